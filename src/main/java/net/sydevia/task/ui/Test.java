@@ -1,0 +1,4 @@
+package net.sydevia.task.ui;
+
+public class Test {
+}

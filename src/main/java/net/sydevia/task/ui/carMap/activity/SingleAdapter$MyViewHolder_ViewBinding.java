@@ -1,0 +1,48 @@
+package net.sydevia.task.ui.carMap.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.sydevia.task.R;
+
+public class SingleAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private SingleAdapter.MyViewHolder target;
+
+  private View view2131297198;
+
+  @UiThread
+  public SingleAdapter$MyViewHolder_ViewBinding(final SingleAdapter.MyViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_content, "field 'mTvContent' and method 'select'");
+    target.mTvContent = Utils.castView(view, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    view2131297198 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.select(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SingleAdapter.MyViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvContent = null;
+
+    view2131297198.setOnClickListener(null);
+    view2131297198 = null;
+  }
+}

@@ -1,0 +1,36 @@
+package net.sydevia.task.ui.oil.cardetail;
+
+/**
+ * Ids passed as extras to the inspection screen. Fields that are never set stay 0 and are sent as
+ * 0.
+ */
+public class CarDetailToDamage {
+
+    private int task_id;
+    private int car_id;
+    private int task_type;
+
+    public int getTask_id() {
+        return task_id;
+    }
+
+    public void setTask_id(int task_id) {
+        this.task_id = task_id;
+    }
+
+    public int getCar_id() {
+        return car_id;
+    }
+
+    public void setCar_id(int car_id) {
+        this.car_id = car_id;
+    }
+
+    public int getTask_type() {
+        return task_type;
+    }
+
+    public void setTask_type(int task_type) {
+        this.task_type = task_type;
+    }
+}
