@@ -64,6 +64,33 @@ public class TaskHistoryDetailBean {
     private long oil_start_time = 0;
     private long oil_end_time = 0;
     private String gas_station;
+    private float clean_amount;
+    private List<String> clean_pre_img;
+    private List<String> clean_end_img;
+
+    public float getClean_amount() {
+        return clean_amount;
+    }
+
+    public void setClean_amount(float clean_amount) {
+        this.clean_amount = clean_amount;
+    }
+
+    public List<String> getClean_pre_img() {
+        return clean_pre_img;
+    }
+
+    public void setClean_pre_img(List<String> clean_pre_img) {
+        this.clean_pre_img = clean_pre_img;
+    }
+
+    public List<String> getClean_end_img() {
+        return clean_end_img;
+    }
+
+    public void setClean_end_img(List<String> clean_end_img) {
+        this.clean_end_img = clean_end_img;
+    }
 
     public String getGas_station() {
         return gas_station;

@@ -8,13 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.sydevia.task.data.BlueLogCommonBean;
-import net.sydevia.task.data.BreakRuleBean;
 import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.data.CarDetailBean;
 import net.sydevia.task.data.CarStatusBean;
 import net.sydevia.task.data.CarStoreBean;
 import net.sydevia.task.data.CommandBean;
-import net.sydevia.task.data.HistoryWashCarBean;
 import net.sydevia.task.data.LastOrderBean;
 import net.sydevia.task.data.OilStationBean;
 import net.sydevia.task.data.RepairFactoryBean;
@@ -103,9 +101,9 @@ public class TaskRequest {
      * type the payload is read into. Note the argument order (taskType, taskId), the reverse of
      * getTaskDetail.
      */
-    public static void getHistoryTaskDetailWash(int taskType, int taskId, IDataSource.LoadDataCallback<HistoryWashCarBean> callback) {
+    public static void getHistoryTaskDetailWash(int taskType, int taskId, IDataSource.LoadDataCallback<TaskHistoryDetailBean> callback) {
         String url = RequestCommonHandler.completeUrl("/task/history-detail") + "task_id=" + taskId + "&task_type=" + taskType;
-        Type type = new TypeToken<FNResponseData<HistoryWashCarBean>>() {
+        Type type = new TypeToken<FNResponseData<TaskHistoryDetailBean>>() {
         }.getType();
         VolleyRequestUtils.requestDataGet(url, type, callback);
     }
@@ -671,11 +669,11 @@ public class TaskRequest {
     }
 
     public static void getWeiZhangTaskListGet(int type, int page, int count,
-                                              IDataSource.LoadDataCallback<List<BreakRuleBean>> callback) {
+                                              IDataSource.LoadDataCallback<List<BreakRuleDetailBean>> callback) {
         // type_ is used for the token because the int parameter already takes the name type.
         String url = RequestCommonHandler.completeUrl("/user/get-illegal-list") + "type=" + type
                 + "&page=" + page + "&count=" + count;
-        Type type_ = new TypeToken<FNResponseData<List<BreakRuleBean>>>() {
+        Type type_ = new TypeToken<FNResponseData<List<BreakRuleDetailBean>>>() {
         }.getType();
         VolleyRequestUtils.requestDataGet(url, type_, callback);
     }

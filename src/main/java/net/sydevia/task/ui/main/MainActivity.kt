@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<MainPresenter>(), CallbackListenter {
         initBle()
         presenter = MainPresenter(this, ui)
         mDrawerControlCenter = DrawerControlCenterImpl(this)
-        mDrawerControlCenter!!.isEnable = true
+        mDrawerControlCenter!!.setEnable(true)
         User.get()?.userDataBean?.apply {
             user?.apply {
                 // Roles 1 and 5 also get the right-hand more button; other roles get only the left

@@ -312,7 +312,7 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
      */
     public void sendRequest(int id, int taskType, int carId, float oilNum, float oilAmount, int payChannel,
                             String oilCardNo, String memo, int oilStatus) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("task_id", id + "");
         params.put("task_type", taskType + "");
         params.put("car_id", carId + "");
@@ -325,17 +325,17 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
         params.put("oil_cardno", oilCardNo);
         params.put("memo", memo);
         params.put("oil_status", oilStatus + "");
-        Map<String, File> fileMap1 = new HashMap<>();
+        HashMap<String, File> fileMap1 = new HashMap<>();
         for (int i = 0; i < mFromBeforeFiles.size(); i++) {
             // Keys are made unique per list by index, for example "pic_wash_before0" and
             // "pic_wash_before1". A HashMap does not keep insertion order.
             fileMap1.put("pic_wash_before" + i, mFromBeforeFiles.get(i));
         }
-        Map<String, File> fileMap2 = new HashMap<>();
+        HashMap<String, File> fileMap2 = new HashMap<>();
         for (int i = 0; i < mFromAfterFiles.size(); i++) {
             fileMap2.put("pic_wash_after" + i, mFromAfterFiles.get(i));
         }
-        Map<String, File> fileMap3 = new HashMap<>();
+        HashMap<String, File> fileMap3 = new HashMap<>();
         for (int i = 0; i < mFromAddMoreFiles.size(); i++) {
             fileMap3.put("pic_wash_fee" + i, mFromAddMoreFiles.get(i));
         }
@@ -626,7 +626,7 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
      */
     public void reConfirm(int id, int taskType, String memo,
                           String oilAmount, String payChannel, String cardNo) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("task_id", id + "");
         params.put("task_type", taskType + "");
         // Amount, pay channel and card number are passed on as the caller's strings, unchanged.
@@ -634,7 +634,7 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
         params.put("oil_amount", oilAmount);
         params.put("pay_channel", payChannel);
         params.put("oil_cardno", cardNo);
-        Map<String, File> fileMap1 = new HashMap<>();
+        HashMap<String, File> fileMap1 = new HashMap<>();
         // The extra pictures use "pic_wash_before" keys but are sent under the ticket_img[] field.
         for (int i = 0; i < mFromAddMoreFiles.size(); i++) {
             fileMap1.put("pic_wash_before" + i, mFromAddMoreFiles.get(i));

@@ -170,7 +170,7 @@ public class LocalPhotoActivity extends AppCompatActivity implements View.OnClic
             case R.id.flash:
                 changeFlash();
                 break;
-            case R.id.ivBack:
+            case R.id.iv_back:
                 finish();
                 break;
             case R.id.upload_pic:

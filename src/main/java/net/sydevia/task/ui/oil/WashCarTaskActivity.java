@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.task.R;
-import net.sydevia.task.data.HistoryWashCarBean;
+import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.common.MToast;
 import net.sydevia.task.frame.common.helper.StringHelper;
@@ -96,7 +96,7 @@ public class WashCarTaskActivity extends BaseActivity<WashCarTaskPresenter> {
     EditText mInputWashCarPlace;
     @BindView(R.id.input_wash_car_fee)
     EditText mInputWashCarFee;
-    private HistoryWashCarBean mHistoryBean;
+    private TaskHistoryDetailBean mHistoryBean;
 
 
     /**
@@ -289,7 +289,7 @@ public class WashCarTaskActivity extends BaseActivity<WashCarTaskPresenter> {
 
     }
 
-    public void updateViewHistory(HistoryWashCarBean bean) {
+    public void updateViewHistory(TaskHistoryDetailBean bean) {
         this.mHistoryBean = bean;
         if (mHistoryBean != null) {
             mHistoryWashCarFee.setText(mHistoryBean.getClean_amount() + "");

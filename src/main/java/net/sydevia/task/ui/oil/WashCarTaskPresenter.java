@@ -24,7 +24,7 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.callback.DeletePicCallback;
-import net.sydevia.task.data.HistoryWashCarBean;
+import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.base.BaseActivityPresenter;
 import net.sydevia.task.frame.base.UI;
@@ -389,9 +389,9 @@ public class WashCarTaskPresenter extends BaseActivityPresenter {
 
     public void sendRequestHistory(int taskId, int taskType) {
         showProgressDialog();
-        TaskRequest.getHistoryTaskDetailWash(taskId, taskType, new IDataSource.LoadDataCallback<HistoryWashCarBean>() {
+        TaskRequest.getHistoryTaskDetailWash(taskId, taskType, new IDataSource.LoadDataCallback<TaskHistoryDetailBean>() {
             @Override
-            public void onDataLoaded(HistoryWashCarBean data) {
+            public void onDataLoaded(TaskHistoryDetailBean data) {
                 hideProgressDialog();
                 ((WashCarTaskActivity) mActivity).updateViewHistory(data);
             }

@@ -81,7 +81,7 @@ class DialogHelper {
 
                     // The keyboard is hidden after the callback runs but before dismiss, while the
                     // dialog's input still has focus.
-                    SoftKeyboardHelper.hideInput(context, activity as BaseActivity)
+                    SoftKeyboardHelper.hideInput(context, activity as BaseActivity<*>)
                     dialog.dismiss()
                 }
             }

@@ -36,8 +36,8 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.frame.common.helper.MapHelper;
-import net.sydevia.task.frame.common.map.sensor.ISensorManager;
-import net.sydevia.task.frame.common.map.sensor.SensorManagerImpl;
+import net.sydevia.task.ui.carMap.map.location.ISensorManager;
+import net.sydevia.task.ui.carMap.map.impl.SensorManagerImpl;
 import net.sydevia.task.frame.file.bitmap.BitmapIOUtils;
 import net.sydevia.task.utils.DensityUtils;
 import net.sydevia.task.utils.MLog;

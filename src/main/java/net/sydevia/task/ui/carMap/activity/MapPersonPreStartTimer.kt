@@ -22,7 +22,7 @@ class MapPersonPreStartTimer(private val pre: MapPersonPre) : Runnable {
                     if (data != null) {
                         if (data.opList != null) {
                             MapHelper.showPerson(data.opList, pre.activity!!.mapManage, "", "")
-                            pre.activity!!.mapManage!!.aMap.runOnDrawFrame()
+                            pre.activity!!.mapManage!!.getaMap().runOnDrawFrame()
                             // With stopTime set, the marker list is cleared after this draw.
                             if (pre.stopTime) {
                                 MapHelper.opPersonMarkList.clear()

@@ -25,7 +25,7 @@ import net.sydevia.task.data.IDCardBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.base.BaseFragment;
 import net.sydevia.task.frame.common.MToast;
-import net.sydevia.task.ui.oil.camera.StorageManager;
+import net.sydevia.task.frame.file.storage.StorageManager;
 import net.sydevia.task.utils.EventBusTools;
 import net.sydevia.task.utils.Utils;
 

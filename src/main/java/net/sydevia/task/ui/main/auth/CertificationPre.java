@@ -204,7 +204,7 @@ public class CertificationPre extends BasePresenter {
                 return;
             }
 
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("realname", name);
             params.put("id_number", number + "");
             Type type = new TypeToken<FNResponseData<Object>>() {
@@ -246,7 +246,7 @@ public class CertificationPre extends BasePresenter {
 
         // Relies on the fragment enabling commit only after both sides have a photo, since get(0)
         // on an empty list throws.
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("driver_number", number + "");
         Type type = new TypeToken<FNResponseData<Object>>() {
         }.getType();

@@ -490,7 +490,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter {
             @Override
             public void onDataLoaded(Object data) {
                 User.get().setUserLogin("", "");
-                PushHelper.INSTANCE.unBindPush(User.get().getUserDataBean().getUser().getCity());
+                PushHelper.INSTANCE.unBindPush(new String[]{User.get().getUserDataBean().getUser().getCity()});
                 // The login screen starts before this activity finishes.
                 mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
                 mActivity.finish();

@@ -726,7 +726,7 @@ public class UseCarTaskPre extends BaseActivityPresenter {
         // With photos attached, the multipart request is used. The keys are indexed from 0, so two
         // files give pic_use_car_park_fee0 and pic_use_car_park_fee1.
         if (((UseCarTaskActivity) mActivity).fileList != null && ((UseCarTaskActivity) mActivity).fileList.size() > 0) {
-            Map<String, File> fileMap = new HashMap<>();
+            HashMap<String, File> fileMap = new HashMap<>();
             for (int i = 0; i < ((UseCarTaskActivity) mActivity).fileList.size(); i++) {
                 fileMap.put("pic_use_car_park_fee" + i, ((UseCarTaskActivity) mActivity).fileList.get(i));
             }

@@ -36,7 +36,7 @@ class LoginPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) 
             MToast.makeText(mContext, "请输入手机号和密码", Toast.LENGTH_SHORT).show()
             return
         }
-        val par: MutableMap<String, String> = java.util.HashMap()
+        val par: java.util.HashMap<String, String> = java.util.HashMap()
         par["username"] = phone
         par["password"] = (password)
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.task.R;
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.ui.oil.OnRecyclerItemClickListener;
@@ -39,7 +39,7 @@ public class BreakRuleActivity extends BaseActivity<BreakRulePre> {
     @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private BreakRuleAdapter mAdapter;
-    private List<BreakRuleBean> mTaskBean;
+    private List<BreakRuleDetailBean> mTaskBean;
     @BindView(R.id.no_data_view)
     LinearLayout mNoDataView;
 
@@ -101,7 +101,7 @@ public class BreakRuleActivity extends BaseActivity<BreakRulePre> {
      */
     @Override
     public void updataUI(int action, String data, Object object) {
-        mTaskBean = (List<BreakRuleBean>) object;
+        mTaskBean = (List<BreakRuleDetailBean>) object;
         if (action == 0) {
             mSrlRefresh.finishLoadMore(true);
             if (data.equals("0")) {
@@ -143,7 +143,7 @@ public class BreakRuleActivity extends BaseActivity<BreakRulePre> {
     OnRecyclerItemClickListener clickListener = new OnRecyclerItemClickListener() {
         @Override
         public void onItemClick(int position, Object o, int type) {
-            BreakRuleBean bean = o != null ? (BreakRuleBean) o : null;
+            BreakRuleDetailBean bean = o != null ? (BreakRuleDetailBean) o : null;
             Bundle bundle = new Bundle();
             bundle.putInt("illegal_id", bean.getId());
             presenter.goToActivity(bundle, BreakRuleDetailActivity.class);

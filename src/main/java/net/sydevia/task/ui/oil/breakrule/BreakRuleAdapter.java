@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import net.sydevia.task.R;
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.ui.oil.OnRecyclerItemClickListener;
 import net.sydevia.task.utils.TimeUtil;
 
@@ -29,11 +29,11 @@ import net.sydevia.task.utils.TimeUtil;
 public class BreakRuleAdapter extends RecyclerView.Adapter<BreakRuleAdapter.MyViewHolder> {
 
     private Context mContext;
-    public List<BreakRuleBean> mData;
+    public List<BreakRuleDetailBean> mData;
     private OnRecyclerItemClickListener mListener;
 
 
-    public BreakRuleAdapter(Context context, List<BreakRuleBean> data,
+    public BreakRuleAdapter(Context context, List<BreakRuleDetailBean> data,
                          OnRecyclerItemClickListener mListener) {
         mContext = context;
         mData = data;

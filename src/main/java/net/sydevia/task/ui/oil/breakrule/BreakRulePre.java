@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.base.BasePresenter;
 import net.sydevia.task.frame.base.UI;
@@ -42,9 +42,9 @@ public class BreakRulePre extends BasePresenter {
         }
         showProgressDialog();
         TaskRequest.getWeiZhangTaskListGet(type, page, 20,
-                new IDataSource.LoadDataCallback<List<BreakRuleBean>>() {
+                new IDataSource.LoadDataCallback<List<BreakRuleDetailBean>>() {
                     @Override
-                    public void onDataLoaded(List<BreakRuleBean> taskBeans) {
+                    public void onDataLoaded(List<BreakRuleDetailBean> taskBeans) {
                         hideProgressDialog();
                         // flag is sent to the UI as the data string, where "0" means no more data.
                         // A response of exactly one record gives "0" and keeps page unchanged; any

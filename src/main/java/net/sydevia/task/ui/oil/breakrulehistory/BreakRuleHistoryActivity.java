@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.task.R;
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.widget.FNTopBar;
 
@@ -36,7 +36,7 @@ public class BreakRuleHistoryActivity extends BaseActivity<BreakRuleHistoryPre> 
     @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private BreakRuleHistoryAdapter mAdapter;
-    private List<BreakRuleBean> mTaskBean;
+    private List<BreakRuleDetailBean> mTaskBean;
     @BindView(R.id.no_data_view)
     LinearLayout mNoDataView;
 
@@ -80,7 +80,7 @@ public class BreakRuleHistoryActivity extends BaseActivity<BreakRuleHistoryPre> 
 
     @Override
     public void updataUI(int type, String msg, Object data) {
-        mTaskBean = (List<BreakRuleBean>) data;
+        mTaskBean = (List<BreakRuleDetailBean>) data;
         // Append path: msg "0" from the presenter means no further page, and that batch is not
         // appended.
         if (type == 0) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import net.sydevia.task.R;
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.frame.common.helper.StringHelper;
 import net.sydevia.task.utils.TimeUtil;
 
@@ -28,9 +28,9 @@ public class BreakRuleHistoryAdapter extends RecyclerView.Adapter<BreakRuleHisto
     /**
      * May be null and may be swapped by the activity at any time, so it is not copied here.
      */
-    public List<BreakRuleBean> mData;
+    public List<BreakRuleDetailBean> mData;
 
-    public BreakRuleHistoryAdapter(Context context, List<BreakRuleBean> list) {
+    public BreakRuleHistoryAdapter(Context context, List<BreakRuleDetailBean> list) {
         mContext = context;
         mData = list;
     }

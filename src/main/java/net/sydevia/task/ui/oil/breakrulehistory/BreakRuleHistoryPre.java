@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.sydevia.task.data.BreakRuleBean;
+import net.sydevia.task.data.BreakRuleDetailBean;
 import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.base.BasePresenter;
 import net.sydevia.task.frame.base.UI;
@@ -37,9 +37,9 @@ public class BreakRuleHistoryPre extends BasePresenter {
         showProgressDialog();
         // page is read when the request is built and advanced only in the callback, so two
         // overlapping calls ask for the same page.
-        TaskRequest.getWeiZhangTaskListGet(type, page, 20, new IDataSource.LoadDataCallback<List<BreakRuleBean>>() {
+        TaskRequest.getWeiZhangTaskListGet(type, page, 20, new IDataSource.LoadDataCallback<List<BreakRuleDetailBean>>() {
             @Override
-            public void onDataLoaded(List<BreakRuleBean> breakRuleBeans) {
+            public void onDataLoaded(List<BreakRuleDetailBean> breakRuleBeans) {
                 hideProgressDialog();
                 // Sent to ui as text: "1" keeps load-more on and "0" tells the activity to stop.
                 // page advances only when "1" is sent.

@@ -28,6 +28,7 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.frame.common.L;
+import net.sydevia.task.frame.file.storage.StorageManager;
 import net.sydevia.task.frame.common.helper.WaterMakerHelper;
 import net.sydevia.task.ui.eventbus.CameraIsReady;
 import net.sydevia.task.utils.DensityUtil;

@@ -466,14 +466,14 @@ public class CarMendPlanPre extends BaseActivityPresenter {
 
     //确认出厂
     public void confirmOutFactory(int mCarId, int mTaskType, String mText_repair_content, String mEt_amount, String mEt_repair_day) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The first argument is sent as task_id.
         map.put("task_id", mCarId + "");
         map.put("task_type", mTaskType + "");
         map.put("repair_content", mText_repair_content);
         map.put("repair_amount", mEt_amount);
         map.put("repair_days", mEt_repair_day);
-        Map<String, File> fileMap = new HashMap<>();
+        HashMap<String, File> fileMap = new HashMap<>();
         // The downloaded after-repair images are appended here, so they count toward the
         // after-photo requirement checked next; each call appends them again.
         mFromAfterFiles.addAll(mFromAfterFilesTemp);
@@ -483,7 +483,7 @@ public class CarMendPlanPre extends BaseActivityPresenter {
                 // Keys are built from the index, e.g. pic_mend_before0, pic_mend_before1.
                 fileMap.put("pic_mend_before" + i, mFromBeforeFiles.get(i));
             }
-            Map<String, File> fileMap1 = new HashMap();
+            HashMap<String, File> fileMap1 = new HashMap();
             for (int i = 0; i < mFromAfterFiles.size(); i++) {
                 fileMap1.put("pic_mend_after" + i, mFromAfterFiles.get(i));
             }
@@ -534,13 +534,13 @@ public class CarMendPlanPre extends BaseActivityPresenter {
 
     //维修重新提交
     public void reSubmit(int task_id, int task_type, String repair_content, String repair_amount, String repair_day) {
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("task_id", task_id + "");
         paramsMap.put("task_type", task_type + "");
         paramsMap.put("repair_content", repair_content);
         paramsMap.put("repair_amount", repair_amount);
         paramsMap.put("repair_day", repair_day);
-        Map<String, File> fileMap = new HashMap<>();
+        HashMap<String, File> fileMap = new HashMap<>();
         // With before photos the reapply goes out as a multipart upload; without them it is a
         // plain parameter request through TaskRequest.
         if (mFromBeforeFiles.size() > 0) {

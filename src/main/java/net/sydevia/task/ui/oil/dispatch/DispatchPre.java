@@ -89,12 +89,12 @@ public class DispatchPre extends BaseActivityPresenter {
      * 创建调度任务
      */
     public void sendCreateRearRequest(int car_id, String reason) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("car_id", car_id + "");
         params.put("reason", reason);
         Type objectType = new TypeToken<FNResponseData<DispatchNoTaskBean>>() {
         }.getType();
-        Map<String, File> params_file = new HashMap<>();
+        HashMap<String, File> params_file = new HashMap<>();
 
         // At least one photo is required. With none, nothing is sent and no progress dialog
         // appears.

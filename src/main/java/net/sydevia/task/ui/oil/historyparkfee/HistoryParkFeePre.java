@@ -312,12 +312,12 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
      */
     public void resubmit(int task_id, int task_type, String stop_money) {
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Numeric ids are sent as decimal strings.
         params.put("task_id", task_id + "");
         params.put("task_type", task_type + "");
         params.put("stop_money", stop_money);
-        Map<String, File> files = new HashMap<>();
+        HashMap<String, File> files = new HashMap<>();
         for (int i = 0; i < mFromParkFeeFiles.size(); i++) {
             files.put("pic_wash_before" + i, mFromParkFeeFiles.get(i));
         }

@@ -105,12 +105,12 @@ public class OutFactoryConfirmPre extends BaseActivityPresenter {
     }
 
     public void sendRequest(int task_id, int task_type, String content, String fee) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("task_id", task_id + "");
         params.put("task_type", task_type + "");
         params.put("repair_content", content);
         params.put("repair_amount", fee);
-        Map<String, File> pic = new HashMap<>();
+        HashMap<String, File> pic = new HashMap<>();
 
         // With no files, only a toast is shown. No dialog or request is started.
         if (picList == null || picList.size() == 0) {

@@ -102,14 +102,14 @@ public class QuickMendPre extends BaseActivityPresenter {
      */
     public void sendConfirmRequest(int taskId, int taskType, String fee, String reason) {
 
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
 
             // Ids are sent as decimal strings, e.g. 12 becomes "12".
             params.put("task_id", taskId + "");
             params.put("task_type", taskType + "");
             params.put("repair_amount", fee);
             params.put("repair_content", reason);
-            Map<String, File> files = new HashMap<String, File>();
+            HashMap<String, File> files = new HashMap<String, File>();
 
             if (picList != null && picList.size() != 0) {
                 for (int i = 0; i < picList.size(); i++) {

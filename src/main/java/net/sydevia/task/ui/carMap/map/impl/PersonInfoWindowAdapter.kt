@@ -68,7 +68,7 @@ class PersonInfoWindowAdapter(context: Context) : AMap.InfoWindowAdapter {
             var orderStatus = ""
             // A null status list leaves the receive label blank instead of failing.
             if (opBean.person_order_status_desc != null) {
-                orderStatus =getString(opBean.person_order_status_desc)
+                orderStatus =getString(opBean.person_order_status_desc) ?: ""
             }
 
             val tvPersonIsReceive = view.findViewById<TextView>(R.id.tv_person_is_receive)

@@ -61,8 +61,8 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void onFinish() {
-        super.onFinish();
+    public void cancel() {
+        super.cancel();
         // Clearing the listener makes any later delivery a no-op and releases the caller's
         // callback.
         mListener = null;

@@ -1,0 +1,7 @@
+package net.sydevia.task.data;
+
+/**
+ * Event with no fields; the type alone is the signal.
+ */
+public class RefreshOilStation {
+}

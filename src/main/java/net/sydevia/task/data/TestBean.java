@@ -1,0 +1,26 @@
+package net.sydevia.task.data;
+
+/**
+ * Sample list item of the history tab.
+ */
+public class TestBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,80 @@
+package net.sydevia.task.ui.carMap.map.tools;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sydevia.task.R;
+import net.sydevia.task.data.OpPersonBean;
+import net.sydevia.task.frame.base.BaseApplication;
+import net.sydevia.task.ui.carMap.map.impl.GDMapManagerImpl;
+
+/**
+ * Map helpers of the car and staff maps.
+ */
+public class MapHelper {
+
+    /**
+     * Markers of the staff drawn by the last showPerson call; the next call removes them.
+     */
+    public static List<Marker> opPersonMarkList = new ArrayList<>();
+
+    /**
+     * GPS (WGS-84) point to the map's coordinates. A null point gives null.
+     */
+    public static LatLng convertGPS(Context context, LatLng latLng) {
+        if (latLng == null) {
+            return null;
+        }
+        return new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS).coord(latLng).convert();
+    }
+
+    /**
+     * Server location [longitude, latitude] (GPS) to a map point.
+     */
+    public static LatLng toMapPoint(List<Double> location) {
+        return convertGPS(BaseApplication.getApp(), new LatLng(location.get(1), location.get(0)));
+    }
+
+    /**
+     * Replaces the staff markers: one per person, green when online, each carrying its bean for
+     * PersonInfoWindowAdapter. The callers pass "" for both strings, which are not read.
+     */
+    public static void showPerson(List<OpPersonBean> persons, GDMapManagerImpl mapManager, String name, String phone) {
+        for (Marker marker : opPersonMarkList) {
+            marker.remove();
+        }
+        opPersonMarkList.clear();
+        for (OpPersonBean person : persons) {
+            Marker marker = mapManager.drawMarkerOpPerson(toMapPoint(person.getLocation()),
+                    person.getIs_online() == 1 ? R.mipmap.online : R.mipmap.offline);
+            marker.setObject(person);
+            opPersonMarkList.add(marker);
+        }
+    }
+
+    /**
+     * Shows a dialog holding one three-column list per adapter, with a confirm button.
+     */
+    public static AlertDialog showChoice(Context context, String title, DialogInterface.OnClickListener onConfirm, RecyclerView.Adapter... lists) {
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        for (RecyclerView.Adapter list : lists) {
+            RecyclerView view = new RecyclerView(context);
+            view.setLayoutManager(new GridLayoutManager(context, 3));
+            view.setAdapter(list);
+            box.addView(view);
+        }
+        return new AlertDialog.Builder(context).setTitle(title).setView(box).setPositiveButton("确定", onConfirm).show();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK (map): great-circle distance between two points (0 when one is missing, as the SDK does).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class AMapUtils {
+    public static float calculateLineDistance(LatLng a, LatLng b) {
+        if (a == null || b == null) {
+            return 0f;
+        }
+        double p1 = Math.toRadians(a.latitude), p2 = Math.toRadians(b.latitude);
+        double dp = p2 - p1, dl = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return (float) (2 * 6371009 * Math.asin(Math.min(1, Math.sqrt(h))));
+    }
+}

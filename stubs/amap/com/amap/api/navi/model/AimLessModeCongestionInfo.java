@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK (navigation): AimLessModeCongestionInfo, a callback parameter type; the stand-in has no data for it.
+package com.amap.api.navi.model;
+
+public class AimLessModeCongestionInfo {
+}

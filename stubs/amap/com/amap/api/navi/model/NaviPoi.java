@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK (navigation): a start, end or via point of a route request.
+package com.amap.api.navi.model;
+
+import com.amap.api.maps.model.LatLng;
+
+public class NaviPoi {
+    private final String name;
+    private final LatLng coordinate;
+    private final String poiId;
+
+    public NaviPoi(String name, LatLng coordinate, String poiId) {
+        this.name = name;
+        this.coordinate = coordinate;
+        this.poiId = poiId;
+    }
+}
