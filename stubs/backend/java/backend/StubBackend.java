@@ -32,13 +32,11 @@ public class StubBackend {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Api api;
+    private volatile Api api;
 
     private StubBackend(int port) throws IOException {
-        String seed = System.getProperty("backend.seed", "stubs/backend/seed.json");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        api = new Api(JSON.parseObject(Files.readString(Paths.get(seed)), Feature.OrderedField),
-                "http://127.0.0.1:" + server.getAddress().getPort());
+        reset();
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);
@@ -53,6 +51,17 @@ public class StubBackend {
     public static StubBackend start(int port) {
         try {
             return new StubBackend(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Drops all state and sessions and loads the seed again (tests start each from the same data). */
+    public synchronized void reset() {
+        String seed = System.getProperty("backend.seed", "stubs/backend/seed.json");
+        try {
+            api = new Api(JSON.parseObject(Files.readString(Paths.get(seed)), Feature.OrderedField),
+                    "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

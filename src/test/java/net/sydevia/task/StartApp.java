@@ -2,7 +2,6 @@ package net.sydevia.task;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import net.sydevia.task.frame.common.PermissionConstant;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -39,8 +38,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("backend: " + TestBackend.start(app).baseUrl());
-        shadowOf(app).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+        System.out.println("backend: " + TestBackend.start().baseUrl());
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestBackend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent next = shadowOf(start).getNextStartedActivity();
