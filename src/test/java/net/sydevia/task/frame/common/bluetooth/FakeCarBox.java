@@ -1,3 +1,4 @@
+// Stand-in for the car's Bluetooth box (a device): a test-side peer on Robolectric's Bluetooth shadows.
 package net.sydevia.task.frame.common.bluetooth;
 
 import static org.robolectric.Shadows.shadowOf;
