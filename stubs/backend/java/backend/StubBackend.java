@@ -91,6 +91,15 @@ public class StubBackend {
         }
     }
 
+    /** The last position the staff member with this phone number reported ("lng,lat"), or null. */
+    public String position(String phone) {
+        synchronized (api) {
+            return api.users.stream().filter(u -> phone.equals(u.getString("phone")) && u.containsKey("position_time"))
+                    .map(u -> u.getJSONArray("location").getDouble(0) + "," + u.getJSONArray("location").getDouble(1))
+                    .findFirst().orElse(null);
+        }
+    }
+
     public static void main(String[] args) {
         StubBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[backend] listening on " + b.baseUrl());

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.time.Duration;
 import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.oil.debug.DebugActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,43 @@ public class LoginActivityTest {
         assertTrue(button.isEnabled());
         ((EditText) login.findViewById(R.id.et_phone)).setText("");
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void blankCodeIsRefusedAfterTrimming() {
+        TestBackend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("   ");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("手机号和验证码不能为空", TestBackend.lastToast());
+    }
+
+    @Test
+    public void weChatLoginWithoutWeChatAppIsRefused() {
+        TestBackend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_weixin).performClick();
+        assertEquals("您还未安装微信客户端", TestBackend.lastToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void sixQuickTapsOnWelcomeOpenDebugScreen() {
+        TestBackend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, 3);
+        tap(login, 3); // six taps, but not within 1.5 s
+        assertNull(shadowOf(login).getNextStartedActivity());
+        tap(login, 6);
+        assertEquals(DebugActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the welcome text n times, then lets 1.5 s pass. */
+    private static void tap(LoginActivity login, int n) {
+        for (int i = 0; i < n; i++) {
+            login.findViewById(R.id.welcome).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 }
