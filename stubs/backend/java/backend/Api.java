@@ -346,7 +346,9 @@ final class Api {
                 if (r.has("is_receive") && r.i("is_receive") != u.getIntValue("is_receive")
                         || r.has("is_online") && r.i("is_online") != online
                         || r.has("order_status") && (r.i("order_status") == 1) == work.isEmpty()
-                        || r.has("op_name") && !u.getString("nickname").contains(r.s("op_name"))) {
+                        || r.has("op_name") && !u.getString("nickname").contains(r.s("op_name"))
+                        || r.has("person_type") && java.util.Collections.disjoint(Arrays.asList(r.s("person_type").split(",")),
+                        (List<?>) u.getOrDefault("work_role_desc", List.of()))) {
                     continue;
                 }
                 list.add(obj("id", u.get("id"), "nickname", u.get("nickname"), "phone", u.get("phone"), "is_online", online,

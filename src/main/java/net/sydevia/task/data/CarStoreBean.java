@@ -160,12 +160,14 @@ public class CarStoreBean {
     }
 
     /**
-     * One store on the map. location is [longitude, latitude].
+     * One store on the map. location is [longitude, latitude]; fence is the store's zone outline,
+     * a list of such points.
      */
     public static class StoresBean {
 
         private int store_id;
         private List<Double> location;
+        private List<List<Double>> fence;
 
         public int getStore_id() {
             return store_id;
@@ -181,6 +183,14 @@ public class CarStoreBean {
 
         public void setLocation(List<Double> location) {
             this.location = location;
+        }
+
+        public List<List<Double>> getFence() {
+            return fence;
+        }
+
+        public void setFence(List<List<Double>> fence) {
+            this.fence = fence;
         }
     }
 }

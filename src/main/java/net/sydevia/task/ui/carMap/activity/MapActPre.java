@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +64,8 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
     private LatLng loadedCenter;
     private List<String> choiceKeys = new ArrayList<>();
     private AlertDialog dialog;
+    private boolean showOutArea = true;
+    private final List<Polygon> zones = new ArrayList<>();
 
     public MapActPre(MapActivity activity) {
         this.activity = activity;
@@ -132,15 +135,36 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
     }
 
     /**
-     * Zone outlines: CarStoreBean carries none, so the zone toggles have nothing to draw.
+     * Zone outlines: the stores' fences, shown while the "禁停区圈" toggle is on. The reservation
+     * zone ("预约区") has no outline in CarStoreBean, so its toggle has nothing to draw.
      */
     public void setShowOutArea(boolean show) {
+        showOutArea = show;
     }
 
     public void setShowYyArea(boolean show) {
     }
 
+    /**
+     * Redraws the store fences of the bean (GPS points) when shown; type and level are not read.
+     */
     public void showPolygonArea(CarStoreBean bean, String type, float level) {
+        for (Polygon zone : zones) {
+            zone.remove();
+        }
+        zones.clear();
+        if (!showOutArea || bean == null || bean.getStores() == null) {
+            return;
+        }
+        for (CarStoreBean.StoresBean store : bean.getStores()) {
+            if (store.getFence() != null && !store.getFence().isEmpty()) {
+                List<LatLng> outline = new ArrayList<>();
+                for (List<Double> point : store.getFence()) {
+                    outline.add(MapHelper.toMapPoint(point));
+                }
+                zones.add(activity.getMapManage().drawPolygon(outline, "#2200A0E9", "#FF00A0E9", 2));
+            }
+        }
     }
 
     public void showPolygonAreaYy(CarStoreBean bean, String type) {
@@ -257,8 +281,8 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
     }
 
     /**
-     * Redraws the stores and the cars of the given statuses ("00" or all: every car). The tapped
-     * car keeps its open info window.
+     * Redraws the stores, the cars of the given statuses ("00" or all: every car) and the zones.
+     * The tapped car keeps its open info window.
      */
     public void chooseCars(String status, boolean all) {
         this.status = status;
@@ -287,6 +311,7 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
                 }
             }
         }
+        showPolygonArea(carStoreBean, type, getLevel());
     }
 
     /**
