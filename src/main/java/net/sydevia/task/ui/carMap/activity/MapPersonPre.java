@@ -114,7 +114,8 @@ public class MapPersonPre implements SingleChooseListener {
     }
 
     /**
-     * Zone outlines: CarStoreBean carries none, so the zone toggles have nothing to draw.
+     * Zone outlines: the staff map loads type "3" only, which brings no stores and so no store
+     * fences; the zone toggles have nothing to draw.
      */
     public void setShowOutArea(boolean show) {
     }
