@@ -8,6 +8,12 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +37,34 @@ public final class TestBackend {
     public static synchronized StubBackend server() {
         if (server == null) {
             server = StubBackend.start(0);
+            encodeUrlsAsAndroidDoes();
         }
         return server;
+    }
+
+    /**
+     * Android's HTTP client sends the characters of a URL that are not ASCII (a Chinese plate or name in a query)
+     * %-encoded as UTF-8; the JVM's sends them raw, which the backend's HTTP server refuses. Make the JVM's do as
+     * Android's. Once per JVM.
+     */
+    private static void encodeUrlsAsAndroidDoes() {
+        try {
+            Field handlerField = URL.class.getDeclaredField("handler");
+            handlerField.setAccessible(true);
+            URLStreamHandler http = (URLStreamHandler) handlerField.get(new URL("http://127.0.0.1/"));
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    StringBuilder ascii = new StringBuilder();
+                    for (byte b : url.toString().getBytes(StandardCharsets.UTF_8)) {
+                        ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+                    }
+                    return new URL(null, ascii.toString(), http).openConnection();
+                }
+            });
+        } catch (Error | ReflectiveOperationException | IOException e) {
+            // already set by an earlier sandbox of this JVM
+        }
     }
 
     /** Loads the backend's seed data again and readies the device for a test (permissions, ANDROID_ID). */
