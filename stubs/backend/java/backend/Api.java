@@ -744,8 +744,10 @@ final class Api {
             return null;
         });
         H commands = r -> {
-            car(r.i("car_id"));
-            return obj("key", "", "key_commend", "", "commends", List.of());
+            JSONObject c = car(r.i("car_id"));
+            // a car with a box is locked at the end of a task: the box's lock frame (40 31 01 01 02 02 0D), passed through
+            boolean lock = r.path.equals("/car/end-task") && !c.getString("blue_tooth_mac").isEmpty();
+            return obj("key", "", "key_commend", "", "commends", lock ? List.of("4031010102020D") : List.of());
         };
         on("/car/start-task", commands);
         on("/car/end-task", commands);

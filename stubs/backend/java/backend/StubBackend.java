@@ -84,6 +84,13 @@ public class StubBackend {
         executor.shutdownNow();
     }
 
+    /** The back office's review of a record: verify_status 1 passed, 2 returned with the reason. */
+    public void review(int taskId, int verifyStatus, String memo) {
+        synchronized (api) {
+            api.tasks.get(taskId).putAll(Api.obj("verify_status", verifyStatus, "verify_memo", memo, "verify_time", Api.now()));
+        }
+    }
+
     /** The last SMS code made for this phone number, or null. */
     public String lastCode(String phone) {
         synchronized (api) {

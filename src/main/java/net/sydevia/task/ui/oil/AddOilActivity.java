@@ -382,8 +382,8 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             feeNum = mInputAddOilFee.getText().toString().trim();
             payType = mPayType.getText().toString().trim();
             Oil_cardno = mInputAfterFour.getText().toString().trim();
-            payCashOrCard = !payType.equals("现金") ? 1 : 0;
         }
+        payCashOrCard = !payType.equals("现金") ? 1 : 0;
 
         presenter.getmFromAddMoreBitmaps();
         List<File> addMorePicFiles = presenter.getmFromAddMoreFiles();

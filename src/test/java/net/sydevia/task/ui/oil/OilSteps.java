@@ -46,6 +46,7 @@ public final class OilSteps {
      */
     public static void takeTask(String phone, int taskId, int taskType, boolean start) {
         clicksEnabled();
+        freshEventBus();
         TestBackend.signIn(phone);
         HashMap<String, String> map = new HashMap<>();
         map.put("task_id", "" + taskId);
@@ -137,6 +138,20 @@ public final class OilSteps {
                     .getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * EventBus.getDefault() is one per JVM: screens of earlier tests, never destroyed, are still registered
+     * and would take this test's events (1103...). The app gets a new default bus.
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
