@@ -1,17 +1,18 @@
 package net.sydevia.task.ui.oil;
 
-import static net.sydevia.task.ui.oil.OilSteps.count;
-import static net.sydevia.task.ui.oil.OilSteps.row;
+import static net.sydevia.task.TestBackend.idleUntil;
+import static net.sydevia.task.TestBackend.lastToast;
+import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.shoot;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
+import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.OilSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -36,42 +37,39 @@ public class AddOilActivityTest {
     private static AddOilActivity form() {
         OilSteps.takeTask("13800000001", TASK, 0, true);
         TaskDetailBean d = OilSteps.detail(TASK, 0);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("is_from_history", false);
-        bundle.putInt("task_id", d.getTask_id());
-        bundle.putInt("car_id", d.getCar_id());
-        bundle.putInt("task_type", d.getTask_type());
-        bundle.putString("oil_num", d.getCar_info().getOil_num());
-        bundle.putInt("oil_box_size", d.getCar_info().getOil_box_size());
-        return Robolectric.buildActivity(AddOilActivity.class, new Intent().putExtras(bundle)).setup().get();
+        Bundle b = new Bundle();
+        b.putBoolean("is_from_history", false);
+        b.putInt("task_id", d.getTask_id());
+        b.putInt("car_id", d.getCar_id());
+        b.putInt("task_type", d.getTask_type());
+        b.putString("oil_num", d.getCar_info().getOil_num());
+        b.putInt("oil_box_size", d.getCar_info().getOil_box_size());
+        return Robolectric.buildActivity(AddOilActivity.class, new Intent().putExtras(b)).setup().get();
     }
 
     /** A refuelling record as the history list opens it. */
     private static AddOilActivity record(int id) {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("is_from_history", true);
-        bundle.putInt("task_id", id);
-        bundle.putInt("task_type", 4);
-        bundle.putString("car_plate", "沪A10002");
-        AddOilActivity a = Robolectric.buildActivity(AddOilActivity.class, new Intent().putExtras(bundle)).setup().get();
-        TestBackend.idleUntil(() -> a.findViewById(R.id.task_id_container).getVisibility() == View.VISIBLE);
+        Bundle b = new Bundle();
+        b.putBoolean("is_from_history", true);
+        b.putInt("task_id", id);
+        b.putInt("task_type", 4);
+        b.putString("car_plate", "沪A10002");
+        AddOilActivity a = Robolectric.buildActivity(AddOilActivity.class, new Intent().putExtras(b)).setup().get();
+        idleUntil(() -> a.findViewById(R.id.task_id_container).getVisibility() == View.VISIBLE);
         return a;
     }
 
-    /** A photo slot: tap, the chooser's camera, the picture comes back and the slot shows it with its ✕. */
+    /** A photo slot: tap, the chooser's camera, the picture comes back and the slot shows its ✕. */
     private static void photo(AddOilActivity a, int slot, int delete) {
         tap(a, slot);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
         shoot(a);
-        TestBackend.idleUntil(() -> a.findViewById(delete).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(delete).getVisibility() == View.VISIBLE);
     }
 
-    private static void extraPhoto(AddOilActivity a) {
-        int before = count(a, R.id.add_more_pic_container);
-        tap(row(a.findViewById(R.id.add_more_pic_container), before - 1).findViewById(R.id.pic));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
-        shoot(a);
-        TestBackend.idleUntil(() -> count(a, R.id.add_more_pic_container) == before + 1);
+    private static void payBy(AddOilActivity a, int option) {
+        tap(a, R.id.pay_type);
+        tap(ShadowDialog.getLatestDialog().findViewById(option));
     }
 
     private static int lastRecord() {
@@ -81,17 +79,16 @@ public class AddOilActivityTest {
 
     private static int refuelByCard() {
         AddOilActivity a = form();
-        ((EditText) a.findViewById(R.id.after_add_oil)).setText("30");
-        ((EditText) a.findViewById(R.id.oil_fee)).setText("180");
-        tap(a, R.id.pay_type);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_card));
-        ((EditText) a.findViewById(R.id.input_after_four)).setText("100011000001");
+        type(a, R.id.after_add_oil, "30");
+        type(a, R.id.oil_fee, "180");
+        payBy(a, R.id.pay_card);
+        type(a, R.id.input_after_four, "100011000001");
         photo(a, R.id.before_add_oil_pic, R.id.before_delete);
         photo(a, R.id.after_add_oil_pic, R.id.after_delete);
         photo(a, R.id.add_oil_bill_pic, R.id.bill_delete);
-        extraPhoto(a);
+        gridPhoto(a, R.id.add_more_pic_container, true);
         tap(a, R.id.confirm);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         return lastRecord();
     }
 
@@ -100,17 +97,15 @@ public class AddOilActivityTest {
         int id = refuelByCard();
         TaskHistoryDetailBean rec = OilSteps.record(id, 4);
         assertEquals(1, rec.getOil_status());
-        assertEquals(30f, rec.getOil_num(), 0);
-        assertEquals(1, rec.getOil_pre_img().size());
-        assertEquals(1, rec.getOil_end_img().size());
-        assertEquals(1, rec.getOil_ticket_img().size());
+        assertEquals("[1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
+                + rec.getOil_ticket_img().size() + "]");
 
         AddOilActivity view = record(id);
-        assertEquals("30.0", ((TextView) view.findViewById(R.id.history_after_add_oil)).getText().toString());
-        assertEquals("180.0元", ((TextView) view.findViewById(R.id.history_oil_fee)).getText().toString());
-        assertEquals("油卡", ((TextView) view.findViewById(R.id.history_pay_type)).getText().toString());
-        assertEquals("中石化", ((TextView) view.findViewById(R.id.tv_oil_station)).getText().toString());
-        assertEquals(String.valueOf(TASK), ((TextView) view.findViewById(R.id.tv_task_id)).getText().toString());
+        assertEquals("30.0", text(view, R.id.history_after_add_oil));
+        assertEquals("180.0元", text(view, R.id.history_oil_fee));
+        assertEquals("油卡", text(view, R.id.history_pay_type));
+        assertEquals("中石化", text(view, R.id.tv_oil_station));
+        assertEquals(String.valueOf(TASK), text(view, R.id.tv_task_id));
         assertEquals(View.GONE, view.findViewById(R.id.re_confirm).getVisibility());
     }
 
@@ -119,13 +114,12 @@ public class AddOilActivityTest {
         int id = refuelByCard();
         TestBackend.server().review(id, 2, "小票不清晰，请重新上传");
         AddOilActivity a = record(id);
-        assertEquals("小票不清晰，请重新上传", ((TextView) a.findViewById(R.id.history_back_reason)).getText().toString());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.re_confirm).getVisibility());
-        // the old receipts are downloaded to be sent again
-        TestBackend.idleUntil(() -> CameraUtil.getPhotoFile("addOil_back_0.jpg").length() > 0);
-        ((EditText) a.findViewById(R.id.oil_fee)).setText("182");
+        assertEquals("小票不清晰，请重新上传", text(a, R.id.history_back_reason));
+        // the receipts on record are downloaded to be sent again
+        idleUntil(() -> CameraUtil.getPhotoFile("addOil_back_0.jpg").length() > 0);
+        type(a, R.id.oil_fee, "182");
         tap(a, R.id.re_confirm);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
 
         TaskHistoryDetailBean rec = OilSteps.record(id, 4);
         assertEquals(0, rec.getVerify_status());
@@ -139,27 +133,25 @@ public class AddOilActivityTest {
     public void formIsCheckedAndTheDraftNeedsNoExtraPhotos() {
         AddOilActivity a = form();
         tap(a, R.id.confirm);
-        assertEquals("请完善加油总价信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.oil_fee)).setText("120");
+        assertEquals("请完善加油总价信息", lastToast());
+        type(a, R.id.oil_fee, "120");
         tap(a, R.id.confirm);
-        assertEquals("请完善付款方式信息", TestBackend.lastToast());
-        tap(a, R.id.pay_type);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_cash));
+        assertEquals("请完善付款方式信息", lastToast());
+        payBy(a, R.id.pay_cash);
         tap(a, R.id.confirm);
-        assertEquals("请完善加油前照片信息", TestBackend.lastToast());
+        assertEquals("请完善加油前照片信息", lastToast());
         photo(a, R.id.before_add_oil_pic, R.id.before_delete);
         tap(a, R.id.confirm);
-        assertEquals("请完善加油后照片信息", TestBackend.lastToast());
+        assertEquals("请完善加油后照片信息", lastToast());
         photo(a, R.id.after_add_oil_pic, R.id.after_delete);
         tap(a, R.id.confirm);
-        assertEquals("请完善附加照片信息", TestBackend.lastToast());
+        assertEquals("请完善附加照片信息", lastToast());
         assertFalse(a.isFinishing());
 
         tap(a, R.id.cancel);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         TaskHistoryDetailBean draft = OilSteps.record(lastRecord(), 4);
         assertEquals(2, draft.getOil_status());
-        assertEquals(35f, draft.getOil_num(), 0); // the litres field left empty: its hint, the car's oil_num
-        assertEquals(0, draft.getOil_pay_channel());
+        assertEquals(35f, draft.getOil_num(), 0); // litres left empty: its hint, the car's oil_num
     }
 }

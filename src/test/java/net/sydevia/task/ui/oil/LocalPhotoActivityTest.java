@@ -1,5 +1,6 @@
 package net.sydevia.task.ui.oil;
 
+import static net.sydevia.task.ui.oil.OilSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,8 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.awt.image.BufferedImage;
-
-import javax.imageio.ImageIO;
 
 import com.imuxuan.floatingview.FloatingView;
 
@@ -43,24 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = LocalPhotoActivityTest.PictureCamera.class)
 public class LocalPhotoActivityTest {
 
-    /** The device camera: a shot hands the picture to the JPEG callback as JPEG bytes. */
+    /** The device camera: a shot hands its picture to the JPEG callback. */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-            image.getGraphics().fillRect(20, 20, 60, 40);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "jpg", out);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            jpeg.onPictureTaken(out.toByteArray(), null);
+            jpeg.onPictureTaken(OilSteps.jpeg(), null);
         }
     }
 
-    /** From the main screen's floating camera, with the preview surface up (the camera reports ready). */
+    /** From the main screen's floating camera, the preview surface up (the camera then reports ready). */
     private static LocalPhotoActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn("13800000001")).setup().get();
         View camera = FloatingView.get().getView();
@@ -69,6 +56,8 @@ public class LocalPhotoActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LocalPhotoActivity.class.getName(), intent.getComponent().getClassName());
         LocalPhotoActivity a = Robolectric.buildActivity(LocalPhotoActivity.class, intent).setup().get();
+        a.findViewById(R.id.iv_take).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.upload_pic_container).getVisibility()); // not ready yet
         MyCameraView preview = a.findViewById(R.id.mcv);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
@@ -78,12 +67,12 @@ public class LocalPhotoActivityTest {
     }
 
     @Test
-    public void shotIsWatermarkedSavedAndShownToTheGallery() {
+    public void shotsAreWatermarkedSavedAndShownToTheGallery() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LocalPhotoActivity a = open();
         a.findViewById(R.id.iv_take).performClick();
         a.findViewById(R.id.iv_take).performClick();
-        assertEquals("2", ((TextView) a.findViewById(R.id.upload_pic_num)).getText().toString());
+        assertEquals("2", text(a, R.id.upload_pic_num));
         assertEquals(View.VISIBLE, a.findViewById(R.id.upload_pic_container).getVisibility());
         File[] saved = new File(FNPageConstant.parentNew).getParentFile().listFiles(
                 f -> f.getName().startsWith("Images") && f.getName().endsWith(".jpg") && f.length() > 0);
@@ -92,9 +81,9 @@ public class LocalPhotoActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 
         a.findViewById(R.id.flash).performClick();
-        assertEquals("关闭手电筒", ((TextView) a.findViewById(R.id.tv_flash)).getText().toString());
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ((MyCameraView) a.findViewById(R.id.mcv)).getCamera()
-                .getParameters().getFlashMode());
+        assertEquals("关闭手电筒", text(a, R.id.tv_flash));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH,
+                ((MyCameraView) a.findViewById(R.id.mcv)).getCamera().getParameters().getFlashMode());
         a.findViewById(R.id.iv_complete).performClick();
         assertTrue(a.isFinishing());
     }
@@ -105,14 +94,6 @@ public class LocalPhotoActivityTest {
         LocalPhotoActivity a = open();
         a.findViewById(R.id.iv_take).performClick();
         assertEquals("没有检测到内存卡", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", ((TextView) a.findViewById(R.id.upload_pic_num)).getText().toString());
-    }
-
-    @Test
-    public void theShutterWaitsForTheCamera() {
-        TestBackend.start();
-        LocalPhotoActivity a = Robolectric.buildActivity(LocalPhotoActivity.class).setup().get();
-        a.findViewById(R.id.iv_take).performClick();
-        assertEquals(View.GONE, a.findViewById(R.id.upload_pic_container).getVisibility());
+        assertEquals("1", text(a, R.id.upload_pic_num));
     }
 }

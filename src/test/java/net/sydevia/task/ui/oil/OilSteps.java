@@ -3,15 +3,17 @@ package net.sydevia.task.ui.oil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,10 +33,11 @@ import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.utils.CameraUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the refuel and wash tests share: a running task, the camera's answer, the backend's records. */
+/** Steps the refuel, wash and photo tests share. */
 public final class OilSteps {
 
     private OilSteps() {
@@ -45,8 +48,10 @@ public final class OilSteps {
      * the car-condition screen does (/task/start-task).
      */
     public static void takeTask(String phone, int taskId, int taskType, boolean start) {
-        clicksEnabled();
-        freshEventBus();
+        // JVM-wide state of earlier tests: ButterKnife's static click debouncing, left off after a last tap,
+        // and EventBus.getDefault(), where their never destroyed screens are still registered.
+        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        reset(EventBus.class, "defaultInstance", null);
         TestBackend.signIn(phone);
         HashMap<String, String> map = new HashMap<>();
         map.put("task_id", "" + taskId);
@@ -55,6 +60,16 @@ public final class OilSteps {
                 new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
         if (start) {
             load(cb -> TaskRequest.startTask(taskId, taskType, 0, cb));
+        }
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -88,40 +103,35 @@ public final class OilSteps {
         return t;
     }
 
+    /** A small JPEG, as a camera takes it. */
+    public static byte[] jpeg() {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(20, 20, 60, 40);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
+    }
+
     /**
-     * Answers the in-app camera the activity opened: the photo it would take (a small JPEG) is written where
-     * CameraUtil finds it for the name it was given, then RESULT_OK comes back. Returns that name.
+     * Answers the in-app camera the activity opened (after its 80 ms delay): the photo is written where
+     * CameraUtil finds it for the name it was given, then RESULT_OK comes back.
      */
-    public static String shoot(Activity activity) {
+    public static void shoot(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        String name = camera.intent.getStringExtra("name");
-        writeJpeg(CameraUtil.getPhotoFile(name));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        return name;
-    }
-
-    public static void writeJpeg(File file) {
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(8, 8, 32, 16);
         try {
-            ImageIO.write(image, "jpg", file);
+            Files.write(CameraUtil.getPhotoFile(camera.intent.getStringExtra("name")).toPath(), jpeg());
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new AssertionError(e);
         }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** Taps the confirm button of the last common dialog (layout_common_dialog). */
-    public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
-    }
-
-    /**
-     * Taps a view and lets the main looper run what is due: ButterKnife's click debouncing takes the next
-     * click only after its re-enable runnable has run there.
-     */
+    /** Taps a view; ButterKnife takes the next click once its re-enable runnable has run on the main looper. */
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,30 +141,21 @@ public final class OilSteps {
         tap(activity.findViewById(id));
     }
 
-    /** ButterKnife's debouncing flag is static: a test that ended right after a tap leaves it off. */
-    public static void clicksEnabled() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /**
-     * EventBus.getDefault() is one per JVM: screens of earlier tests, never destroyed, are still registered
-     * and would take this test's events (1103...). The app gets a new default bus.
-     */
-    public static void freshEventBus() {
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the last common dialog. */
+    public static void confirm() {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+    }
+
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** The view of a list row, the list laid out first as on screen. */
@@ -167,5 +168,16 @@ public final class OilSteps {
 
     public static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Adds a photo to a picture grid through its last ("add") tile; chooser: through the chooser's camera. */
+    public static void gridPhoto(Activity activity, int listId, boolean chooser) {
+        int before = count(activity, listId);
+        tap(row(activity.findViewById(listId), before - 1).findViewById(R.id.pic));
+        if (chooser) {
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
+        }
+        shoot(activity);
+        TestBackend.idleUntil(() -> count(activity, listId) == before + 1);
     }
 }

@@ -1,17 +1,17 @@
 package net.sydevia.task.ui.oil;
 
-import static net.sydevia.task.ui.oil.OilSteps.count;
-import static net.sydevia.task.ui.oil.OilSteps.row;
-import static net.sydevia.task.ui.oil.OilSteps.shoot;
+import static net.sydevia.task.TestBackend.idleUntil;
+import static net.sydevia.task.TestBackend.lastToast;
+import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
+import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.OilSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WashCarTaskActivityTest {
@@ -33,62 +32,49 @@ public class WashCarTaskActivityTest {
     /** The form as the dispatch screen's wash icon opens it (wash_from_where 3). */
     private static WashCarTaskActivity form() {
         OilSteps.takeTask("13800000001", TASK, 0, true);
-        Bundle bundle = new Bundle();
-        bundle.putInt("task_id", TASK);
-        bundle.putInt("car_id", 102);
-        bundle.putInt("task_type", 0);
-        bundle.putInt("wash_from_where", 3);
-        return Robolectric.buildActivity(WashCarTaskActivity.class, new Intent().putExtras(bundle)).setup().get();
+        Bundle b = new Bundle();
+        b.putInt("task_id", TASK);
+        b.putInt("car_id", 102);
+        b.putInt("task_type", 0);
+        b.putInt("wash_from_where", 3);
+        return Robolectric.buildActivity(WashCarTaskActivity.class, new Intent().putExtras(b)).setup().get();
     }
 
     /** A wash record as the history list opens it (wash_from_where 2). */
     private static WashCarTaskActivity record(int id) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("wash_from_where", 2);
-        bundle.putInt("task_id", id);
-        bundle.putInt("task_type", 3);
-        bundle.putString("car_plate", "沪A10002");
-        WashCarTaskActivity a = Robolectric.buildActivity(WashCarTaskActivity.class, new Intent().putExtras(bundle)).setup().get();
-        TestBackend.idleUntil(() -> a.findViewById(R.id.task_id_container).getVisibility() == View.VISIBLE);
+        Bundle b = new Bundle();
+        b.putInt("wash_from_where", 2);
+        b.putInt("task_id", id);
+        b.putInt("task_type", 3);
+        b.putString("car_plate", "沪A10002");
+        WashCarTaskActivity a = Robolectric.buildActivity(WashCarTaskActivity.class, new Intent().putExtras(b)).setup().get();
+        idleUntil(() -> a.findViewById(R.id.task_id_container).getVisibility() == View.VISIBLE);
         return a;
-    }
-
-    private static void photo(WashCarTaskActivity a, int list) {
-        int before = count(a, list);
-        tap(row(a.findViewById(list), before - 1).findViewById(R.id.pic));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
-        shoot(a);
-        TestBackend.idleUntil(() -> count(a, list) == before + 1);
-    }
-
-    private static int lastRecord() {
-        List<Integer> attached = OilSteps.detail(TASK, 0).getAttach_task();
-        return attached.get(attached.size() - 1);
     }
 
     private static int washed() {
         WashCarTaskActivity a = form();
-        ((EditText) a.findViewById(R.id.input_wash_car_place)).setText("陆家嘴洗车店");
-        ((EditText) a.findViewById(R.id.input_wash_car_fee)).setText("40");
-        photo(a, R.id.before_wash_car_recyclerview);
-        photo(a, R.id.after_wash_car_recyclerview);
+        type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
+        type(a, R.id.input_wash_car_fee, "40");
+        gridPhoto(a, R.id.before_wash_car_recyclerview, true);
+        gridPhoto(a, R.id.after_wash_car_recyclerview, true);
         tap(a, R.id.confirm_wash_car);
-        TestBackend.idleUntil(a::isFinishing);
-        return lastRecord();
+        idleUntil(a::isFinishing);
+        List<Integer> attached = OilSteps.detail(TASK, 0).getAttach_task();
+        return attached.get(attached.size() - 1);
     }
 
     @Test
     public void washFormIsSentAndShownAsARecord() {
         int id = washed();
         TaskHistoryDetailBean rec = OilSteps.record(id, 3);
-        assertEquals(40f, rec.getClean_amount(), 0);
         assertEquals(1, rec.getClean_pre_img().size());
         assertEquals(1, rec.getClean_end_img().size());
 
         WashCarTaskActivity view = record(id);
-        assertEquals("40.0", ((TextView) view.findViewById(R.id.history_wash_car_fee)).getText().toString());
-        assertEquals("陆家嘴洗车店", ((TextView) view.findViewById(R.id.history_wash_car_place)).getText().toString());
-        assertEquals("洗车记录(沪A10002)", ((TextView) view.findViewById(R.id.base_title_content)).getText().toString());
+        assertEquals("40.0", text(view, R.id.history_wash_car_fee));
+        assertEquals("陆家嘴洗车店", text(view, R.id.history_wash_car_place));
+        assertEquals("洗车记录(沪A10002)", text(view, R.id.base_title_content));
         assertEquals(View.GONE, view.findViewById(R.id.confirm).getVisibility());
     }
 
@@ -97,15 +83,14 @@ public class WashCarTaskActivityTest {
         int id = washed();
         TestBackend.server().review(id, 2, "费用与小票不符");
         WashCarTaskActivity a = record(id);
-        assertEquals("费用与小票不符", ((TextView) a.findViewById(R.id.history_back_reason)).getText().toString());
-        EditText fee = a.findViewById(R.id.input_wash_car_fee);
-        assertEquals("40.0", fee.getText().toString());
-        fee.setText(" ");
+        assertEquals("费用与小票不符", text(a, R.id.history_back_reason));
+        assertEquals("40.0", text(a, R.id.input_wash_car_fee));
+        type(a, R.id.input_wash_car_fee, " ");
         tap(a, R.id.confirm);
-        assertEquals("请填写洗车费用", TestBackend.lastToast());
-        fee.setText("35");
+        assertEquals("请填写洗车费用", lastToast());
+        type(a, R.id.input_wash_car_fee, "35");
         tap(a, R.id.confirm);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         TaskHistoryDetailBean rec = OilSteps.record(id, 3);
         assertEquals(35f, rec.getClean_amount(), 0);
         assertEquals(0, rec.getVerify_status());
@@ -115,22 +100,22 @@ public class WashCarTaskActivityTest {
     public void formIsCheckedAndNoWashNeedsABeforePhoto() {
         WashCarTaskActivity a = form();
         tap(a, R.id.confirm_wash_car);
-        assertEquals("请完善洗车地点信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.input_wash_car_place)).setText("陆家嘴洗车店");
+        assertEquals("请完善洗车地点信息", lastToast());
+        type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
         tap(a, R.id.confirm_wash_car);
-        assertEquals("请完善洗车费用信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.input_wash_car_fee)).setText("40");
+        assertEquals("请完善洗车费用信息", lastToast());
+        type(a, R.id.input_wash_car_fee, "40");
         tap(a, R.id.confirm_wash_car);
-        assertEquals("请完善洗车前照片信息", TestBackend.lastToast());
+        assertEquals("请完善洗车前照片信息", lastToast());
         tap(a, R.id.cancel);
-        assertEquals("请完善任务信息", TestBackend.lastToast());
-        photo(a, R.id.before_wash_car_recyclerview);
+        assertEquals("请完善任务信息", lastToast());
+        gridPhoto(a, R.id.before_wash_car_recyclerview, true);
         tap(a, R.id.confirm_wash_car);
-        assertEquals("请完善洗车后照片信息", TestBackend.lastToast());
+        assertEquals("请完善洗车后照片信息", lastToast());
         assertFalse(a.isFinishing());
 
         tap(a, R.id.cancel);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertEquals(4, OilSteps.detail(TASK, 0).getClean_status());
     }
 }

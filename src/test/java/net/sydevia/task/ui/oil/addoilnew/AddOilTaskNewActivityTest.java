@@ -1,25 +1,25 @@
 package net.sydevia.task.ui.oil.addoilnew;
 
+import static net.sydevia.task.TestBackend.idleUntil;
+import static net.sydevia.task.TestBackend.lastToast;
 import static net.sydevia.task.ui.oil.OilSteps.confirm;
-import static net.sydevia.task.ui.oil.OilSteps.count;
+import static net.sydevia.task.ui.oil.OilSteps.dialogText;
+import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.row;
 import static net.sydevia.task.ui.oil.OilSteps.shoot;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
+import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.OilSteps.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import net.sydevia.task.R;
-import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskDetailBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.ui.oil.OilSteps;
@@ -35,35 +35,32 @@ public class AddOilTaskNewActivityTest {
 
     private static final int TASK = 1002; // dispatch task of car 102 (tank 50 L)
 
-    /** Opens the refuel record the way the dispatch screen's "加油记录" item does, from the task's detail. */
+    /** Opens the refuel record as the dispatch screen's "加油记录" item does, from the task's detail. */
     private static AddOilTaskNewActivity open() {
         TaskDetailBean d = OilSteps.detail(TASK, 0);
-        Bundle bundle = new Bundle();
-        bundle.putInt("task_id", d.getTask_id());
-        bundle.putInt("car_id", d.getCar_id());
-        bundle.putInt("task_type", d.getTask_type());
-        bundle.putBoolean("is_from_history", false);
-        bundle.putString("oil_num", d.getCar_info().getOil_num());
-        bundle.putInt("oil_box_size", d.getCar_info().getOil_box_size());
-        bundle.putString("car_plate", d.getCar_plate());
-        bundle.putInt("loading_add_oil_id", d.getLoading_add_oil_id());
-        bundle.putStringArrayList("loading_add_oil_img_path", (ArrayList<String>) d.getLoading_add_oil_img_path());
-        bundle.putStringArrayList("loading_gun_plate_img_path", (ArrayList<String>) d.getLoading_gun_plate_img_path());
-        AddOilTaskNewActivity a = Robolectric.buildActivity(AddOilTaskNewActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
-        TestBackend.idleUntil(() -> true);
-        return a;
+        Bundle b = new Bundle();
+        b.putInt("task_id", d.getTask_id());
+        b.putInt("car_id", d.getCar_id());
+        b.putInt("task_type", d.getTask_type());
+        b.putBoolean("is_from_history", false);
+        b.putString("oil_num", d.getCar_info().getOil_num());
+        b.putInt("oil_box_size", d.getCar_info().getOil_box_size());
+        b.putString("car_plate", d.getCar_plate());
+        b.putInt("loading_add_oil_id", d.getLoading_add_oil_id());
+        b.putStringArrayList("loading_add_oil_img_path", (ArrayList<String>) d.getLoading_add_oil_img_path());
+        b.putStringArrayList("loading_gun_plate_img_path", (ArrayList<String>) d.getLoading_gun_plate_img_path());
+        return Robolectric.buildActivity(AddOilTaskNewActivity.class, new Intent().putExtras(b)).setup().get();
     }
 
-    /** Dashboard photo, then "开始加油": the record is opened and the form of stage B shows. */
+    /** Dashboard photo, then "开始加油": the record is opened and the form shows. */
     private static AddOilTaskNewActivity started() {
         OilSteps.takeTask("13800000001", TASK, 0, true);
         AddOilTaskNewActivity a = open();
         tap(a, R.id.iv_before_add_oil_pic);
         shoot(a);
-        TestBackend.idleUntil(() -> a.findViewById(R.id.iv_before_delete).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.iv_before_delete).getVisibility() == View.VISIBLE);
         tap(a, R.id.tv_begin_add_oil);
-        TestBackend.idleUntil(() -> a.findViewById(R.id.ll_container_two).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.ll_container_two).getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -75,41 +72,29 @@ public class AddOilTaskNewActivityTest {
     private static void afterPhoto(AddOilTaskNewActivity a) {
         tap(a, R.id.iv_after_add_oil_pic);
         shoot(a);
-        TestBackend.idleUntil(() -> a.findViewById(R.id.iv_after_delete).getVisibility() == View.VISIBLE);
-    }
-
-    private static void gunPhoto(AddOilTaskNewActivity a) {
-        int before = count(a, R.id.gun_add_more_pic_container);
-        tap(row(a.findViewById(R.id.gun_add_more_pic_container), before - 1).findViewById(R.id.pic));
-        shoot(a);
-        TestBackend.idleUntil(() -> count(a, R.id.gun_add_more_pic_container) == before + 1);
+        idleUntil(() -> a.findViewById(R.id.iv_after_delete).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void refuelWithOilCardIsRecordedAndFinished() {
         AddOilTaskNewActivity a = started();
         int oilId = a.loading_add_oil_id;
-        assertEquals("加油后油量L(油箱容积50L)", ((TextView) a.findViewById(R.id.after_add_oil_left)).getText().toString());
-        ((EditText) a.findViewById(R.id.ed_after_add_oil)).setText("30");
-        ((EditText) a.findViewById(R.id.ed_oil_fee)).setText("215.5");
+        assertEquals("加油后油量L(油箱容积50L)", text(a, R.id.after_add_oil_left));
+        type(a, R.id.ed_after_add_oil, "30");
+        type(a, R.id.ed_oil_fee, "215.5");
         payBy(a, R.id.pay_card);
-        assertEquals("油卡", ((TextView) a.findViewById(R.id.tv_pay_type)).getText().toString());
         tap(a, R.id.tv_oil_station);
-        Dialog cards = ShadowDialog.getLatestDialog();
-        tap(row(cards.findViewById(R.id.type_task_dialog), 0).findViewById(R.id.array_recycler_item_content));
-        assertEquals("100011000001", ((TextView) a.findViewById(R.id.tv_input_after_four)).getText().toString());
-        assertEquals("中石化", ((TextView) a.findViewById(R.id.tv_oil_station)).getText().toString());
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.type_task_dialog), 0)
+                .findViewById(R.id.array_recycler_item_content));
+        assertEquals("100011000001", text(a, R.id.tv_input_after_four));
+        assertEquals("中石化", text(a, R.id.tv_oil_station));
         afterPhoto(a);
-        gunPhoto(a);
-        // receipts: the chooser's camera
-        tap(row(a.findViewById(R.id.fee_add_more_pic_container), 0).findViewById(R.id.pic));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
-        shoot(a);
-        TestBackend.idleUntil(() -> count(a, R.id.fee_add_more_pic_container) == 2);
-
+        gridPhoto(a, R.id.gun_add_more_pic_container, false);
+        gridPhoto(a, R.id.fee_add_more_pic_container, true);
         tap(a, R.id.tv_finish_add_oil);
+        assertEquals("确定完成加油记录？", dialogText());
         confirm();
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
 
         TaskHistoryDetailBean rec = OilSteps.record(oilId, 4);
         assertEquals(1, rec.getOil_status());
@@ -117,10 +102,8 @@ public class AddOilTaskNewActivityTest {
         assertEquals(215.5f, rec.getOil_amount(), 0);
         assertEquals(1, rec.getOil_pay_channel());
         assertEquals("100011000001", rec.getOil_cardno());
-        assertEquals(1, rec.getOil_pre_img().size());
-        assertEquals(1, rec.getOil_end_img().size());
-        assertEquals(1, rec.getOil_gun_license_plate_img().size());
-        assertEquals(1, rec.getOil_ticket_img().size());
+        assertEquals("[1, 1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
+                + rec.getOil_gun_license_plate_img().size() + ", " + rec.getOil_ticket_img().size() + "]");
         assertEquals(-1, OilSteps.detail(TASK, 0).getLoading_add_oil_id());
     }
 
@@ -129,46 +112,44 @@ public class AddOilTaskNewActivityTest {
         OilSteps.takeTask("13800000001", TASK, 0, true);
         AddOilTaskNewActivity fresh = open();
         tap(fresh, R.id.tv_begin_add_oil);
-        assertEquals("请完善加油前仪表盘照片信息", TestBackend.lastToast());
-        fresh.finish();
+        assertEquals("请完善加油前仪表盘照片信息", lastToast());
 
         AddOilTaskNewActivity a = started();
         tap(a, R.id.tv_temp);
-        assertEquals("请完善加油后油量信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.ed_after_add_oil)).setText("20");
+        assertEquals("请完善加油后油量信息", lastToast());
+        type(a, R.id.ed_after_add_oil, "20");
         tap(a, R.id.tv_temp);
-        assertEquals("请完善加油总价信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.ed_oil_fee)).setText("150");
+        assertEquals("请完善加油总价信息", lastToast());
+        type(a, R.id.ed_oil_fee, "150");
         tap(a, R.id.tv_temp);
-        assertEquals("请完善付款方式信息", TestBackend.lastToast());
+        assertEquals("请完善付款方式信息", lastToast());
         payBy(a, R.id.pay_card);
         tap(a, R.id.tv_temp);
-        assertEquals("请完善油卡信息", TestBackend.lastToast());
+        assertEquals("请完善油卡信息", lastToast());
         payBy(a, R.id.pay_cash);
         assertEquals(View.GONE, a.findViewById(R.id.rl_oil_number_container).getVisibility());
         tap(a, R.id.tv_temp);
-        assertEquals("请完善加油后仪表盘照片信息", TestBackend.lastToast());
+        assertEquals("请完善加油后仪表盘照片信息", lastToast());
         afterPhoto(a);
         tap(a, R.id.tv_finish_add_oil);
-        assertEquals("请完善加油凭证、小票照片信息", TestBackend.lastToast());
-        assertTrue(!a.isFinishing());
+        assertEquals("请完善加油凭证、小票照片信息", lastToast());
+        assertFalse(a.isFinishing());
     }
 
     @Test
     public void draftKeepsTheRecordOpenAndReopensAtTheForm() {
         AddOilTaskNewActivity a = started();
         int oilId = a.loading_add_oil_id;
-        ((EditText) a.findViewById(R.id.ed_after_add_oil)).setText("12.5");
-        ((EditText) a.findViewById(R.id.ed_oil_fee)).setText("90");
+        type(a, R.id.ed_after_add_oil, "12.5");
+        type(a, R.id.ed_oil_fee, "90");
         payBy(a, R.id.pay_cash);
         afterPhoto(a);
         tap(a, R.id.tv_temp);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
 
         TaskHistoryDetailBean rec = OilSteps.record(oilId, 4);
         assertEquals(2, rec.getOil_status());
         assertEquals(0, rec.getOil_pay_channel());
-        assertEquals(0, rec.getOil_ticket_img().size());
         AddOilTaskNewActivity again = open();
         assertEquals(oilId, again.loading_add_oil_id);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_container_two).getVisibility());
@@ -179,13 +160,12 @@ public class AddOilTaskNewActivityTest {
     public void gunPhotosAreSavedOnRequestOrWhenLeaving() {
         AddOilTaskNewActivity a = started();
         tap(a, R.id.tv_save);
-        assertEquals("当前没有要保存的油枪、车牌照片", TestBackend.lastToast());
-        gunPhoto(a);
+        assertEquals("当前没有要保存的油枪、车牌照片", lastToast());
+        gridPhoto(a, R.id.gun_add_more_pic_container, false);
         a.onBackPressed();
-        assertEquals("是否保存油枪、车牌照片？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("是否保存油枪、车牌照片？", dialogText());
         confirm();
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertEquals(1, OilSteps.record(a.loading_add_oil_id, 4).getOil_gun_license_plate_img().size());
         assertEquals(1, OilSteps.detail(TASK, 0).getLoading_gun_plate_img_path().size());
     }

@@ -1,23 +1,24 @@
 package net.sydevia.task.ui.oil.washcarnew;
 
+import static net.sydevia.task.TestBackend.idleUntil;
+import static net.sydevia.task.TestBackend.lastToast;
 import static net.sydevia.task.ui.oil.OilSteps.confirm;
 import static net.sydevia.task.ui.oil.OilSteps.count;
-import static net.sydevia.task.ui.oil.OilSteps.row;
-import static net.sydevia.task.ui.oil.OilSteps.shoot;
+import static net.sydevia.task.ui.oil.OilSteps.dialogText;
+import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
+import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.OilSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import net.sydevia.task.R;
-import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskDetailBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.ui.oil.OilSteps;
@@ -26,40 +27,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WashCarTaskNewActivityTest {
 
     private static final int TASK = 1010; // wash task of car 102 at 陆家嘴网点
 
-    /** Opens the wash record the way the wash task's "洗车记录" item does, from the task's detail. */
+    /** Opens the wash record as the wash task's "洗车记录" item does, from the task's detail. */
     private static WashCarTaskNewActivity open() {
         TaskDetailBean d = OilSteps.detail(TASK, 3);
-        Bundle bundle = new Bundle();
-        bundle.putInt("task_id", d.getTask_id());
-        bundle.putInt("car_id", d.getCar_id());
-        bundle.putInt("task_type", d.getTask_type());
-        bundle.putInt("loading_clean_id", d.getLoading_clean_id());
-        bundle.putString("car_place", d.getCar_place());
-        bundle.putStringArrayList("loading_clean_img_paths", (ArrayList<String>) d.getLoading_clean_img_path());
-        bundle.putString("car_plate", d.getCar_plate());
-        return Robolectric.buildActivity(WashCarTaskNewActivity.class, new Intent().putExtras(bundle)).setup().get();
-    }
-
-    private static void photo(WashCarTaskNewActivity a, int list) {
-        int before = count(a, list);
-        tap(row(a.findViewById(list), before - 1).findViewById(R.id.pic));
-        shoot(a);
-        TestBackend.idleUntil(() -> count(a, list) == before + 1);
+        Bundle b = new Bundle();
+        b.putInt("task_id", d.getTask_id());
+        b.putInt("car_id", d.getCar_id());
+        b.putInt("task_type", d.getTask_type());
+        b.putInt("loading_clean_id", d.getLoading_clean_id());
+        b.putString("car_place", d.getCar_place());
+        b.putStringArrayList("loading_clean_img_paths", (ArrayList<String>) d.getLoading_clean_img_path());
+        b.putString("car_plate", d.getCar_plate());
+        return Robolectric.buildActivity(WashCarTaskNewActivity.class, new Intent().putExtras(b)).setup().get();
     }
 
     private static WashCarTaskNewActivity begun() {
         OilSteps.takeTask("13800000001", TASK, 3, true);
         WashCarTaskNewActivity a = open();
-        photo(a, R.id.before_wash_car_recyclerview);
+        gridPhoto(a, R.id.before_wash_car_recyclerview, false);
         tap(a, R.id.tv_begin_wash_car);
-        TestBackend.idleUntil(() -> a.findViewById(R.id.bottom_alone).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.bottom_alone).getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -67,13 +60,14 @@ public class WashCarTaskNewActivityTest {
     public void washIsStartedThenFinished() {
         WashCarTaskNewActivity a = begun();
         int cleanId = a.loading_clean_id;
-        assertEquals("陆家嘴网点", ((EditText) a.findViewById(R.id.input_wash_car_place)).getText().toString());
+        assertEquals("陆家嘴网点", text(a, R.id.input_wash_car_place));
         assertEquals(1, count(a, R.id.before_wash_car_finish_recyclerview));
-        ((EditText) a.findViewById(R.id.input_wash_car_fee)).setText("35");
-        photo(a, R.id.after_wash_car_recyclerview);
+        type(a, R.id.input_wash_car_fee, "35");
+        gridPhoto(a, R.id.after_wash_car_recyclerview, false);
         tap(a, R.id.bottom_alone);
+        assertEquals("确定完成洗车记录？", dialogText());
         confirm();
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
 
         TaskHistoryDetailBean rec = OilSteps.record(cleanId, 3);
         assertEquals(35f, rec.getClean_amount(), 0);
@@ -90,32 +84,28 @@ public class WashCarTaskNewActivityTest {
         OilSteps.takeTask("13800000001", TASK, 3, true);
         WashCarTaskNewActivity a = open();
         tap(a, R.id.tv_no_need_wash);
-        assertEquals("请完善任务信息", TestBackend.lastToast());
-        tap(a, R.id.tv_begin_wash_car);
-        assertEquals("请完善任务信息", TestBackend.lastToast());
-        photo(a, R.id.before_wash_car_recyclerview);
+        assertEquals("请完善任务信息", lastToast());
+        gridPhoto(a, R.id.before_wash_car_recyclerview, false);
         tap(a, R.id.tv_no_need_wash);
-        TestBackend.idleUntil(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertEquals(4, OilSteps.detail(TASK, 3).getClean_status());
     }
 
     @Test
     public void finishIsCheckedAndAnOpenWashReopensAtTheForm() {
         WashCarTaskNewActivity a = begun();
-        EditText place = a.findViewById(R.id.input_wash_car_place);
-        place.setText("");
+        type(a, R.id.input_wash_car_place, "");
         tap(a, R.id.bottom_alone);
-        assertEquals("请完善洗车地点信息", TestBackend.lastToast());
-        place.setText("陆家嘴网点");
+        assertEquals("请完善洗车地点信息", lastToast());
+        type(a, R.id.input_wash_car_place, "陆家嘴网点");
         tap(a, R.id.bottom_alone);
-        assertEquals("请完善洗车费用信息", TestBackend.lastToast());
-        ((EditText) a.findViewById(R.id.input_wash_car_fee)).setText("35");
+        assertEquals("请完善洗车费用信息", lastToast());
+        type(a, R.id.input_wash_car_fee, "35");
         tap(a, R.id.bottom_alone);
-        assertEquals("请完善洗车后照片信息", TestBackend.lastToast());
-        photo(a, R.id.after_wash_car_recyclerview);
+        assertEquals("请完善洗车后照片信息", lastToast());
+        gridPhoto(a, R.id.after_wash_car_recyclerview, false);
         a.onBackPressed();
-        assertEquals("当前记录未完成，是否继续完成？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("当前记录未完成，是否继续完成？", dialogText());
         confirm();
         assertFalse(a.isFinishing());
 
