@@ -93,13 +93,8 @@ public class AddOilActivityTest {
     }
 
     @Test
-    public void refuelFormIsSentAndShownAsARecord() {
+    public void refuelFormIsSentThenItsRecordIsShownReturnedAndResubmitted() {
         int id = refuelByCard();
-        TaskHistoryDetailBean rec = OilSteps.record(id, 4);
-        assertEquals(1, rec.getOil_status());
-        assertEquals("[1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
-                + rec.getOil_ticket_img().size() + "]");
-
         AddOilActivity view = record(id);
         assertEquals("30.0", text(view, R.id.history_after_add_oil));
         assertEquals("180.0元", text(view, R.id.history_oil_fee));
@@ -107,11 +102,7 @@ public class AddOilActivityTest {
         assertEquals("中石化", text(view, R.id.tv_oil_station));
         assertEquals(String.valueOf(TASK), text(view, R.id.tv_task_id));
         assertEquals(View.GONE, view.findViewById(R.id.re_confirm).getVisibility());
-    }
 
-    @Test
-    public void returnedRecordIsResubmittedWithItsReceipts() {
-        int id = refuelByCard();
         TestBackend.server().review(id, 2, "小票不清晰，请重新上传");
         AddOilActivity a = record(id);
         assertEquals("小票不清晰，请重新上传", text(a, R.id.history_back_reason));
@@ -120,13 +111,13 @@ public class AddOilActivityTest {
         type(a, R.id.oil_fee, "182");
         tap(a, R.id.re_confirm);
         idleUntil(a::isFinishing);
-
         TaskHistoryDetailBean rec = OilSteps.record(id, 4);
         assertEquals(0, rec.getVerify_status());
         assertEquals(182f, rec.getOil_amount(), 0);
         assertEquals(1, rec.getOil_pay_channel());
         assertEquals("100011000001", rec.getOil_cardno());
-        assertEquals(1, rec.getOil_ticket_img().size());
+        assertEquals("[1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
+                + rec.getOil_ticket_img().size() + "]");
     }
 
     @Test

@@ -43,13 +43,10 @@ public final class OilSteps {
     private OilSteps() {
     }
 
-    /**
-     * Signs in and takes the seeded task as the home list does (/task/receive-task); with start, starts it as
-     * the car-condition screen does (/task/start-task).
-     */
+    /** Signs in and receives the seeded task as the home list does; with start, starts it as the car-condition screen does. */
     public static void takeTask(String phone, int taskId, int taskType, boolean start) {
-        // JVM-wide state of earlier tests: ButterKnife's static click debouncing, left off after a last tap,
-        // and EventBus.getDefault(), where their never destroyed screens are still registered.
+        // state left by earlier tests in this JVM: ButterKnife's static debouncing flag, and screens never
+        // destroyed, still registered on EventBus.getDefault()
         reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         reset(EventBus.class, "defaultInstance", null);
         TestBackend.signIn(phone);
@@ -116,10 +113,7 @@ public final class OilSteps {
         return out.toByteArray();
     }
 
-    /**
-     * Answers the in-app camera the activity opened (after its 80 ms delay): the photo is written where
-     * CameraUtil finds it for the name it was given, then RESULT_OK comes back.
-     */
+    /** Answers the in-app camera the activity opened: the photo goes where CameraUtil finds it, then RESULT_OK. */
     public static void shoot(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -131,7 +125,7 @@ public final class OilSteps {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** Taps a view; ButterKnife takes the next click once its re-enable runnable has run on the main looper. */
+    /** Taps a view; ButterKnife takes a next click only after its runnable on the main looper. */
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,7 +164,7 @@ public final class OilSteps {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
-    /** Adds a photo to a picture grid through its last ("add") tile; chooser: through the chooser's camera. */
+    /** A photo through a grid's "add" tile (and the chooser's camera). */
     public static void gridPhoto(Activity activity, int listId, boolean chooser) {
         int before = count(activity, listId);
         tap(row(activity.findViewById(listId), before - 1).findViewById(R.id.pic));

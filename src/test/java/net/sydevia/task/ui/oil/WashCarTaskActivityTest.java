@@ -65,22 +65,14 @@ public class WashCarTaskActivityTest {
     }
 
     @Test
-    public void washFormIsSentAndShownAsARecord() {
+    public void washFormIsSentThenItsRecordIsShownReturnedAndResubmitted() {
         int id = washed();
-        TaskHistoryDetailBean rec = OilSteps.record(id, 3);
-        assertEquals(1, rec.getClean_pre_img().size());
-        assertEquals(1, rec.getClean_end_img().size());
-
         WashCarTaskActivity view = record(id);
         assertEquals("40.0", text(view, R.id.history_wash_car_fee));
         assertEquals("陆家嘴洗车店", text(view, R.id.history_wash_car_place));
         assertEquals("洗车记录(沪A10002)", text(view, R.id.base_title_content));
         assertEquals(View.GONE, view.findViewById(R.id.confirm).getVisibility());
-    }
 
-    @Test
-    public void returnedRecordGetsANewFee() {
-        int id = washed();
         TestBackend.server().review(id, 2, "费用与小票不符");
         WashCarTaskActivity a = record(id);
         assertEquals("费用与小票不符", text(a, R.id.history_back_reason));
@@ -94,6 +86,8 @@ public class WashCarTaskActivityTest {
         TaskHistoryDetailBean rec = OilSteps.record(id, 3);
         assertEquals(35f, rec.getClean_amount(), 0);
         assertEquals(0, rec.getVerify_status());
+        assertEquals(1, rec.getClean_pre_img().size());
+        assertEquals(1, rec.getClean_end_img().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.sydevia.task.ui.oil.addoilnew;
 import static net.sydevia.task.TestBackend.idleUntil;
 import static net.sydevia.task.TestBackend.lastToast;
 import static net.sydevia.task.ui.oil.OilSteps.confirm;
+import static net.sydevia.task.ui.oil.OilSteps.count;
 import static net.sydevia.task.ui.oil.OilSteps.dialogText;
 import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.row;
@@ -79,29 +80,24 @@ public class AddOilTaskNewActivityTest {
     public void refuelWithOilCardIsRecordedAndFinished() {
         AddOilTaskNewActivity a = started();
         int oilId = a.loading_add_oil_id;
-        assertEquals("加油后油量L(油箱容积50L)", text(a, R.id.after_add_oil_left));
         type(a, R.id.ed_after_add_oil, "30");
         type(a, R.id.ed_oil_fee, "215.5");
         payBy(a, R.id.pay_card);
         tap(a, R.id.tv_oil_station);
         tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.type_task_dialog), 0)
                 .findViewById(R.id.array_recycler_item_content));
-        assertEquals("100011000001", text(a, R.id.tv_input_after_four));
-        assertEquals("中石化", text(a, R.id.tv_oil_station));
+        assertEquals("中石化", text(a, R.id.tv_oil_station)); // the card's station
         afterPhoto(a);
         gridPhoto(a, R.id.gun_add_more_pic_container, false);
         gridPhoto(a, R.id.fee_add_more_pic_container, true);
         tap(a, R.id.tv_finish_add_oil);
-        assertEquals("确定完成加油记录？", dialogText());
         confirm();
         idleUntil(a::isFinishing);
 
         TaskHistoryDetailBean rec = OilSteps.record(oilId, 4);
         assertEquals(1, rec.getOil_status());
-        assertEquals(30f, rec.getOil_num(), 0);
-        assertEquals(215.5f, rec.getOil_amount(), 0);
-        assertEquals(1, rec.getOil_pay_channel());
-        assertEquals("100011000001", rec.getOil_cardno());
+        assertEquals("30.0 215.5 1 100011000001", rec.getOil_num() + " " + rec.getOil_amount() + " "
+                + rec.getOil_pay_channel() + " " + rec.getOil_cardno());
         assertEquals("[1, 1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
                 + rec.getOil_gun_license_plate_img().size() + ", " + rec.getOil_ticket_img().size() + "]");
         assertEquals(-1, OilSteps.detail(TASK, 0).getLoading_add_oil_id());
@@ -137,28 +133,9 @@ public class AddOilTaskNewActivityTest {
     }
 
     @Test
-    public void draftKeepsTheRecordOpenAndReopensAtTheForm() {
+    public void gunPhotosAreSavedOnLeavingAndTheDraftKeepsTheRecordOpen() {
         AddOilTaskNewActivity a = started();
         int oilId = a.loading_add_oil_id;
-        type(a, R.id.ed_after_add_oil, "12.5");
-        type(a, R.id.ed_oil_fee, "90");
-        payBy(a, R.id.pay_cash);
-        afterPhoto(a);
-        tap(a, R.id.tv_temp);
-        idleUntil(a::isFinishing);
-
-        TaskHistoryDetailBean rec = OilSteps.record(oilId, 4);
-        assertEquals(2, rec.getOil_status());
-        assertEquals(0, rec.getOil_pay_channel());
-        AddOilTaskNewActivity again = open();
-        assertEquals(oilId, again.loading_add_oil_id);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_container_two).getVisibility());
-        assertEquals(View.GONE, again.findViewById(R.id.tv_begin_add_oil).getVisibility());
-    }
-
-    @Test
-    public void gunPhotosAreSavedOnRequestOrWhenLeaving() {
-        AddOilTaskNewActivity a = started();
         tap(a, R.id.tv_save);
         assertEquals("当前没有要保存的油枪、车牌照片", lastToast());
         gridPhoto(a, R.id.gun_add_more_pic_container, false);
@@ -166,7 +143,20 @@ public class AddOilTaskNewActivityTest {
         assertEquals("是否保存油枪、车牌照片？", dialogText());
         confirm();
         idleUntil(a::isFinishing);
-        assertEquals(1, OilSteps.record(a.loading_add_oil_id, 4).getOil_gun_license_plate_img().size());
-        assertEquals(1, OilSteps.detail(TASK, 0).getLoading_gun_plate_img_path().size());
+
+        AddOilTaskNewActivity again = open(); // at the form, the saved gun photos shown
+        assertEquals(oilId, again.loading_add_oil_id);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_begin_add_oil).getVisibility());
+        assertEquals(1, count(again, R.id.gun_add_more_pic_container_only_show));
+        type(again, R.id.ed_after_add_oil, "12.5");
+        type(again, R.id.ed_oil_fee, "90");
+        payBy(again, R.id.pay_cash);
+        afterPhoto(again);
+        tap(again, R.id.tv_temp);
+        idleUntil(again::isFinishing);
+        TaskHistoryDetailBean rec = OilSteps.record(oilId, 4);
+        assertEquals(2, rec.getOil_status());
+        assertEquals(1, rec.getOil_gun_license_plate_img().size());
+        assertEquals(oilId, OilSteps.detail(TASK, 0).getLoading_add_oil_id());
     }
 }

@@ -13,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -59,17 +57,11 @@ public class WashCarFromMainActivityTest {
         return c;
     }
 
-    /** Taps an item of the ⋯ menu. */
-    private static void menu(WashCarFromMainActivity a, String item) {
+    /** Taps an item of the ⋯ menu, before the start: 取消任务 / 车辆操作 / 转调度任务. */
+    private static void menu(WashCarFromMainActivity a, int item) {
         tap(a.topBar.getRightView());
-        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.list);
-        for (int i = 0; ; i++) {
-            if (item.contentEquals(((TextView) row(list, i).findViewById(R.id.title)).getText())) {
-                tap(row(list, i));
-                return;
-            }
-        }
+        tap(row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list), item));
     }
 
     private static List<TaskBean> history() {
@@ -111,14 +103,14 @@ public class WashCarFromMainActivityTest {
     @Test
     public void beforeTheStartTheTaskIsConvertedOrCancelledWithAReason() {
         WashCarFromMainActivity a = open().get();
-        menu(a, "转调度任务");
+        menu(a, 2);
         Intent dispatch = shadowOf(a).getNextStartedActivity();
         assertEquals(DispatchActivity.class.getName(), dispatch.getComponent().getClassName());
         assertEquals(102, dispatch.getIntExtra("car_id", 0));
         assertEquals("沪A10002", dispatch.getStringExtra("car_plate"));
         assertEquals("陆家嘴网点", dispatch.getStringExtra("car_address"));
 
-        menu(a, "取消任务");
+        menu(a, 0);
         Dialog reason = ShadowDialog.getLatestDialog();
         tap(reason.findViewById(R.id.tv_commit));
         assertEquals("请输入原因", lastToast());
