@@ -1,0 +1,177 @@
+package net.sydevia.task.ui.oil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.reflect.TypeToken;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskDetailBean;
+import net.sydevia.task.data.TaskHistoryDetailBean;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.other.IDataSource;
+import net.sydevia.task.frame.network.response.FNResponseData;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.utils.CameraUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the refuel, wash and photo tests share. */
+public final class OilSteps {
+
+    private OilSteps() {
+    }
+
+    /** Signs in and receives the seeded task as the home list does; with start, starts it as the car-condition screen does. */
+    public static void takeTask(String phone, int taskId, int taskType, boolean start) {
+        // state left by earlier tests in this JVM: ButterKnife's static debouncing flag, and screens never
+        // destroyed, still registered on EventBus.getDefault()
+        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        reset(EventBus.class, "defaultInstance", null);
+        TestBackend.signIn(phone);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("task_id", "" + taskId);
+        map.put("task_type", "" + taskType);
+        load(cb -> VolleyRequestUtils.requestData(map, "/task/receive-task",
+                new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
+        if (start) {
+            load(cb -> TaskRequest.startTask(taskId, taskType, 0, cb));
+        }
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static TaskDetailBean detail(int taskId, int taskType) {
+        return load(cb -> TaskRequest.getTaskDetail("" + taskId, "" + taskType, cb));
+    }
+
+    public static TaskHistoryDetailBean record(int recordId, int type) {
+        return load(cb -> TaskRequest.getHistoryTaskDetail(type, recordId, cb));
+    }
+
+    /** Runs an app request and waits for its answer; a server error fails the test. */
+    public static <T> T load(Consumer<IDataSource.LoadDataCallback<T>> call) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        call.accept(new IDataSource.LoadDataCallback<T>() {
+            @Override
+            public void onDataLoaded(T t) {
+                answer.set(t == null ? "" : t);
+            }
+
+            @Override
+            public void onError(int code, String err) {
+                answer.set(new AssertionError(code + " " + err));
+            }
+        });
+        TestBackend.idleUntil(() -> answer.get() != null);
+        if (answer.get() instanceof AssertionError) {
+            throw (AssertionError) answer.get();
+        }
+        @SuppressWarnings("unchecked") T t = (T) answer.get();
+        return t;
+    }
+
+    /** A small JPEG, as a camera takes it. */
+    public static byte[] jpeg() {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(20, 20, 60, 40);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Answers the in-app camera the activity opened: the photo goes where CameraUtil finds it, then RESULT_OK. */
+    public static void shoot(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        try {
+            Files.write(CameraUtil.getPhotoFile(camera.intent.getStringExtra("name")).toPath(), jpeg());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Taps a view; ButterKnife takes a next click only after its runnable on the main looper. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the last common dialog. */
+    public static void confirm() {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+    }
+
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** The view of a list row, the list laid out first as on screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int count(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** A photo through a grid's "add" tile (and the chooser's camera). */
+    public static void gridPhoto(Activity activity, int listId, boolean chooser) {
+        int before = count(activity, listId);
+        tap(row(activity.findViewById(listId), before - 1).findViewById(R.id.pic));
+        if (chooser) {
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
+        }
+        shoot(activity);
+        TestBackend.idleUntil(() -> count(activity, listId) == before + 1);
+    }
+}
