@@ -21,6 +21,7 @@ import backend.StubBackend;
 import net.sydevia.task.frame.common.PermissionConstant;
 import net.sydevia.task.ui.main.user.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,16 @@ public final class TestBackend {
             encodeUrlsAsAndroidDoes();
         }
         return server;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -70,6 +81,11 @@ public final class TestBackend {
     /** Loads the backend's seed data again and readies the device for a test (permissions, ANDROID_ID). */
     public static StubBackend start() {
         server().reset();
+        // static state that outlives a test in this JVM: ButterKnife's click debouncing flag (re-enabled by a
+        // runnable the last test's looper dropped), and the screens of earlier tests, never destroyed, still
+        // registered on EventBus.getDefault()
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setStatic(EventBus.class, "defaultInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         // a device has an ANDROID_ID, which the app sends with every request; Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -33,7 +32,6 @@ import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.utils.CameraUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,10 +43,6 @@ public final class OilSteps {
 
     /** Signs in and receives the seeded task as the home list does; with start, starts it as the car-condition screen does. */
     public static void takeTask(String phone, int taskId, int taskType, boolean start) {
-        // state left by earlier tests in this JVM: ButterKnife's static debouncing flag, and screens never
-        // destroyed, still registered on EventBus.getDefault()
-        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        reset(EventBus.class, "defaultInstance", null);
         TestBackend.signIn(phone);
         HashMap<String, String> map = new HashMap<>();
         map.put("task_id", "" + taskId);
@@ -57,16 +51,6 @@ public final class OilSteps {
                 new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
         if (start) {
             load(cb -> TaskRequest.startTask(taskId, taskType, 0, cb));
-        }
-    }
-
-    private static void reset(Class<?> owner, String name, Object value) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
