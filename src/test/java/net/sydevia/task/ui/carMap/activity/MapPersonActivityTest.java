@@ -82,9 +82,9 @@ public class MapPersonActivityTest {
         TestBackend.idleUntil(() -> names().equals(List.of("李四")));
     }
 
-    /** The role list keeps at least one role chosen; an empty search only asks for a name. */
+    /** The role list keeps at least one role chosen; an empty search only asks for a name, a name finds its person. */
     @Test
-    public void roleChoiceKeepsOneAndSearchNeedsAName() {
+    public void roleChoiceKeepsOneAndSearchFindsAName() {
         map.findViewById(R.id.tv_exercise).performClick();
         assertEquals(5, items(0).size());
         for (int i = 0; i < 5; i++) {
@@ -95,6 +95,9 @@ public class MapPersonActivityTest {
         EditText search = map.findViewById(R.id.et_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", TestBackend.lastToast());
+        search.setText("李四");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleUntil(() -> names().equals(List.of("李四")));
     }
 
     private static List<String> names() {
