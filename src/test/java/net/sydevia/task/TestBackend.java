@@ -38,6 +38,16 @@ public final class TestBackend {
     /** Loads the backend's seed data again and readies the device for a test (permissions, ANDROID_ID). */
     public static StubBackend start() {
         server().reset();
+        // ButterKnife's @OnClick debounce turns clicks off until a post on the main looper runs; a test that ended
+        // before that post would leave every later @OnClick of this JVM dead
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         // a device has an ANDROID_ID, which the app sends with every request; Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,

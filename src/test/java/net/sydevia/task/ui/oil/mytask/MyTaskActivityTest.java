@@ -1,0 +1,80 @@
+package net.sydevia.task.ui.oil.mytask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
+import net.sydevia.task.ui.oil.historyparkfee.HistoryParkFeeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Task history by type (job 17): the type buttons, the type picker and the rows' screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTaskActivityTest {
+
+    private MyTaskActivity screen;
+
+    private RecyclerView list() {
+        return screen.findViewById(R.id.rv_list);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(position);
+    }
+
+    private void waitForRows(int count) {
+        TestBackend.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void historyByTypeButtons() {
+        TestBackend.signIn("13800000001");
+        screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        assertEquals("历史任务", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        waitForRows(0); // no finished deliveries (送车, the first type)
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.dispatch).performClick();
+        waitForRows(1);
+        assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        row(list(), 0).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BeforeDispatchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("is_from_history", false));
+    }
+
+    @Test
+    public void typePickerShowsParkingFees() {
+        TestBackend.signIn("13800000001");
+        screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        waitForRows(0);
+        screen.findViewById(R.id.select_type).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView types = dialog.findViewById(R.id.type_task_dialog);
+        assertEquals(7, types.getAdapter().getItemCount());
+        row(types, 6).findViewById(R.id.array_recycler_item_content).performClick(); // 停车费记录
+        assertEquals("停车费记录", ((TextView) screen.findViewById(R.id.select_type)).getText().toString());
+        assertTrue(!dialog.isShowing());
+        waitForRows(1);
+        row(list(), 0).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HistoryParkFeeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1015, intent.getIntExtra("task_id", 0));
+    }
+}
