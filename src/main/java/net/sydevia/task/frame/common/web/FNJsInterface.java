@@ -77,7 +77,7 @@ public class FNJsInterface {
                 LatLng latLng = new LatLng(Double.valueOf(split[1]), Double.valueOf(split[0]));
                 mIntent.putExtra("is_jump", true);
                 mIntent.putExtra("location", latLng);
-                mIntent.putExtra("car_id", carId);
+                mIntent.putExtra("car_id", String.valueOf(carId)); // MapActivity reads car_id as a String
                 mContext.startActivity(mIntent);
             } else if ("call".equals(methodName)) {
                 String tel = jsonObject.getString("tel");

@@ -55,6 +55,7 @@ public class DrawerTest {
         assertEquals("张三", ((TextView) main.findViewById(R.id.drawer_header_phone_num)).getText().toString());
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.drawer_header_cer_state)).getText().toString());
         assertEquals("黄浦区\n浦东新区\n", ((TextView) main.findViewById(R.id.drawer_header_yunwei_area)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_weizhang_red_point).getVisibility()); // an open violation
         assertEquals(UserCenterActivity.class.getName(), target(tap(R.id.user_center_container)));
         assertEquals(MyTaskActivity.class.getName(), target(tap(R.id.my_task)));
         Intent other = tap(R.id.other);

@@ -89,6 +89,7 @@ public class LastOrderActivityTest {
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getBooleanExtra("is_jump", false));
+        assertEquals("101", map.getStringExtra("car_id"));
         LatLng at = map.getParcelableExtra("location");
         assertEquals(31.2305, at.latitude, 1e-9);
         assertEquals(121.4738, at.longitude, 1e-9);
