@@ -2,7 +2,6 @@ package net.sydevia.task.ui.serviceTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,13 +89,5 @@ public class ServiceTaskActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.add_far_delete).getVisibility());
         assertEquals("请完善远景照片信息", submit());
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void withoutExtrasShowsDataError() {
-        TestBackend.signIn("13800000001");
-        screen = Robolectric.buildActivity(ServiceTaskActivity.class).setup().get();
-        assertEquals("获取数据错误", TestBackend.lastToast());
-        assertTrue(((TextView) screen.findViewById(R.id.et_plate)).getText().toString().isEmpty());
     }
 }

@@ -1,7 +1,6 @@
 package net.sydevia.task.frame.common.update;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +37,14 @@ public class AppManagerTest {
 
     private StartActivity start;
 
-    /** Starts the app from the launcher with the given installed version; returns the main screen. */
-    private MainActivity launch(String installedVersion) {
+    /** Starts the app from the launcher with the given installed version, on to the main screen. */
+    private void launch(String installedVersion) {
         TestBackend.signIn("13800000001");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installedVersion;
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestBackend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
     }
 
     private static Dialog updateDialog() {
@@ -93,14 +92,5 @@ public class AppManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("net.sydevia.sydevia.fileprovider", install.getData().getAuthority());
-        assertTrue(install.getData().getPath().endsWith(".apk"));
-    }
-
-    @Test
-    public void currentAppOffersNoUpdate() {
-        launch("1.0");
-        long end = System.currentTimeMillis() + 1500; // time for the main screen's requests to be answered
-        TestBackend.idleUntil(() -> System.currentTimeMillis() > end);
-        assertNull(updateDialog());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -25,13 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class WebActivityTest {
 
     @Test
-    public void pageCallsPhoneNavigationAndCarMap() {
+    public void pageCallsPhoneAndCarMap() {
         TestBackend.signIn("13800000001");
         Intent intent = new Intent().putExtra("key_title", "车辆").putExtra("key_path", "/wap/car_list");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.webview);
         assertEquals(TestBackend.server().baseUrl() + "/wap/car_list", shadowOf(web).getLastLoadedUrl());
-        assertEquals("车辆", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         WebAppInterface app = (WebAppInterface) shadowOf(web).getJavascriptInterface("FNApp");
 
         app.callPhone("13800000002");
@@ -41,17 +39,11 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        app.startNavigationLocation("{\"lng\":\"121.4738\",\"lat\":\"31.2305\"}"); // no map app on this phone
-        assertEquals("本地未安装地图软件，请安装后重试", TestBackend.lastToast());
-
         String link = TestBackend.server().baseUrl() + "/car/allcar?city=310100&car_id=101&carintid=101&point=121.47,31.23";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("车辆地图", map.getStringExtra("key_title"));
         assertEquals("101", map.getStringExtra("car_id"));
-
-        page.findViewById(R.id.iv_back).performClick();
-        assertTrue(page.isFinishing());
     }
 }

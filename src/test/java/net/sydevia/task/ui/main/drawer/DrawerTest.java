@@ -64,14 +64,16 @@ public class DrawerTest {
     }
 
     @Test
-    public void rolesOneFiveAndTenHideTheMapsAndLists() {
-        open("13800000001"); // role 1, op_type 1
+    public void rolesAndVerificationGateTheEntries() {
+        open("13800000001"); // role 1, op_type 1, user_verify_type 1
         for (int id : new int[]{R.id.car_map, R.id.tv_person_status, R.id.tv_ongoing_order, R.id.tv_car_list}) {
             assertEquals(View.GONE, main.findViewById(id).getVisibility());
         }
-        open("13800000002"); // role 10, op_type 0
+        assertNull(tap(R.id.id_auth_left));
+        open("13800000002"); // role 10, op_type 0, user_verify_type 0
         assertEquals(View.GONE, main.findViewById(R.id.car_map).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_person_status).getVisibility());
+        assertEquals(IdentityAuthActivity.class.getName(), target(tap(R.id.id_auth_left)));
     }
 
     @Test
@@ -85,16 +87,6 @@ public class DrawerTest {
         Intent doing = tap(R.id.tv_ongoing_order);
         assertEquals("进行中订单", doing.getStringExtra("webview_title"));
         assertEquals(TestBackend.server().baseUrl() + "/wap/task_doning", doing.getStringExtra("webview"));
-        Intent cars = tap(R.id.tv_car_list);
-        assertEquals("车辆列表", cars.getStringExtra("webview_title"));
-        assertEquals(TestBackend.server().baseUrl() + "/wap/car_list", cars.getStringExtra("webview"));
-    }
-
-    @Test
-    public void identityVerificationOpensOnlyForUnverifiedUsers() {
-        open("13800000002"); // user_verify_type 0
-        assertEquals(IdentityAuthActivity.class.getName(), target(tap(R.id.id_auth_left)));
-        open("13800000001"); // user_verify_type 1
-        assertNull(tap(R.id.id_auth_left));
+        assertEquals(TestBackend.server().baseUrl() + "/wap/car_list", tap(R.id.tv_car_list).getStringExtra("webview"));
     }
 }

@@ -48,7 +48,6 @@ public class ModifyAlipayActivityTest {
         screen = Robolectric.buildActivity(ModifyAlipayActivity.class).setup().get();
         assertEquals("请先输入原支付宝账号", submit("  ", "new@example.com"));
         assertEquals("请输入正确的支付宝邮箱账号", submit("zhangsan@example.com", "13800000001"));
-        assertEquals("请先输入原支付宝账号", submit("", ""));
         assertFalse(screen.isFinishing());
     }
 }

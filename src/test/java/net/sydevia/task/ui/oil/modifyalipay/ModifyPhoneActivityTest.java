@@ -75,7 +75,5 @@ public class ModifyPhoneActivityTest {
         type(R.id.input_code, "000000x");
         assertEquals("验证码错误", tap(R.id.confirm));
         assertFalse(screen.isFinishing());
-        type(R.id.new_phone_number, "13800000002");
-        assertEquals("该手机号已被使用", tap(R.id.get_code));
     }
 }

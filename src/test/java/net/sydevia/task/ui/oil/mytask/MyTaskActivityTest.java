@@ -10,8 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.ui.main.home.adapter.HistoryTaskAdapterNew;
 import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.ui.oil.historyparkfee.HistoryParkFeeActivity;
 
@@ -38,12 +42,16 @@ public class MyTaskActivityTest {
         return rv.getChildAt(position);
     }
 
-    private void waitForRows(int count) {
-        TestBackend.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == count);
+    /** Waits until the list shows just this task (0: none). */
+    private void waitForRows(int taskId) {
+        TestBackend.idleUntil(() -> {
+            List<TaskBean> rows = list().getAdapter() == null ? null : ((HistoryTaskAdapterNew) list().getAdapter()).mData;
+            return rows != null && (taskId == 0 ? rows.isEmpty() : rows.size() == 1 && rows.get(0).getTask_id() == taskId);
+        });
     }
 
     @Test
-    public void historyByTypeButtons() {
+    public void historyByTypeButtonsAndPicker() {
         TestBackend.signIn("13800000001");
         screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         assertEquals("历史任务", ((TextView) screen.findViewById(R.id.title)).getText().toString());
@@ -51,19 +59,13 @@ public class MyTaskActivityTest {
         TestBackend.idleUntil(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.dispatch).performClick();
-        waitForRows(1);
+        waitForRows(1013);
         assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
         row(list(), 0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(BeforeDispatchActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_from_history", false));
-    }
 
-    @Test
-    public void typePickerShowsParkingFees() {
-        TestBackend.signIn("13800000001");
-        screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
-        waitForRows(0);
         screen.findViewById(R.id.select_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView types = dialog.findViewById(R.id.type_task_dialog);
@@ -71,10 +73,10 @@ public class MyTaskActivityTest {
         row(types, 6).findViewById(R.id.array_recycler_item_content).performClick(); // 停车费记录
         assertEquals("停车费记录", ((TextView) screen.findViewById(R.id.select_type)).getText().toString());
         assertTrue(!dialog.isShowing());
-        waitForRows(1);
+        waitForRows(1015);
         row(list(), 0).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
+        intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(HistoryParkFeeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1015, intent.getIntExtra("task_id", 0));
+        assertEquals(6, intent.getIntExtra("task_type", 0));
     }
 }

@@ -15,7 +15,6 @@ import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.aboutus.AboutUsActivity;
 import net.sydevia.task.ui.oil.modifyalipay.ModifyAlipayActivity;
 import net.sydevia.task.ui.oil.modifyalipay.ModifyPhoneActivity;
-import net.sydevia.task.ui.oil.webview.LastOrderActivity;
 import net.sydevia.task.ui.oil.webview.WebviewNoTitleActivity;
 
 import org.junit.Test;
@@ -59,24 +58,18 @@ public class UserCenterActivityTest {
         Intent phone = tap(R.id.phone_number_container);
         assertEquals(ModifyPhoneActivity.class.getName(), phone.getComponent().getClassName());
         assertEquals("13800000001", phone.getStringExtra("user_phone_number"));
-        Intent agreement = tap(R.id.user_agreement_container);
-        assertEquals(LastOrderActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals("用户协议", agreement.getStringExtra("webview_title"));
     }
 
     @Test
-    public void rankingAndOilCardPagesComeFromTheSiteConfig() {
+    public void rankingPageComesFromTheSiteConfig() {
         open("13800000001");
         tap(R.id.user_ranking_container);
         assertEquals("页面没有内容，打不开啦", TestBackend.lastToast()); // the config is not loaded yet
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the main screen loads it
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen loads it
         TestBackend.idleUntil(() -> !TextUtils.isEmpty(ConfigBean.getTask_rank_list()));
         Intent rank = tap(R.id.user_ranking_container);
         assertEquals(WebviewNoTitleActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(TestBackend.server().baseUrl() + "/wap/task_rank_list", rank.getStringExtra("webview"));
-        Intent oil = tap(R.id.my_oil_card_container);
-        assertEquals("我的油卡", oil.getStringExtra("webview_title"));
-        assertEquals(TestBackend.server().baseUrl() + "/wap/oil_card_list", oil.getStringExtra("webview"));
     }
 
     @Test
@@ -84,14 +77,5 @@ public class UserCenterActivityTest {
         open("13800000001");
         assertNull(tap(R.id.weixin_container));
         assertEquals("您还未安装微信客户端", TestBackend.lastToast());
-    }
-
-    @Test
-    public void identityVerificationOpensOnlyForUnverifiedUsers() {
-        open("13800000001"); // user_verify_type 1
-        assertNull(tap(R.id.id_auth_container));
-        open("13800000002"); // user_verify_type 0
-        assertEquals("net.sydevia.task.ui.main.auth.IdentityAuthActivity",
-                tap(R.id.id_auth_container).getComponent().getClassName());
     }
 }

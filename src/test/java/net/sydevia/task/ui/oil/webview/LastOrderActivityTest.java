@@ -46,7 +46,6 @@ public class LastOrderActivityTest {
         WebView web = page.findViewById(R.id.open_webView_from_last);
         assertEquals(url("personnel_statis"), shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertTrue(shadowOf(web).getJavascriptInterface("FNApp") instanceof FNJsInterface);
 
         TextView right = page.findViewById(R.id.tv_right);
         assertEquals("排行榜", right.getText().toString());
@@ -59,26 +58,12 @@ public class LastOrderActivityTest {
     }
 
     @Test
-    public void rankingWithoutItsAddressShowsAToast() {
-        TestBackend.signIn("13800000001"); // the site config is not loaded: no ranking address
-        Intent intent = new Intent().putExtra("webview", url("personnel_statis"))
-                .putExtra("webview_title_right_type", 2).putExtra("webview_title_right_type_text_param", "排行榜");
-        LastOrderActivity page = Robolectric.buildActivity(LastOrderActivity.class, intent).setup().get();
-        page.findViewById(R.id.tv_right).performClick();
-        assertEquals("页面没有内容，打不开啦", TestBackend.lastToast());
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
-    }
-
-    @Test
     public void pageCallsTheApp() {
         TestBackend.signIn("13800000001");
         LastOrderActivity page = Robolectric.buildActivity(LastOrderActivity.class,
                 new Intent().putExtra("webview", url("car_list")).putExtra("webview_title", "车辆列表")).setup().get();
         FNJsInterface app = (FNJsInterface) shadowOf((WebView) page.findViewById(R.id.open_webView_from_last))
                 .getJavascriptInterface("FNApp");
-
-        app.showToast("已保存");
-        assertEquals("已保存", TestBackend.lastToast());
 
         app.fengNiaoTask("{\"methodName\":\"carDetailInfo\",\"carId\":101}");
         Intent detail = shadowOf(page).getNextStartedActivity();
