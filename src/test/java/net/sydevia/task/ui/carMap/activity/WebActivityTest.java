@@ -1,38 +1,51 @@
 package net.sydevia.task.ui.carMap.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.ui.carMap.WebAppInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+/** The H5 page screen and its bridge "FNApp" = WebAppInterface (jobs 28-29). */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
-    /** Nothing in the app opens the H5 car map; its own intent loads the page, and car links open the car map. */
     @Test
-    public void loadsThePageAndOpensCarLinksOnTheCarMap() {
-        TestBackend.signIn("13800000004");
-        WebActivity page = Robolectric.buildActivity(WebActivity.class,
-                new Intent().putExtra("key_title", "车辆地图H5").putExtra("key_path", "/wap/car_map")).setup().get();
-        assertEquals("车辆地图H5", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    public void pageCallsPhoneAndCarMap() {
+        TestBackend.signIn("13800000001");
+        Intent intent = new Intent().putExtra("key_title", "车辆").putExtra("key_path", "/wap/car_list");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals("车辆", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         WebView web = page.findViewById(R.id.webview);
-        assertEquals(TestBackend.server().baseUrl() + "/wap/car_map", shadowOf(web).getLastLoadedUrl());
+        assertEquals(TestBackend.server().baseUrl() + "/wap/car_list", shadowOf(web).getLastLoadedUrl());
+        WebAppInterface app = (WebAppInterface) shadowOf(web).getJavascriptInterface("FNApp");
 
-        String link = TestBackend.server().baseUrl() + "/car/allcar?car_id=102&point=121.5056,31.2398";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        app.callPhone("13800000002");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        String link = TestBackend.server().baseUrl() + "/car/allcar?city=310100&car_id=101&carintid=101&point=121.47,31.23";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("102", map.getStringExtra("car_id"));
-        assertEquals("121.5056,31.2398", map.getStringExtra("point"));
+        assertEquals("车辆地图", map.getStringExtra("key_title"));
+        assertEquals("101", map.getStringExtra("car_id"));
     }
 }
