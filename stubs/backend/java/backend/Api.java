@@ -735,7 +735,10 @@ final class Api {
                 default -> throw new Fail(10012, "未知的控制指令: " + r.s("action"));
             }
             c.put("last_action", r.s("action"));
-            return obj("commends", List.of());
+            // with a Bluetooth link up the app runs the box's own command (40 31 01 01 code code 0D) itself
+            int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task").indexOf(r.s("action")) + 1;
+            return obj("commends", r.i("blue_tooth", 0) == 1 && !c.getString("blue_tooth_mac").isEmpty()
+                    ? List.of(String.format("40310101%02X%02X0D", code, code)) : List.of());
         };
         on("/car/control", control);
         on("/car/control-no-task", control);

@@ -55,7 +55,7 @@ public class SwitchHelper {
         intent.putExtra("task_type", type);
         intent.putExtra("mac", imei);
         intent.putExtra("car_plate", car_plate);
-        intent.putExtra("isFromInspect", isFormInspect);
+        intent.putExtra("fromInspect", isFormInspect);
         intent.putExtra("canGoHome", canGoHome);
         intent.putExtra("from_where", 2);
         mContext.startActivity(intent);
@@ -72,7 +72,7 @@ public class SwitchHelper {
         intent.putExtra("task_type", type);
         intent.putExtra("mac", imei);
         intent.putExtra("car_plate", car_plate);
-        intent.putExtra("isFromInspect", isFormInspect);
+        intent.putExtra("fromInspect", isFormInspect);
         intent.putExtra("canGoHome", canGoHome);
         intent.putExtra("from_where", 2);
         intent.putExtra("car_id",carId);
@@ -106,7 +106,7 @@ public class SwitchHelper {
         intent.putExtra("task_type", type);
         intent.putExtra("mac", imei);
         intent.putExtra("car_plate", car_plate);
-        intent.putExtra("isFromInspect", isFormInspect);
+        intent.putExtra("fromInspect", isFormInspect);
         intent.putExtra("canGoHome", canGoHome);
         intent.putExtra("from_where", 2);
         Bundle bundle =new Bundle();
@@ -126,7 +126,7 @@ public class SwitchHelper {
         intent.putExtra("task_type", type);
         intent.putExtra("mac", imei);
         intent.putExtra("car_plate", car_plate);
-        intent.putExtra("isFromInspect", isFormInspect);
+        intent.putExtra("fromInspect", isFormInspect);
         intent.putExtra("canGoHome", canGoHome);
         intent.putExtra("from_where", 2);
         intent.putExtra("rear_type",task_sub_type);
