@@ -19,8 +19,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -104,6 +107,18 @@ public class UseCarTaskActivityTest {
         TestBackend.idleUntil(() -> done[0]);
     }
 
+    /** A tap on a view whose click ButterKnife wired; on a device its one-tap guard clears on the next frame. */
+    public static void click(View v) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -136,7 +151,7 @@ public class UseCarTaskActivityTest {
     }
 
     /** Task 1003 after its car was changed to 102 (which has a box) and picked up: the delivery screen. */
-    static UseCarTaskActivity deliveringBoxCar() {
+    public static UseCarTaskActivity deliveringBoxCar() {
         Intent intent = accept("13800000001", 1003);
         call(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
         call(cb -> TaskRequest.startTask(1003, 1, 0, cb));
@@ -157,7 +172,7 @@ public class UseCarTaskActivityTest {
         return ((BaseQuickAdapter<String, ?>) list.getAdapter()).getData();
     }
 
-    static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         TestBackend.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
