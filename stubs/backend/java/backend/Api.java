@@ -526,7 +526,8 @@ final class Api {
         });
         on("/task/give-user", r -> {
             JSONObject t = doing(r), c = carOf(t);
-            failIf(t.getIntValue("order_status") != 4, 10010, "请先取车再交车");
+            // a customer who collected the car (type 0) may do so before the staff picked it up
+            failIf(t.getIntValue("order_status") != 4 && r.i("type", 1) != 0, 10010, "请先取车再交车");
             c.putAll(obj("address", r.has("car_address") ? r.s("car_address") : t.get("arrive_place"),
                     "location", t.get("arrive_location"), "status", 3, "store_id", 0));
             t.putAll(obj("give_type", r.i("type", 1), "stop_money", r.s("stop_money"), "stop_remark", r.s("stop_remark"),

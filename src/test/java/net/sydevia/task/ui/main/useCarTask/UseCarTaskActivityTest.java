@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -77,10 +78,18 @@ public class UseCarTaskActivityTest {
         List<?> tasks = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         int pos = 0;
         while (((TaskBean) tasks.get(pos)).getTask_id() != taskId) pos++;
-        list.layout(0, 0, 1080, 100000);
-        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tvSure).performClick();
+        row(list, pos).findViewById(R.id.tvSure).performClick();
         TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The item view at this position of a list, laid out as on a screen. */
+    public static View row(RecyclerView list, int position) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens the task screen and waits until the task has loaded. */
@@ -339,5 +348,17 @@ public class UseCarTaskActivityTest {
         screen.findViewById(R.id.bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
+    }
+
+    @Test
+    public void customerWhoCollectedTheCarEndsThePickUp() {
+        UseCarTaskActivity screen = open(accept("13800000001", 1003));
+        screen.findViewById(R.id.tv_user_self_take).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.ll_show_money).getVisibility());
+        ((EditText) sheet.findViewById(R.id.et_address)).setText("宜山路700号地库");
+        sheet.findViewById(R.id.tv_sure).performClick();
+        TestBackend.idleUntil(() -> "用户自取".equals(TestBackend.lastToast()));
+        assertTrue(screen.isFinishing());
     }
 }

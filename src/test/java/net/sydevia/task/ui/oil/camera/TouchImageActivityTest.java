@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.oil.camera;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
+import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.row;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.tap;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +47,7 @@ public class TouchImageActivityTest {
 
     /** Taps the add tile of a photo grid (and "拍照" where a chooser opens), then shoots. */
     public static void addPhoto(Activity host, RecyclerView grid) {
-        grid.layout(0, 0, 1080, 2000);
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.pic).performClick();
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.pic).performClick();
         if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
             tap("拍照");
