@@ -3,18 +3,23 @@ package net.sydevia.task.ui.main.carConditionBack;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
+import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.carConditionBack.inspect.InspectCarActivity;
+import net.sydevia.task.ui.main.carConditionBack.inspect.TakePhotoStyleTwoActivity;
+import net.sydevia.task.ui.oil.CheWuTaskActivity;
+import net.sydevia.task.ui.oil.camera.MyCameraView;
 import net.sydevia.task.ui.main.useCarTask.UseCarTaskActivity;
 
 import org.junit.Test;
@@ -38,9 +43,8 @@ public class CarConditionBackActivityTest {
         TestBackend.idleUntil(() -> camera.isFinishing() && CarConditionBackActivity.bitmap4 != null);
     }
 
-    @Test
-    public void pickUpTakesCornerPhotosThenStartsTheTrip() {
-        UseCarTaskActivity task = open(accept("13800000001", 1003));
+    /** From the task screen in pick-up: the corner photos, then the damage screen that the upload opens. */
+    static InspectCarActivity cornersUploaded(UseCarTaskActivity task) {
         task.findViewById(R.id.tv_start).performClick();
         Intent intent = next(task);
         assertTrue(intent.getBooleanExtra("canInspect", false));
@@ -50,5 +54,34 @@ public class CarConditionBackActivityTest {
         condition.tvCommit.performClick();
         Intent inspect = next(condition);
         assertEquals(InspectCarActivity.class.getName(), inspect.getComponent().getClassName());
+        return Robolectric.buildActivity(InspectCarActivity.class, inspect).setup().get();
+    }
+
+    @Test
+    public void pickUpTakesCornerPhotosThenStartsTheTrip() {
+        Intent taskIntent = accept("13800000001", 1003);
+        InspectCarActivity inspect = cornersUploaded(open(taskIntent));
+        inspect.findViewById(R.id.tv_complete).performClick();
+        TestBackend.idleUntil(inspect::isFinishing);
+        assertEquals("面对面交接", text(open(taskIntent), R.id.tv_start));
+    }
+
+    @Test
+    public void reportedDamageTurnsThePickUpIntoACarServiceTask() {
+        InspectCarActivity inspect = cornersUploaded(open(accept("13800000001", 1003)));
+        inspect.findViewById(R.id.tv_left_mirror).performClick();
+        Intent cameraIntent = next(inspect);
+        assertEquals(1, cameraIntent.getIntExtra("p_id", 0));
+        TakePhotoStyleTwoActivity camera = Robolectric.buildActivity(TakePhotoStyleTwoActivity.class, cameraIntent).setup().get();
+        MyCameraView preview = camera.findViewById(R.id.mcv);
+        preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
+        click(camera.findViewById(R.id.iv_take));
+        click(camera.findViewById(R.id.iv_complete));
+        TestBackend.idleUntil(camera::isFinishing);
+        TestBackend.idleUntil(() -> ((TextView) inspect.findViewById(R.id.tv_left_mirror)).getCurrentTextColor() == inspect.getResources().getColor(R.color.c_ff711b));
+        inspect.findViewById(R.id.tv_complete).performClick();
+        Intent chewu = next(inspect);
+        assertEquals(CheWuTaskActivity.class.getName(), chewu.getComponent().getClassName());
+        assertTrue(chewu.getBooleanExtra("fromInspect", false));
     }
 }
