@@ -35,6 +35,7 @@ import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
+import net.sydevia.task.frame.common.helper.CarInfoTimerHelper;
 import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
@@ -64,6 +65,8 @@ public class UseCarTaskActivityTest {
     public void resetBluetooth() {
         BluetoothHelper.blueToothInstance = null;
         FNBlueToothInstance.from = 0;
+        // a task screen of an earlier test was never closed: its car-position timer stops as on leaving it
+        CarInfoTimerHelper.get().destory();
     }
 
     /** Signs in, accepts the task on the new-tasks tab; returns the intent of the screen the app starts. */
