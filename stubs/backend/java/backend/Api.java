@@ -528,7 +528,8 @@ final class Api {
         });
         on("/task/give-user", r -> {
             JSONObject t = doing(r), c = carOf(t);
-            failIf(t.getIntValue("order_status") != 4, 10010, "请先取车再交车");
+            // a customer who collected the car (type 0) may do so before the staff picked it up
+            failIf(t.getIntValue("order_status") != 4 && r.i("type", 1) != 0, 10010, "请先取车再交车");
             c.putAll(obj("address", r.has("car_address") ? r.s("car_address") : t.get("arrive_place"),
                     "location", t.get("arrive_location"), "status", 3, "store_id", 0));
             t.putAll(obj("give_type", r.i("type", 1), "stop_money", r.s("stop_money"), "stop_remark", r.s("stop_remark"),
@@ -737,7 +738,10 @@ final class Api {
                 default -> throw new Fail(10012, "未知的控制指令: " + r.s("action"));
             }
             c.put("last_action", r.s("action"));
-            return obj("commends", List.of());
+            // with a Bluetooth link up the app runs the box's own command (40 31 01 01 code code 0D) itself
+            int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task").indexOf(r.s("action")) + 1;
+            return obj("commends", r.i("blue_tooth", 0) == 1 && !c.getString("blue_tooth_mac").isEmpty()
+                    ? List.of(String.format("40310101%02X%02X0D", code, code)) : List.of());
         };
         on("/car/control", control);
         on("/car/control-no-task", control);
