@@ -767,7 +767,12 @@ final class Api {
             return null;
         });
         on("/car/set-car-dispatch-status", r -> {
-            car(r.i("car_id")).put("dispatch_status", r.i("status"));
+            JSONObject c = car(r.i("car_id"));
+            c.put("dispatch_status", r.i("status"));
+            // an off-line car (9) or a broken-down one (13) is the one the app lets take dispatch orders (1) or not (0)
+            if (c.getIntValue("status") == 9 || c.getIntValue("status") == 13) {
+                c.put("status", r.i("status") == 1 ? 13 : 9);
+            }
             return null;
         });
         on("/car/get-car-damage", r -> damageOf(r.i("car_id")).entrySet().stream()

@@ -1,0 +1,241 @@
+package net.sydevia.task.ui.oil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.common.CommonCustomDialog;
+import net.sydevia.task.frame.network.other.IDataSource;
+import net.sydevia.task.frame.widget.FNTopBar;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.main.home.DoingTaskFragment;
+import net.sydevia.task.ui.main.home.NewTaskFragment;
+import net.sydevia.task.utils.CameraUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** How the tests of this part reach and drive the app's screens, as a user does. */
+public final class TaskFlow {
+
+    private TaskFlow() {
+    }
+
+    public static MainActivity main(String phone) {
+        return Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
+    }
+
+    /** Takes the task on the new-tasks tab; the intent of the screen the app opens for it. */
+    public static Intent accept(MainActivity main, int taskId) {
+        take(main, taskId);
+        return next(main);
+    }
+
+    public static void take(MainActivity main, int taskId) {
+        clickRow(tab(main, NewTaskFragment.class), taskId, R.id.tvSure);
+    }
+
+    /** Opens the task from the in-progress tab, reloaded as on coming back to it. */
+    public static Intent doing(MainActivity main, int taskId) {
+        DoingTaskFragment tab = tab(main, DoingTaskFragment.class);
+        tab.onResume();
+        clickRow(tab, taskId, 0);
+        return next(main);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next screen the activity starts, once the server has answered. */
+    public static Intent next(Activity from) {
+        TestBackend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the task as the start flow ends (POST /task/start-task), through the app's request. */
+    public static void start(int taskId, int taskType) {
+        boolean[] done = {false};
+        TaskRequest.startTask(taskId, taskType, 0, new IDataSource.LoadDataCallback<Object>() {
+            @Override
+            public void onDataLoaded(Object data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        TestBackend.idleUntil(() -> done[0]);
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Taps the view. ButterKnife's listeners take one click per frame, the next once the looper has run what the
+     * last one posted (which a test's end can drop): a new frame starts here.
+     */
+    public static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        screen.findViewById(id).performClick();
+    }
+
+    /** Taps the top bar's "more" icon. */
+    public static void more(Activity screen) {
+        find(screen.getWindow().getDecorView(), FNTopBar.class).getRightView().performClick();
+    }
+
+    public static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item with this title in the last popup menu (FNPopWindows). */
+    public static void menu(String title) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = content.findViewById(R.id.list);
+        tap(list, row(list, R.id.title, title), 0);
+    }
+
+    /** The view of the dialog shown last. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof CommonCustomDialog ? ((CommonCustomDialog) d).getView() : d.getWindow().getDecorView();
+    }
+
+    /** Types the reason into the last reason dialog and commits it. */
+    public static void reason(String text) {
+        View d = dialog();
+        ((TextView) d.findViewById(R.id.et_reason)).setText(text);
+        d.findViewById(R.id.tv_commit).performClick();
+    }
+
+    /**
+     * The camera's answer to the screen's last photo request (through the chooser's camera choice when it shows):
+     * a picture where CameraUtil finds it, and RESULT_OK.
+     */
+    public static void photo(Activity screen) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && dialog().findViewById(R.id.choose_photo_camera) != null) {
+            dialog().findViewById(R.id.choose_photo_camera).performClick();
+        }
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start, off the other list
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        File file = CameraUtil.getPhotoFile(camera.intent.getStringExtra("name"));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Taps the view with this id (the row itself for 0) in the list's row at this position. */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    /** Taps the view with this id in the row of the list where it shows this text. */
+    public static void tapText(RecyclerView list, int viewId, String text) {
+        tap(list, row(list, viewId, text), viewId);
+    }
+
+    private static int row(RecyclerView list, int viewId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(list);
+            if (text.equals(text(list.findViewHolderForAdapterPosition(i).itemView, viewId))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Lays the list out as on a screen (1080 px wide), so its rows exist. */
+    public static void layout(View v) {
+        v.requestLayout();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 1080, Math.max(100000, v.getMeasuredHeight()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** Taps the task's row (or the view with this id in it) once the list shows it. */
+    private static void clickRow(Fragment tab, int taskId, int viewId) {
+        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
+        int[] pos = {-1};
+        TestBackend.idleUntil(() -> {
+            BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; a != null && i < a.getData().size(); i++) {
+                if (((TaskBean) a.getData().get(i)).getTask_id() == taskId) {
+                    pos[0] = i;
+                }
+            }
+            return pos[0] >= 0;
+        });
+        tap(list, pos[0], viewId);
+    }
+}

@@ -1,0 +1,59 @@
+package net.sydevia.task.ui.oil.cargomend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.oil.TaskFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarMendPlanActivityTest {
+
+    /** Repair task 1011 from the in-progress tab, once its screen shows this button text. */
+    static CarMendPlanActivity open(MainActivity main, String button) {
+        CarMendPlanActivity screen = TaskFlow.open(CarMendPlanActivity.class, TaskFlow.doing(main, 1011));
+        TestBackend.idleUntil(() -> button.equals(TaskFlow.text(screen, R.id.confirm)));
+        return screen;
+    }
+
+    @Test
+    public void repairIsStartedThenLeavesTheFactory() {
+        MainActivity main = TaskFlow.main("13800000001");
+        TaskFlow.take(main, 1011); // NewTaskPre has no screen for a repair task: it shows up in progress
+        TestBackend.idleUntil(() -> "未知任务".equals(TestBackend.lastToast()));
+        CarMendPlanActivity plan = open(main, "开始维修");
+        TaskFlow.click(plan, R.id.confirm);
+        TestBackend.idleUntil(plan::isFinishing);
+
+        CarMendPlanActivity repair = open(main, "确认出厂");
+        TaskFlow.type(repair, R.id.input_fee_yugu, "");
+        TaskFlow.type(repair, R.id.yugu_mend_time, "");
+        TaskFlow.type(repair, R.id.input_fault_description, "");
+        TaskFlow.click(repair, R.id.confirm);
+        assertEquals("请先完善实际费用信息", TestBackend.lastToast());
+        TaskFlow.type(repair, R.id.input_fee_yugu, "750");
+        TaskFlow.click(repair, R.id.confirm);
+        assertEquals("请先完善实际维修周期信息", TestBackend.lastToast());
+        TaskFlow.type(repair, R.id.yugu_mend_time, "3");
+        TaskFlow.click(repair, R.id.confirm);
+        assertEquals("请先完善故障描述信息", TestBackend.lastToast());
+        TaskFlow.type(repair, R.id.input_fault_description, "更换前保险杠并喷漆");
+        TaskFlow.click(repair, R.id.confirm);
+        assertEquals("请先完善维修后照片信息", TestBackend.lastToast());
+        RecyclerView after = repair.findViewById(R.id.add_more_pic_container_after);
+        TaskFlow.tap(after, 0, R.id.pic);
+        TaskFlow.photo(repair);
+        TestBackend.idleUntil(() -> after.getAdapter().getItemCount() == 2);
+        TaskFlow.click(repair, R.id.confirm);
+        TestBackend.idleUntil(repair::isFinishing);
+    }
+}

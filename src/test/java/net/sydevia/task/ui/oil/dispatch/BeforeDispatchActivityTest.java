@@ -1,0 +1,133 @@
+package net.sydevia.task.ui.oil.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.base.BaseEventMsg;
+import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivity;
+import net.sydevia.task.ui.oil.TaskFlow;
+import net.sydevia.task.ui.oil.checkrecord.CheckRecordActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeforeDispatchActivityTest {
+
+    /** Takes dispatch task 1001 on the new-tasks tab (started first if asked) and opens it from the app. */
+    static BeforeDispatchActivity open(boolean started) {
+        MainActivity main = TaskFlow.main("13800000001");
+        Intent intent = TaskFlow.accept(main, 1001);
+        if (started) {
+            TaskFlow.start(1001, 0);
+        }
+        BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, intent);
+        TestBackend.idleUntil(() -> !TaskFlow.text(screen, R.id.task_id_right).isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void unlockOpensCarConditionToStart() {
+        BeforeDispatchActivity screen = open(false);
+        assertEquals("人民广场网点", TaskFlow.text(screen, R.id.bottom_content_3_right));
+        TaskFlow.click(screen, R.id.bottom_tv2);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CarConditionBackActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("canInspect", false));
+        assertEquals(2, next.getIntExtra("from_where", 0));
+        assertEquals(1001, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void endDispatchGoesOnToCheckRecord() {
+        BeforeDispatchActivity screen = open(true);
+        assertEquals("结束调度", TaskFlow.text(screen, R.id.bottom_tv2));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_net_point).getVisibility());
+        TaskFlow.click(screen, R.id.bottom_tv2);
+        Intent condition = shadowOf(screen).getNextStartedActivity();
+        assertTrue(condition.getBooleanExtra("is_from_use_car_finish_task", false));
+        EventBus.getDefault().post(new BaseEventMsg(1103)); // the car-condition screen's end
+        Intent check = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CheckRecordActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(1001, check.getIntExtra("task_id", 0));
+        assertEquals("沪A10001", check.getStringExtra("car_plate"));
+        assertEquals(12345f, check.getFloatExtra("odometer", 0), 0.1);
+    }
+
+    @Test
+    public void noDispatchNeededAsksReasonThenCloses() {
+        BeforeDispatchActivity screen = open(false);
+        TaskFlow.click(screen, R.id.bottom_tv1);
+        TaskFlow.reason("");
+        assertEquals("请输入原因", TestBackend.lastToast());
+        TaskFlow.reason("车辆已在目标网点");
+        TestBackend.idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void changeStoreReloadsTarget() {
+        BeforeDispatchActivity screen = open(true);
+        assertEquals("陆家嘴网点", TaskFlow.text(screen, R.id.up_content_1_right));
+        TaskFlow.click(screen, R.id.change_net_point);
+        TaskFlow.reason("虹桥网点");
+        TestBackend.idleUntil(() -> TaskFlow.text(screen, R.id.up_content_1_right).equals("虹桥网点"));
+    }
+
+    @Test
+    public void menuBeforeStartCancelsOrTransfers() {
+        BeforeDispatchActivity screen = open(false);
+        TaskFlow.more(screen);
+        TaskFlow.menu("取消任务");
+        TaskFlow.reason("车辆无法调度");
+        TestBackend.idleUntil(screen::isFinishing);
+
+        BeforeDispatchActivity again = open(false);
+        TaskFlow.more(again);
+        TaskFlow.menu("转任务");
+        assertEquals("转任务原因", ((TextView) TaskFlow.dialog().findViewById(R.id.et_reason)).getHint().toString());
+        TaskFlow.reason("另有安排");
+        TestBackend.idleUntil(again::isFinishing);
+    }
+
+    @Test
+    public void historyShowsFinishedTask() {
+        TestBackend.signIn("13800000001");
+        TaskBean done = new TaskBean();
+        done.setTask_id(1013);
+        done.setTask_type(0);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BeforeDispatchActivity.class)
+                .putExtra("data", done).putExtra("is_from_history", true);
+        BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, intent);
+        TestBackend.idleUntil(() -> TaskFlow.text(screen, R.id.tv_history_task_id).equals("1013"));
+        assertEquals("沪A10005", TaskFlow.text(screen, R.id.history_right_0));
+        assertEquals("虹桥网点", TaskFlow.text(screen, R.id.history_right_2));
+    }
+
+    /** Dispatch published for car 103 (status 13, broken down): the order-taking switch shows and turns. */
+    @Test
+    public void orderTakingSwitchFollowsCarStatus() {
+        BeforeDispatchActivity screen = DispatchActivityTest.publish("10003");
+        Switch toggle = screen.findViewById(R.id.switchToggle);
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.begin_receive_container).getVisibility() == View.VISIBLE);
+        assertTrue(toggle.isChecked());
+        assertEquals("调度可接单", TaskFlow.text(screen, R.id.tv_begin_receive));
+        toggle.performClick();
+        assertEquals("确定调度不接单？", TaskFlow.text(TaskFlow.dialog(), R.id.tv_content));
+        TaskFlow.dialog().findViewById(R.id.tv_sure).performClick();
+        TestBackend.idleUntil(() -> TaskFlow.text(screen, R.id.tv_begin_receive).equals("调度不接单"));
+        assertFalse(toggle.isChecked());
+    }
+}
