@@ -42,7 +42,9 @@ public final class TaskFlow {
     private TaskFlow() {
     }
 
+    /** Signs in and opens the main screen, as at the app's start (so with no Bluetooth link of an earlier test). */
     public static MainActivity main(String phone) {
+        net.sydevia.task.frame.common.bluetooth.BluetoothHelper.blueToothInstance = null;
         return Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
     }
 
@@ -68,7 +70,6 @@ public final class TaskFlow {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The next screen the activity starts, once the server has answered. */
     public static Intent next(Activity from) {
         TestBackend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
@@ -119,7 +120,6 @@ public final class TaskFlow {
         screen.findViewById(id).performClick();
     }
 
-    /** Taps the top bar's "more" icon. */
     public static void more(Activity screen) {
         find(screen.getWindow().getDecorView(), FNTopBar.class).getRightView().performClick();
     }
@@ -144,13 +144,11 @@ public final class TaskFlow {
         tap(list, row(list, R.id.title, title), 0);
     }
 
-    /** The view of the dialog shown last. */
     public static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof CommonCustomDialog ? ((CommonCustomDialog) d).getView() : d.getWindow().getDecorView();
     }
 
-    /** Types the reason into the last reason dialog and commits it. */
     public static void reason(String text) {
         View d = dialog();
         ((TextView) d.findViewById(R.id.et_reason)).setText(text);
@@ -180,6 +178,15 @@ public final class TaskFlow {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
+    /** Adds a photo to the grid as a user does: its "add" tile, the camera; until the grid shows it. */
+    public static void addPhoto(Activity screen, int grid) {
+        RecyclerView list = screen.findViewById(grid);
+        int before = list.getAdapter().getItemCount();
+        tap(list, before - 1, R.id.pic);
+        photo(screen);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() > before);
+    }
+
     /** Taps the view with this id (the row itself for 0) in the list's row at this position. */
     public static void tap(RecyclerView list, int position, int viewId) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,7 +212,6 @@ public final class TaskFlow {
         throw new AssertionError("no row " + text);
     }
 
-    /** Lays the list out as on a screen (1080 px wide), so its rows exist. */
     public static void layout(View v) {
         v.requestLayout();
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -223,7 +229,6 @@ public final class TaskFlow {
         throw new AssertionError("no tab " + type);
     }
 
-    /** Taps the task's row (or the view with this id in it) once the list shows it. */
     private static void clickRow(Fragment tab, int taskId, int viewId) {
         RecyclerView list = tab.getView().findViewById(R.id.rv_list);
         int[] pos = {-1};

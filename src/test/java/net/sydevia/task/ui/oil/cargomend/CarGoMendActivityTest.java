@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -47,10 +46,7 @@ public class CarGoMendActivityTest {
         assertEquals("沪A10001", TaskFlow.text(form, R.id.car_number));
         fill(form, "0");
         assertEquals("张江汽修厂", form.mend_factory.getText().toString());
-        TaskFlow.tap(form.findViewById(R.id.add_more_pic_container), 0, R.id.pic);
-        TaskFlow.photo(form);
-        RecyclerView pics = form.findViewById(R.id.add_more_pic_container);
-        TestBackend.idleUntil(() -> pics.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(form, R.id.add_more_pic_container);
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(form::isFinishing);
     }

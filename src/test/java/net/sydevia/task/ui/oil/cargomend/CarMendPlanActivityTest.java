@@ -2,9 +2,6 @@ package net.sydevia.task.ui.oil.cargomend;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -49,10 +46,7 @@ public class CarMendPlanActivityTest {
         TaskFlow.type(repair, R.id.input_fault_description, "更换前保险杠并喷漆");
         TaskFlow.click(repair, R.id.confirm);
         assertEquals("请先完善维修后照片信息", TestBackend.lastToast());
-        RecyclerView after = repair.findViewById(R.id.add_more_pic_container_after);
-        TaskFlow.tap(after, 0, R.id.pic);
-        TaskFlow.photo(repair);
-        TestBackend.idleUntil(() -> after.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(repair, R.id.add_more_pic_container_after);
         TaskFlow.click(repair, R.id.confirm);
         TestBackend.idleUntil(repair::isFinishing);
     }

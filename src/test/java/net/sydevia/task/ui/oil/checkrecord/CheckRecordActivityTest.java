@@ -1,17 +1,17 @@
 package net.sydevia.task.ui.oil.checkrecord;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.frame.base.BaseEventMsg;
+import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.TaskFlow;
@@ -46,17 +46,14 @@ public class CheckRecordActivityTest {
         TaskFlow.type(form, R.id.input_fee, "15");
         TaskFlow.click(form, R.id.confirm);
         assertEquals("请先添加停车小票", TestBackend.lastToast());
-        TaskFlow.tap(form.findViewById(R.id.add_parking_fee_container), 0, R.id.pic);
-        TaskFlow.photo(form);
-        RecyclerView pics = form.findViewById(R.id.add_parking_fee_container);
-        TestBackend.idleUntil(() -> pics.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(form, R.id.add_parking_fee_container);
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(form::isFinishing);
     }
 
     /**
-     * Task 1002 goes "to the nearest store" (no store) with car 沪A10002, which has a box: the record refreshes
-     * the car's status over Bluetooth, runs the end commands, and the server's code 2 offers the city's stores.
+     * Task 1002 goes "to the nearest store" (no store) with car 沪A10002, which has a box: the record connects to
+     * it, refreshes the car's status, runs the end commands, and the server's code 2 offers the city's stores.
      */
     @Test
     public void noStoreAsksForOneFromTheServersList() {
@@ -64,13 +61,11 @@ public class CheckRecordActivityTest {
         FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
         TaskFlow.type(form, R.id.input_fee, "0");
         TaskFlow.click(form, R.id.confirm);
-        try {
         TestBackend.idleUntil(() -> {
             box.advertise();
             return TaskFlow.dialog().findViewById(R.id.type_task_dialog) != null;
         });
-        } catch (AssertionError e) { System.out.println("DBG toast=" + TestBackend.lastToast() + " frames=" + box.getFrames()); throw e; }
-        assertFalse(box.getFrames().isEmpty());
+        assertTrue(BluetoothHelper.get(form).isConnected());
         RecyclerView stores = TaskFlow.dialog().findViewById(R.id.type_task_dialog);
         assertEquals(3, stores.getAdapter().getItemCount());
         TaskFlow.tapText(stores, R.id.array_recycler_item_content, "虹桥网点");

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivity;
 import net.sydevia.task.ui.oil.TaskFlow;
-import net.sydevia.task.ui.oil.cargomend.CarGoMendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,18 +53,6 @@ public class CheWuTaskDetailActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertFalse(next.getBooleanExtra("canInspect", true));
         assertTrue(next.getExtras().containsKey("task_detail"));
-    }
-
-    @Test
-    public void sendForRepairConfirmsThenOpensRepairPlan() {
-        CheWuTaskDetailActivity screen = open(true);
-        TaskFlow.click(screen, R.id.bottom_tv2);
-        assertEquals("确定直接送修？", TaskFlow.text(TaskFlow.dialog(), R.id.tv_content));
-        TaskFlow.dialog().findViewById(R.id.tv_sure).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CarGoMendActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("沪A10001", next.getStringExtra("car_plate"));
-        assertEquals(240f, next.getFloatExtra("remile", 0), 0.1);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;

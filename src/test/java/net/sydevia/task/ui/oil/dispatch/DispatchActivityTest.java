@@ -3,10 +3,8 @@ package net.sydevia.task.ui.oil.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -41,10 +39,7 @@ public class DispatchActivityTest {
         DispatchActivity form = form();
         pickCar(form, plate);
         TaskFlow.tap(form.findViewById(R.id.reason_container), 0, R.id.reason);
-        TaskFlow.tap(form.findViewById(R.id.add_more_pic_container), 0, R.id.pic);
-        TaskFlow.photo(form);
-        RecyclerView pics = form.findViewById(R.id.add_more_pic_container);
-        TestBackend.idleUntil(() -> pics.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(form, R.id.add_more_pic_container);
         TaskFlow.click(form, R.id.create_rear);
         BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, TaskFlow.next(form));
         TestBackend.idleUntil(() -> !TaskFlow.text(screen, R.id.task_id_right).isEmpty());

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -47,10 +45,7 @@ public class CarOutFactoryActivityTest {
         TaskFlow.type(form, R.id.input_fee, "800");
         TaskFlow.click(form, R.id.confirm);
         assertEquals("请完善信息", TestBackend.lastToast()); // still no photo
-        TaskFlow.tap(form.findViewById(R.id.add_more_pic_container), 0, R.id.pic);
-        TaskFlow.photo(form);
-        RecyclerView pics = form.findViewById(R.id.add_more_pic_container);
-        TestBackend.idleUntil(() -> pics.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(form, R.id.add_more_pic_container);
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(form::isFinishing);
     }

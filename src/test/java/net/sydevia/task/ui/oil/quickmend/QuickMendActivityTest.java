@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -34,10 +32,7 @@ public class QuickMendActivityTest {
         assertEquals("沪A10001", TaskFlow.text(form, R.id.carplate));
         TaskFlow.tap(form.findViewById(R.id.reason_container), 1, R.id.reason);
         TaskFlow.type(form, R.id.fee, "150");
-        TaskFlow.tap(form.findViewById(R.id.add_more_pic_container), 0, R.id.pic);
-        TaskFlow.photo(form);
-        RecyclerView pics = form.findViewById(R.id.add_more_pic_container);
-        TestBackend.idleUntil(() -> pics.getAdapter().getItemCount() == 2);
+        TaskFlow.addPhoto(form, R.id.add_more_pic_container);
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(form::isFinishing);
     }
