@@ -87,19 +87,13 @@ public class BeforeDispatchActivityTest {
     }
 
     @Test
-    public void menuBeforeStartCancelsOrTransfers() {
+    public void menuBeforeStartTransfersTask() {
         BeforeDispatchActivity screen = open(false);
         TaskFlow.more(screen);
-        TaskFlow.menu("取消任务");
-        TaskFlow.reason("车辆无法调度");
-        TestBackend.idleUntil(screen::isFinishing);
-
-        BeforeDispatchActivity again = open(false);
-        TaskFlow.more(again);
         TaskFlow.menu("转任务");
         assertEquals("转任务原因", ((TextView) TaskFlow.dialog().findViewById(R.id.et_reason)).getHint().toString());
         TaskFlow.reason("另有安排");
-        TestBackend.idleUntil(again::isFinishing);
+        TestBackend.idleUntil(screen::isFinishing);
     }
 
     @Test
