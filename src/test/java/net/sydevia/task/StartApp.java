@@ -3,7 +3,6 @@ package net.sydevia.task;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,14 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (not part of the default test run): starts the stand-in backend, points the app
  * at it as the debug screen does, launches StartActivity, follows the screen it opens, prints that screen's
- * visible texts and saves a picture of it as target/start-screen.png.
+ * visible texts and saves a picture of it as target/start-screen.png. With -Dstart.phone=NUMBER the user first
+ * logs in on the login screen with that phone and the SMS code the backend prints, so the start logs in with the
+ * saved token and shows the main screen with that user's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +37,17 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
         System.out.println("backend: " + TestBackend.start().baseUrl());
+        String phone = System.getProperty("start.phone");
+        if (phone != null) {
+            TestBackend.signIn(phone);
+        }
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestBackend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(classOf(next), next).setup().get();
-        TestBackend.idleUntil(() -> true);
+        long settled = System.currentTimeMillis() + 3000;
+        TestBackend.idleUntil(() -> System.currentTimeMillis() > settled);
         View root = shown.getWindow().getDecorView();
         System.out.println("screen: " + shown.getClass().getName());
         printTexts(root);
