@@ -720,6 +720,9 @@ final class Api {
             need(r, "type");
             c.put("status", 9);
             c.put("close_reason", r.s("type"));
+            if (r.s("type").equals("power_lock")) {
+                c.put("power_lock", 0);
+            }
             return null;
         });
         H control = r -> {

@@ -73,9 +73,9 @@ public class CarDetailAdapter extends RecyclerView.Adapter<CarDetailAdapter.MyVi
                         }
                         // The three ids are read when the link is tapped, not when the row is
                         // bound, so later changes to the object are picked up.
-                        bundle.putInt("task_id", carDetailToDamage.getTask_id());
+                        bundle.putInt("id", carDetailToDamage.getTask_id());
                         bundle.putInt("car_id", carDetailToDamage.getCar_id());
-                        bundle.putInt("task_type", carDetailToDamage.getTask_type());
+                        bundle.putInt("type", carDetailToDamage.getTask_type());
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                     }
