@@ -335,6 +335,8 @@ final class Api {
                 && (v.getIntValue("status") == 0) == (r.i("type", 0) == 0)).collect(toList()), r));
         on("/user/get-illegal-detail", r -> violations.stream()
                 .filter(v -> v.getIntValue("id") == r.i("illegal_id") && v.getIntValue("user_id") == uid(r))
+                .map(v -> merge((JSONObject) v.clone(), obj("driving_license",
+                        arr(v, "driving_license").stream().map(n -> base + "/files/" + n).collect(toList()))))
                 .findFirst().orElseThrow(() -> new Fail(1, "违章记录不存在")));
         on("/user/get-op-users-status-list", r -> {
             JSONArray list = new JSONArray();

@@ -47,10 +47,10 @@ public class BreakRulePre extends BasePresenter {
                     public void onDataLoaded(List<BreakRuleDetailBean> taskBeans) {
                         hideProgressDialog();
                         // flag is sent to the UI as the data string, where "0" means no more data.
-                        // A response of exactly one record gives "0" and keeps page unchanged; any
+                        // An empty response gives "0" and keeps page unchanged; any
                         // other size gives "1" and advances page.
                         int flag = 0;
-                        if (taskBeans.size() == 1) {
+                        if (taskBeans.size() == 0) {
                             flag = 0;
                         } else {
                             flag = 1;

@@ -102,7 +102,7 @@ public class BreakRuleHistoryActivity extends BaseActivity<BreakRuleHistoryPre> 
             mSrlRefresh.finishRefresh(true);
             mSrlRefresh.setNoMoreData(false);
             mAdapter.notifyDataSetChanged();
-            if (mTaskBean.size() > 1) {
+            if (mTaskBean.size() > 0) {
                 mNoDataView.setVisibility(View.GONE);
             } else {
                 mNoDataView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class BreakRuleHistoryPre extends BasePresenter {
                 // Sent to ui as text: "1" keeps load-more on and "0" tells the activity to stop.
                 // page advances only when "1" is sent.
                 int isLoadMoreData = 1;
-                if (breakRuleBeans.size() == 1) {
+                if (breakRuleBeans.size() == 0) {
                     isLoadMoreData = 0;
                 } else {
                     page++;
