@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +15,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
 
+import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.other.IDataSource;
+import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.data.ConfigBean;
 import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.main.home.NewTaskFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of the car screens do as a user: log in to the home screen, open screens, tap, read. */
@@ -32,6 +46,26 @@ public final class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
         TestBackend.idleUntil(() -> ConfigBean.getLabel() != null);
         return main;
+    }
+
+    /** Takes the task on the home screen's new-tasks tab; returns the intent of the screen the app opens for it. */
+    public static Intent accept(MainActivity main, int taskId) {
+        NewTaskFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof NewTaskFragment ? (NewTaskFragment) f : tab;
+        }
+        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
+        int[] at = {-1};
+        TestBackend.idleUntil(() -> {
+            List<?> tasks = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < tasks.size(); i++) {
+                at[0] = ((TaskBean) tasks.get(i)).getTask_id() == taskId ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        all(list).getChildAt(at[0]).findViewById(R.id.tvSure).performClick();
+        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Opens the screen with the intent its caller starts it with. */
@@ -81,6 +115,31 @@ public final class Screens {
 
     public static void waitToast(String text) {
         TestBackend.idleUntil(() -> text.equals(TestBackend.lastToast()));
+    }
+
+    /** A damage photo of a part, uploaded as the damage camera screen (TakePhotoStyleTwo) does. */
+    public static void reportDamage(int carId, int part) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("task_id", "0");
+        map.put("task_type", "0");
+        map.put("car_id", "" + carId);
+        map.put("p_id", "" + part);
+        HashMap<String, File> files = new HashMap<>();
+        files.put("take_photo_style_two0", photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg"), 64, 48));
+        boolean[] done = {false};
+        VolleyRequestUtils.requestFiles(map, files, "damage[]", "/car/add-car-damage-v2",
+                new TypeToken<FNResponseData<Object>>() { }.getType(), new IDataSource.LoadDataCallback<Object>() {
+                    @Override
+                    public void onDataLoaded(Object o) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                });
+        TestBackend.idleUntil(() -> done[0]);
     }
 
     /** A photo as a camera leaves it: a JPEG file of the given size. */

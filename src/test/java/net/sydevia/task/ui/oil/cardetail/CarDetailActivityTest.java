@@ -18,16 +18,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
-
-import java.io.File;
-import java.util.HashMap;
-
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
-import net.sydevia.task.frame.network.other.IDataSource;
-import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.ui.main.carConditionBack.inspect.InspectFromCarDetailActivity;
 import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.chewu.ChewuNotaskActivity;
@@ -70,31 +62,6 @@ public class CarDetailActivityTest {
 
     static String value(CarDetailActivity a, String label) {
         return ((TextView) row(a, label).findViewById(R.id.car_detail_item_right)).getText().toString();
-    }
-
-    /** A damage photo of a part, uploaded as the damage camera screen (TakePhotoStyleTwo) does. */
-    static void reportDamage(int carId, int part) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("task_id", "0");
-        map.put("task_type", "0");
-        map.put("car_id", "" + carId);
-        map.put("p_id", "" + part);
-        HashMap<String, File> files = new HashMap<>();
-        files.put("take_photo_style_two0", Screens.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg"), 64, 48));
-        boolean[] done = {false};
-        VolleyRequestUtils.requestFiles(map, files, "damage[]", "/car/add-car-damage-v2",
-                new TypeToken<FNResponseData<Object>>() { }.getType(), new IDataSource.LoadDataCallback<Object>() {
-                    @Override
-                    public void onDataLoaded(Object o) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                });
-        TestBackend.idleUntil(() -> done[0]);
     }
 
     @Test
@@ -168,7 +135,7 @@ public class CarDetailActivityTest {
     @Test
     public void damageLinkOpensTheDamageOfThisTaskAndCar() {
         Screens.home("13800000001");
-        reportDamage(104, 2);
+        Screens.reportDamage(104, 2);
         CarDetailActivity a = open(1011, 5, 104);
         assertEquals("1个", value(a, "未处理伤痕"));
         row(a, "未处理伤痕").findViewById(R.id.car_detail_item_right).performClick();

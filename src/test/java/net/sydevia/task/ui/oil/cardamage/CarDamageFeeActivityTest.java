@@ -1,0 +1,68 @@
+package net.sydevia.task.ui.oil.cardamage;
+
+import static net.sydevia.task.ui.oil.Screens.started;
+import static net.sydevia.task.ui.oil.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
+import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarDamageFeeActivityTest {
+
+    /** 车损报价 for the seeded damage task 1007, taken on the home screen. */
+    static CarDamageFeeActivity quote(Intent[] opened) {
+        opened[0] = Screens.accept(Screens.home("13800000001"), 1007);
+        CarDamageFeeActivity a = Screens.open(CarDamageFeeActivity.class, opened[0]);
+        TestBackend.idleUntil(() -> text(a, R.id.tv_task_id).equals("1007"));
+        return a;
+    }
+
+    static void fill(CarDamageFeeActivity a, String fee, String days, String what) {
+        ((EditText) a.findViewById(R.id.input_fee)).setText(fee);
+        ((EditText) a.findViewById(R.id.input_time)).setText(days);
+        ((EditText) a.findViewById(R.id.content_description)).setText(what);
+        a.findViewById(R.id.kefuzhuize).performClick();
+    }
+
+    @Test
+    public void quoteIsSentAndShownInHistory() {
+        Intent[] task = new Intent[1];
+        CarDamageFeeActivity a = quote(task);
+        assertEquals("还车后发现左后门划痕", text(a, R.id.content_new));
+        assertEquals("沪A10005(日产 轩逸)", text(a, R.id.car_number));
+        a.findViewById(R.id.car_number).performClick();
+        assertEquals(105, started(a, CarDetailActivity.class).getIntExtra("car_detail_car_id", 0));
+        fill(a, "800", "3", "更换左后门");
+        TestBackend.idleUntil(a::isFinishing);
+
+        CarDamageFeeHistoryActivity h = Screens.open(CarDamageFeeHistoryActivity.class, task[0]);
+        TestBackend.idleUntil(() -> text(h, R.id.content_description).equals("更换左后门"));
+        assertEquals("800.0", text(h, R.id.input_fee));
+        assertEquals("3", text(h, R.id.input_time));
+        assertEquals("沪A10005", text(h, R.id.car_number));
+    }
+
+    @Test
+    public void quoteNeedsFeeDaysAndDescription() {
+        CarDamageFeeActivity a = quote(new Intent[1]);
+        fill(a, "800", " ", "更换左后门");
+        assertEquals("请完善信息", TestBackend.lastToast());
+        assertFalse(a.isFinishing());
+        fill(a, "800", "3", "");
+        assertEquals("请完善信息", TestBackend.lastToast());
+        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(R.id.kefuzhuize).isEnabled());
+    }
+}
