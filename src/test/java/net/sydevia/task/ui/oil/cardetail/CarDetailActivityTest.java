@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarDetailActivityTest {
 
     /** The car detail screen as SwitchHelper.openCarDetail opens it, once the detail has arrived. */
-    static CarDetailActivity open(int taskId, int taskType, int carId) {
+    public static CarDetailActivity open(int taskId, int taskType, int carId) {
         Bundle b = new Bundle();
         b.putInt("car_detail_task_id", taskId);
         b.putInt("car_detail_task_type", taskType);
@@ -60,7 +60,7 @@ public class CarDetailActivityTest {
         throw new AssertionError("no row " + label);
     }
 
-    static String value(CarDetailActivity a, String label) {
+    public static String value(CarDetailActivity a, String label) {
         return ((TextView) row(a, label).findViewById(R.id.car_detail_item_right)).getText().toString();
     }
 
