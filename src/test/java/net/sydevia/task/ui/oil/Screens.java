@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,12 +29,16 @@ import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.data.ConfigBean;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.main.home.NewTaskFragment;
+import net.sydevia.task.utils.CameraUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of the car screens do as a user: log in to the home screen, open screens, tap, read. */
@@ -44,9 +49,24 @@ public final class Screens {
 
     /** Logs in and shows the home screen, which loads the server's configuration. */
     public static MainActivity home(String phone) {
+        reopenClicks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
         TestBackend.idleUntil(() -> ConfigBean.getLabel() != null);
         return main;
+    }
+
+    /**
+     * ButterKnife's click listeners shut after a click and reopen on the next looper turn; a test that ends right
+     * after a click leaves them shut for the next test of this JVM (its looper is reset): reopen them.
+     */
+    private static void reopenClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Takes the task on the home screen's new-tasks tab; returns the intent of the screen the app opens for it. */
@@ -95,6 +115,7 @@ public final class Screens {
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void tap(View list, int position) {
@@ -147,6 +168,21 @@ public final class Screens {
                     }
                 });
         TestBackend.idleUntil(() -> done[0]);
+    }
+
+    /**
+     * The in-app camera's answer to the screen's last photo request (choosing the camera in the chooser if it
+     * shows): the photo is written where CameraUtil looks for it and RESULT_OK comes back without data.
+     */
+    public static void camera(Activity screen) {
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.choose_photo_camera) != null) {
+            chooser.findViewById(R.id.choose_photo_camera).performClick();
+        }
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        photo(CameraUtil.getPhotoFile(shot.intent.getStringExtra("name")), 800, 600);
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
     /** A photo as a camera leaves it: a JPEG file of the given size. */
