@@ -1016,7 +1016,10 @@ final class Api {
         });
         on("/car-rear/add-safe-memo", r -> {
             JSONObject t = own(r);
-            for (String k : List.of("repair_address", "fix_duty_memo", "fix_loss_memo", "repair_address_memo",
+            if (r.has("repair_address")) {
+                t.put("repair_address", r.s("repair_address"));
+            }
+            for (String k : List.of("fix_duty_memo", "fix_loss_memo", "repair_address_memo",
                     "repair_deposit_memo", "repair_deposit_later_memo")) {
                 if (r.p.containsKey(k)) {
                     t.put(k, r.s(k));

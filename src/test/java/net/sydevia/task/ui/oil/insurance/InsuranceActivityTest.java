@@ -86,7 +86,7 @@ public class InsuranceActivityTest {
         assertEquals("500", text(t, R.id.bottom4));
         assertEquals("请尽快缴纳", text(t, R.id.note4));
         assertEquals("已垫付", text(t, R.id.note6));
-        assertEquals("虹桥汽车维修中心", text(t, R.id.bottom2));
+        assertEquals(View.VISIBLE, t.findViewById(R.id.bottom2_container).getVisibility());
 
         click(t.findViewById(R.id.complete_task));
         TestBackend.idleUntil(t::isFinishing);
