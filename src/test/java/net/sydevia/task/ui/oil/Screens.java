@@ -1,5 +1,6 @@
 package net.sydevia.task.ui.oil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the tests of the car screens do as a user: log in to the home screen, open screens, tap, read. */
+/** What the tests of the car screens do as a user: log in, open screens, tap, read. */
 public final class Screens {
 
     private Screens() {
@@ -55,10 +56,7 @@ public final class Screens {
         return main;
     }
 
-    /**
-     * ButterKnife's click listeners shut after a click and reopen on the next looper turn; a test that ends right
-     * after a click leaves them shut for the next test of this JVM (its looper is reset): reopen them.
-     */
+    /** ButterKnife's listeners shut after a click till the next looper turn, which a test ending there never runs. */
     private static void reopenClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -69,7 +67,7 @@ public final class Screens {
         }
     }
 
-    /** Takes the task on the home screen's new-tasks tab; returns the intent of the screen the app opens for it. */
+    /** Takes the task on the new-tasks tab; returns the intent of the screen the app opens for it. */
     public static Intent accept(MainActivity main, int taskId) {
         NewTaskFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -89,21 +87,18 @@ public final class Screens {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Opens the screen with the intent its caller starts it with. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen the activity started last, checked for its class. */
+    /** The screen the activity started, checked for its class. */
     public static Intent started(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + ", started " + next);
-        }
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
     }
 
-    /** The list with all its items laid out, as on a screen tall enough for them. */
+    /** The list with all its items laid out. */
     public static ViewGroup all(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -111,7 +106,7 @@ public final class Screens {
         return (ViewGroup) list;
     }
 
-    /** Taps the view after the looper has run: ButterKnife's listeners take one click per looper turn. */
+    /** A tap between looper turns, as ButterKnife's listeners take them. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
@@ -145,7 +140,7 @@ public final class Screens {
         TestBackend.idleUntil(() -> text.equals(TestBackend.lastToast()));
     }
 
-    /** A damage photo of a part, uploaded as the damage camera screen (TakePhotoStyleTwo) does. */
+    /** A damage photo of a part, uploaded as TakePhotoStyleTwoActivity does. */
     public static void reportDamage(int carId, int part) {
         HashMap<String, String> map = new HashMap<>();
         map.put("task_id", "0");
@@ -153,7 +148,7 @@ public final class Screens {
         map.put("car_id", "" + carId);
         map.put("p_id", "" + part);
         HashMap<String, File> files = new HashMap<>();
-        files.put("take_photo_style_two0", photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg"), 64, 48));
+        files.put("take_photo_style_two0", photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg")));
         boolean[] done = {false};
         VolleyRequestUtils.requestFiles(map, files, "damage[]", "/car/add-car-damage-v2",
                 new TypeToken<FNResponseData<Object>>() { }.getType(), new IDataSource.LoadDataCallback<Object>() {
@@ -170,25 +165,18 @@ public final class Screens {
         TestBackend.idleUntil(() -> done[0]);
     }
 
-    /**
-     * The in-app camera's answer to the screen's last photo request (choosing the camera in the chooser if it
-     * shows): the photo is written where CameraUtil looks for it and RESULT_OK comes back without data.
-     */
+    /** The camera chosen in the photo chooser: it writes the photo where CameraUtil looks and answers RESULT_OK. */
     public static void camera(Activity screen) {
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.choose_photo_camera) != null) {
-            chooser.findViewById(R.id.choose_photo_camera).performClick();
-        }
+        dialogView(R.id.choose_photo_camera).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity();
-        photo(CameraUtil.getPhotoFile(shot.intent.getStringExtra("name")), 800, 600);
+        photo(CameraUtil.getPhotoFile(shot.intent.getStringExtra("name")));
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
-    /** A photo as a camera leaves it: a JPEG file of the given size. */
-    public static File photo(File file, int width, int height) {
+    public static File photo(File file) {
         file.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff336699);
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);

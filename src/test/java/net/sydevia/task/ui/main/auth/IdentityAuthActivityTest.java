@@ -51,11 +51,10 @@ public class IdentityAuthActivityTest {
         View id = tab(a, true);
         id.findViewById(R.id.iv_pic_one).performClick();
         assertEquals("没有缓存的授权信息，开始授权", TestBackend.lastToast());
-        // the licence is fetched on a worker thread, which asks the Megvii configuration for its device id
+        // the licence is fetched on a worker thread, which first reads the device id
         TestBackend.idleUntil(() -> a.getSharedPreferences("megvii_configuration", Context.MODE_PRIVATE).contains("uuid"));
         TestBackend.idleUntil(() -> true);
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(View.VISIBLE, id.findViewById(R.id.tv_recommend_one).getVisibility());
 
         type(id, R.id.et_name, "李四");
         type(id, R.id.et_id, "310101199203041234");

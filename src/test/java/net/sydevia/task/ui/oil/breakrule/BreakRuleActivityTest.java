@@ -5,7 +5,6 @@ import static net.sydevia.task.ui.oil.Screens.started;
 import static net.sydevia.task.ui.oil.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,12 +34,6 @@ public class BreakRuleActivityTest {
         return list;
     }
 
-    static <T extends Activity> T loaded(Class<T> screen, Intent intent, int id) {
-        T a = Screens.open(screen, intent);
-        TestBackend.idleUntil(() -> text(a, id).length() > 0);
-        return a;
-    }
-
     @Test
     public void myViolationItsDetailAndTheVehicleLicence() {
         BreakRuleActivity list = fromDrawer("13800000001");
@@ -53,7 +46,8 @@ public class BreakRuleActivityTest {
         Intent open = started(list, BreakRuleDetailActivity.class);
         assertEquals(1, open.getIntExtra("illegal_id", 0));
 
-        BreakRuleDetailActivity detail = loaded(BreakRuleDetailActivity.class, open, R.id.tv_car_plate);
+        BreakRuleDetailActivity detail = Screens.open(BreakRuleDetailActivity.class, open);
+        TestBackend.idleUntil(() -> text(detail, R.id.tv_car_plate).equals("沪A10002"));
         assertEquals("不按导向车道行驶", text(detail, R.id.tv_content));
         assertEquals("100元", text(detail, R.id.tv_fine));
         assertEquals("LSVNV2182K2000001", text(detail, R.id.tv_car_number));

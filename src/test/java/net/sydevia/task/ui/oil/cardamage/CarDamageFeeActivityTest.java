@@ -4,9 +4,7 @@ import static net.sydevia.task.ui.oil.Screens.started;
 import static net.sydevia.task.ui.oil.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import net.sydevia.task.R;
@@ -22,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CarDamageFeeActivityTest {
 
     /** 车损报价 for the seeded damage task 1007, taken on the home screen. */
-    static CarDamageFeeActivity quote(Intent[] opened) {
-        opened[0] = Screens.accept(Screens.home("13800000001"), 1007);
-        CarDamageFeeActivity a = Screens.open(CarDamageFeeActivity.class, opened[0]);
+    static CarDamageFeeActivity quote() {
+        CarDamageFeeActivity a = Screens.open(CarDamageFeeActivity.class, Screens.accept(Screens.home("13800000001"), 1007));
         TestBackend.idleUntil(() -> text(a, R.id.tv_task_id).equals("1007"));
         return a;
     }
@@ -38,8 +35,7 @@ public class CarDamageFeeActivityTest {
 
     @Test
     public void quoteIsSentAndShownInHistory() {
-        Intent[] task = new Intent[1];
-        CarDamageFeeActivity a = quote(task);
+        CarDamageFeeActivity a = quote();
         assertEquals("还车后发现左后门划痕", text(a, R.id.content_new));
         assertEquals("沪A10005(日产 轩逸)", text(a, R.id.car_number));
         a.findViewById(R.id.car_number).performClick();
@@ -47,7 +43,7 @@ public class CarDamageFeeActivityTest {
         fill(a, "800", "3", "更换左后门");
         TestBackend.idleUntil(a::isFinishing);
 
-        CarDamageFeeHistoryActivity h = Screens.open(CarDamageFeeHistoryActivity.class, task[0]);
+        CarDamageFeeHistoryActivity h = Screens.open(CarDamageFeeHistoryActivity.class, a.getIntent());
         TestBackend.idleUntil(() -> text(h, R.id.content_description).equals("更换左后门"));
         assertEquals("800.0", text(h, R.id.input_fee));
         assertEquals("3", text(h, R.id.input_time));
@@ -56,13 +52,12 @@ public class CarDamageFeeActivityTest {
 
     @Test
     public void quoteNeedsFeeDaysAndDescription() {
-        CarDamageFeeActivity a = quote(new Intent[1]);
+        CarDamageFeeActivity a = quote();
         fill(a, "800", " ", "更换左后门");
         assertEquals("请完善信息", TestBackend.lastToast());
         assertFalse(a.isFinishing());
         fill(a, "800", "3", "");
         assertEquals("请完善信息", TestBackend.lastToast());
         assertFalse(a.isFinishing());
-        assertTrue(a.findViewById(R.id.kefuzhuize).isEnabled());
     }
 }

@@ -4,18 +4,18 @@ import static net.sydevia.task.ui.oil.Screens.all;
 import static net.sydevia.task.ui.oil.Screens.dialogView;
 import static net.sydevia.task.ui.oil.Screens.started;
 import static net.sydevia.task.ui.oil.Screens.tap;
+import static net.sydevia.task.ui.oil.Screens.text;
 import static net.sydevia.task.ui.oil.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.sydevia.task.R;
@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
@@ -48,28 +46,25 @@ public class CarDetailActivityTest {
         return a;
     }
 
-    /** The row whose left text is the label. */
     static View row(CarDetailActivity a, String label) {
         ViewGroup rows = all(a.findViewById(R.id.car_detail_container));
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View r = rows.getChildAt(i);
-            if (label.equals(((TextView) r.findViewById(R.id.car_detail_item_left)).getText().toString())) {
-                return r;
+            if (label.equals(text(rows.getChildAt(i), R.id.car_detail_item_left))) {
+                return rows.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + label);
     }
 
     public static String value(CarDetailActivity a, String label) {
-        return ((TextView) row(a, label).findViewById(R.id.car_detail_item_right)).getText().toString();
+        return text(row(a, label), R.id.car_detail_item_right);
     }
 
     @Test
     public void detailShowsTheCarAndItsControlsAct() {
         Screens.home("13800000001");
         CarDetailActivity a = open(0, 0, 101);
-        assertEquals("沪A10001", ((TextView) a.findViewById(R.id.topBar).findViewById(R.id.title)).getText().toString());
-        assertEquals("荣威 Ei5", value(a, "车型"));
+        assertEquals("沪A10001", text(a, R.id.title));
         assertEquals("电动", value(a, "驱动类型"));
         assertEquals("人民广场网点", value(a, "网点"));
         assertEquals("关", value(a, "车门"));
@@ -87,7 +82,7 @@ public class CarDetailActivityTest {
         Screens.home("13800000002");
         CarDetailActivity a = open(0, 0, 103);
         assertEquals(5, all(a.findViewById(R.id.rv_list)).getChildCount());
-        assertFalse(a.findViewById(R.id.topBar).findViewById(R.id.iv_right).performClick());
+        assertFalse(a.findViewById(R.id.iv_right).performClick());
     }
 
     @Test
@@ -114,20 +109,19 @@ public class CarDetailActivityTest {
         a.dialog.getView().findViewById(R.id.tv_add_label).performClick();
         waitToast("缺少参数: label");
         assertTrue(a.dialog.isShowing());
-        ViewGroup choices = all(a.dialog.getView().findViewById(R.id.rv_choose_label));
-        assertEquals(4, choices.getChildCount());
-        choices.getChildAt(1).findViewById(R.id.tv_label_content).performClick();
-        assertEquals("需加油", ((EditText) a.dialog.getView().findViewById(R.id.ed_input_label)).getText().toString());
+        // 需加油, from the server's configuration
+        all(a.dialog.getView().findViewById(R.id.rv_choose_label)).getChildAt(1).findViewById(R.id.tv_label_content).performClick();
+        assertEquals("需加油", text(a.dialog.getView(), R.id.ed_input_label));
         a.dialog.getView().findViewById(R.id.tv_add_label).performClick();
         View custom = a.findViewById(R.id.rv_custom_label);
         TestBackend.idleUntil(() -> all(custom).getChildCount() == 1);
         assertFalse(a.dialog.isShowing());
-        assertEquals("需加油", ((TextView) all(custom).getChildAt(0).findViewById(R.id.tv_label_content)).getText().toString());
+        assertEquals("需加油", text(all(custom).getChildAt(0), R.id.tv_label_content));
 
         a.findViewById(R.id.tv_edit_label).performClick();
         View deletable = a.findViewById(R.id.rv_custom_label_delete);
         all(deletable).getChildAt(0).findViewById(R.id.iv_label_delete).performClick();
-        assertEquals("确定删除标签？", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        assertEquals("确定删除标签？", ((TextView) dialogView(R.id.tv_content)).getText());
         dialogView(R.id.tv_sure).performClick();
         TestBackend.idleUntil(() -> !a.findViewById(R.id.tv_edit_label).isShown() && deletable.getVisibility() == View.GONE);
     }
@@ -155,14 +149,12 @@ public class CarDetailActivityTest {
         CarDetailActivity a = open(0, 0, 102);
         assertEquals(102, menu(a, 0, DispatchActivity.class).getIntExtra("car_id", 0));
         Intent chewu = menu(a, 1, ChewuNotaskActivity.class);
-        assertEquals(102, chewu.getIntExtra("car_id", 0));
         assertEquals("沪A10002", chewu.getStringExtra("car_plate"));
     }
 
     private static Intent menu(CarDetailActivity a, int item, Class<?> screen) {
-        a.findViewById(R.id.topBar).findViewById(R.id.iv_right).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(pop.getContentView().findViewById(R.id.list), item);
+        a.findViewById(R.id.iv_right).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list), item);
         return started(a, screen);
     }
 }

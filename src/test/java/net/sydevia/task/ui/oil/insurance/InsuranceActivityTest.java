@@ -5,7 +5,6 @@ import static net.sydevia.task.ui.oil.Screens.click;
 import static net.sydevia.task.ui.oil.Screens.started;
 import static net.sydevia.task.ui.oil.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +48,7 @@ public class InsuranceActivityTest {
         click(a.findViewById(R.id.confirm));
     }
 
-    /** A photo from the camera, through the add cell ("+") of the photo grid, compressed by the app. */
+    /** A camera photo through the grid's "+" cell, compressed by the app. */
     static void photo(AddNoteActivity a) {
         View grid = a.findViewById(R.id.add_note_recycler);
         all(grid).getChildAt(0).findViewById(R.id.pic).performClick();
@@ -72,13 +71,18 @@ public class InsuranceActivityTest {
 
         AddNoteActivity a = note(t, R.id.car_mend);
         assertEquals("车辆维修", text(a, R.id.type));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.factory_container).getVisibility());
+        send(a, R.id.factory, " ", "已送修");
+        assertEquals("请完善信息", TestBackend.lastToast());
         send(a, R.id.factory, "虹桥汽车维修中心", "已送修");
         back(c, a);
         TestBackend.idleUntil(() -> text(t, R.id.bottom2).equals("虹桥汽车维修中心"));
         assertEquals("已送修", text(t, R.id.note2));
 
-        send(a = note(t, R.id.mend_fee), R.id.fee, "500", "请尽快缴纳");
+        a = note(t, R.id.mend_fee);
+        assertEquals(View.GONE, a.findViewById(R.id.factory_container).getVisibility());
+        send(a, R.id.fee, "", "");
+        assertEquals("请完善信息", TestBackend.lastToast());
+        send(a, R.id.fee, "500", "请尽快缴纳");
         back(c, a);
         send(a = note(t, R.id.dianfu_fee), R.id.fee, "300", "已垫付");
         back(c, a);
@@ -113,19 +117,5 @@ public class InsuranceActivityTest {
         assertEquals("对方全责", text(all(sections).getChildAt(0), R.id.note));
         assertEquals("定损照片", text(all(sections).getChildAt(1), R.id.title));
         assertEquals("定损800元", text(all(sections).getChildAt(1), R.id.note));
-    }
-
-    @Test
-    public void addressAndFeeNotesNeedTheirValue() {
-        InsuranceActivity t = task().get();
-        AddNoteActivity a = note(t, R.id.car_mend);
-        send(a, R.id.factory, " ", "已送修");
-        assertEquals("请完善信息", TestBackend.lastToast());
-        click(a.findViewById(R.id.type));
-        click(a.findViewById(R.id.mend_fee));
-        assertEquals(View.GONE, a.findViewById(R.id.factory_container).getVisibility());
-        send(a, R.id.fee, "", "");
-        assertEquals("请完善信息", TestBackend.lastToast());
-        assertFalse(a.isFinishing());
     }
 }

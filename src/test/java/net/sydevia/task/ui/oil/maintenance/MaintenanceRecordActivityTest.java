@@ -19,7 +19,6 @@ import java.util.Locale;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivityTest;
@@ -35,10 +34,10 @@ public class MaintenanceRecordActivityTest {
 
     /** 保养记录 of the out-factory task 1005 (car 沪A10004), with the extras its "more" menu passes. */
     static MaintenanceRecordActivity record() {
-        TaskBean task = (TaskBean) Screens.accept(Screens.home("13800000001"), 1005).getSerializableExtra("data");
+        Screens.accept(Screens.home("13800000001"), 1005);
         Bundle b = new Bundle();
-        b.putInt("task_id", task.getTask_id());
-        b.putInt("task_type", task.getTask_type());
+        b.putInt("task_id", 1005);
+        b.putInt("task_type", 2);
         b.putString("car_plate", "沪A10004");
         return Screens.open(MaintenanceRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MaintenanceRecordActivity.class).putExtras(b));
