@@ -20,11 +20,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
 import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.data.ConfigBean;
@@ -34,9 +36,12 @@ import net.sydevia.task.utils.CameraUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,6 +51,24 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** Ends each test only once its requests are answered, so that no answer reaches the next test. */
+    public static TestRule settled() {
+        AtomicInteger open = new AtomicInteger();
+        RequestQueue.RequestEventListener count = (request, event) -> open.addAndGet(
+                event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                VolleyQueue.getInstance().getQueue().addRequestEventListener(count);
+            }
+
+            @Override
+            protected void after() {
+                TestBackend.idleUntil(() -> open.get() == 0);
+            }
+        };
     }
 
     /** Logs in and shows the home screen, which loads the server's configuration. */

@@ -17,12 +17,17 @@ import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAuthActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** 身份认证, from the drawer of a user not yet verified. */
     static IdentityAuthActivity open() {

@@ -17,12 +17,17 @@ import net.sydevia.task.ui.oil.breakruledetail.BreakRuleDetailActivity;
 import net.sydevia.task.ui.oil.breakrulehistory.BreakRuleHistoryActivity;
 import net.sydevia.task.ui.oil.drivelicense.DriveLicenseActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreakRuleActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** 我的违章, from the home screen's drawer, once its list has loaded. */
     static BreakRuleActivity fromDrawer(String phone) {

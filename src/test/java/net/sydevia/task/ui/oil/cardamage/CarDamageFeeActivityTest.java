@@ -12,12 +12,17 @@ import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarDamageFeeActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** 车损报价 for the seeded damage task 1007, taken on the home screen. */
     static CarDamageFeeActivity quote() {

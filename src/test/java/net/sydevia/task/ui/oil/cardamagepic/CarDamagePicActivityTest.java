@@ -11,13 +11,18 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarDamagePicActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     @Test
     public void pagesThroughTheCarsDamagePhotos() {

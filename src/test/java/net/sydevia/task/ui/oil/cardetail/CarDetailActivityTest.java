@@ -25,13 +25,18 @@ import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.chewu.ChewuNotaskActivity;
 import net.sydevia.task.ui.oil.dispatch.DispatchActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** The car detail screen as SwitchHelper.openCarDetail opens it, once the detail has arrived. */
     public static CarDetailActivity open(int taskId, int taskType, int carId) {

@@ -14,7 +14,9 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** The insurance task 1008, taken on the home screen and shown. */
     static ActivityController<InsuranceActivity> task() {

@@ -23,7 +23,9 @@ import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivityTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceRecordActivityTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** 保养记录 of the out-factory task 1005 (car 沪A10004), with the extras its "more" menu passes. */
     static MaintenanceRecordActivity record() {
