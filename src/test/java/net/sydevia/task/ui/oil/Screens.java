@@ -53,7 +53,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Ends each test only once its requests are answered, so that no answer reaches the next test. */
+    /** Ends each test once its requests are answered: no answer reaches the next test. */
     public static TestRule settled() {
         AtomicInteger open = new AtomicInteger();
         RequestQueue.RequestEventListener count = (request, event) -> open.addAndGet(

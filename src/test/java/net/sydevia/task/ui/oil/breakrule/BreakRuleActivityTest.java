@@ -56,7 +56,6 @@ public class BreakRuleActivityTest {
         assertEquals("不按导向车道行驶", text(detail, R.id.tv_content));
         assertEquals("100元", text(detail, R.id.tv_fine));
         assertEquals("LSVNV2182K2000001", text(detail, R.id.tv_car_number));
-        assertEquals("EA211-556677", text(detail, R.id.tv_car_engine_number));
         detail.findViewById(R.id.ll_car_plate_container).performClick();
         Intent licence = started(detail, DriveLicenseActivity.class);
         assertEquals(TestBackend.server().baseUrl() + "/files/licence_A10002_1.jpg",

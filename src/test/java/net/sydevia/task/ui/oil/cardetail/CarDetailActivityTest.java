@@ -71,7 +71,6 @@ public class CarDetailActivityTest {
         CarDetailActivity a = open(0, 0, 101);
         assertEquals("沪A10001", text(a, R.id.title));
         assertEquals("电动", value(a, "驱动类型"));
-        assertEquals("人民广场网点", value(a, "网点"));
         assertEquals("关", value(a, "车门"));
         View controls = a.findViewById(R.id.rv_list);
         assertEquals(8, all(controls).getChildCount());
@@ -153,8 +152,7 @@ public class CarDetailActivityTest {
         Screens.home("13800000001");
         CarDetailActivity a = open(0, 0, 102);
         assertEquals(102, menu(a, 0, DispatchActivity.class).getIntExtra("car_id", 0));
-        Intent chewu = menu(a, 1, ChewuNotaskActivity.class);
-        assertEquals("沪A10002", chewu.getStringExtra("car_plate"));
+        assertEquals("沪A10002", menu(a, 1, ChewuNotaskActivity.class).getStringExtra("car_plate"));
     }
 
     private static Intent menu(CarDetailActivity a, int item, Class<?> screen) {

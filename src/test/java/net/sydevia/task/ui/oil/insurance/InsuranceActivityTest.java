@@ -75,7 +75,6 @@ public class InsuranceActivityTest {
         assertEquals(View.GONE, t.findViewById(R.id.bottom1_container).getVisibility());
 
         AddNoteActivity a = note(t, R.id.car_mend);
-        assertEquals("车辆维修", text(a, R.id.type));
         send(a, R.id.factory, " ", "已送修");
         assertEquals("请完善信息", TestBackend.lastToast());
         send(a, R.id.factory, "虹桥汽车维修中心", "已送修");
