@@ -335,6 +335,8 @@ final class Api {
                 && (v.getIntValue("status") == 0) == (r.i("type", 0) == 0)).collect(toList()), r));
         on("/user/get-illegal-detail", r -> violations.stream()
                 .filter(v -> v.getIntValue("id") == r.i("illegal_id") && v.getIntValue("user_id") == uid(r))
+                .map(v -> merge((JSONObject) v.clone(), obj("driving_license",
+                        arr(v, "driving_license").stream().map(n -> base + "/files/" + n).collect(toList()))))
                 .findFirst().orElseThrow(() -> new Fail(1, "违章记录不存在")));
         on("/user/get-op-users-status-list", r -> {
             JSONArray list = new JSONArray();
@@ -723,6 +725,9 @@ final class Api {
             need(r, "type");
             c.put("status", 9);
             c.put("close_reason", r.s("type"));
+            if (r.s("type").equals("power_lock")) {
+                c.put("power_lock", 0);
+            }
             return null;
         });
         H control = r -> {
@@ -1024,7 +1029,10 @@ final class Api {
         });
         on("/car-rear/add-safe-memo", r -> {
             JSONObject t = own(r);
-            for (String k : List.of("repair_address", "fix_duty_memo", "fix_loss_memo", "repair_address_memo",
+            if (r.has("repair_address")) {
+                t.put("repair_address", r.s("repair_address"));
+            }
+            for (String k : List.of("fix_duty_memo", "fix_loss_memo", "repair_address_memo",
                     "repair_deposit_memo", "repair_deposit_later_memo")) {
                 if (r.p.containsKey(k)) {
                     t.put(k, r.s(k));
