@@ -18,6 +18,11 @@ import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import com.android.volley.RequestQueue;
+import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
+import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
+import net.sydevia.task.frame.common.helper.CarInfoTimerHelper;
+import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
 import net.sydevia.task.frame.common.PermissionConstant;
 import net.sydevia.task.ui.main.user.LoginActivity;
 
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class TestBackend {
 
     private static StubBackend server;
+    private static RequestQueue lastQueue;
 
     private TestBackend() {
     }
@@ -86,6 +92,20 @@ public final class TestBackend {
         // registered on EventBus.getDefault()
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(EventBus.class, "defaultInstance", null);
+        // and what the last test's screens left running: its Volley queue, whose answers would reach this test,
+        // the Bluetooth link to its car, the car-position timer, the location client on its context
+        RequestQueue queue = VolleyQueue.getInstance().getQueue();
+        if (lastQueue != null && lastQueue != queue) {
+            lastQueue.cancelAll(request -> true);
+            lastQueue.stop();
+        }
+        lastQueue = queue;
+        BluetoothHelper.blueToothInstance = null;
+        FNBlueToothInstance.from = 0;
+        FNBlueToothInstance.isBindService = false;
+        FNBlueToothInstance.isStartTimeOut = false;
+        CarInfoTimerHelper.get().destory();
+        setStatic(net.sydevia.task.frame.common.map.LocationManager.class, "manager", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         // a device has an ANDROID_ID, which the app sends with every request; Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
