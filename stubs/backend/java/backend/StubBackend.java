@@ -91,6 +91,13 @@ public class StubBackend {
         }
     }
 
+    /** The back office rejects a repair plan: repair_status 5 with the reason. */
+    public void rejectRepair(int taskId, String memo) {
+        synchronized (api) {
+            api.tasks.get(taskId).putAll(Api.obj("repair_status", 5, "verify_memo", memo, "verify_time", Api.now()));
+        }
+    }
+
     /** The last SMS code made for this phone number, or null. */
     public String lastCode(String phone) {
         synchronized (api) {

@@ -4,10 +4,23 @@ import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.response.FNResponseData;
+import net.sydevia.task.ui.oil.OilSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +42,39 @@ public class HistoryParkFeeActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_resubmit).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_content_normal).getVisibility());
         assertEquals("15", text(screen, R.id.tv_park_fee_normal));
+    }
+
+    @Test
+    public void returnedRecordIsResubmitted() throws Exception {
+        // task 1003 handed over by the customer with a parking fee and its invoice, as UseCarTaskPre sends it
+        OilSteps.takeTask("13800000001", 1003, 1, true);
+        File invoice = File.createTempFile("invoice", ".jpg");
+        Files.write(invoice.toPath(), OilSteps.jpeg());
+        HashMap<String, String> params = new HashMap<>(Map.of("task_id", "1003", "task_type", "1", "type", "0", "stop_money", "15"));
+        OilSteps.load(cb -> VolleyRequestUtils.requestFiles(params, new HashMap<>(Map.of("p0", invoice)), "invoice_img[]",
+                "/task/give-user", new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
+        List<Integer> records = OilSteps.detail(1003, 1).getAttach_task();
+        int id = records.get(records.size() - 1);
+        TestBackend.server().review(id, 2, "发票不清晰");
+
+        HistoryParkFeeActivity screen = open(id);
+        TestBackend.idleUntil(() -> ((RecyclerView) screen.findViewById(R.id.rv_park_fee_container_resubmit)).getAdapter() != null);
+        assertEquals("发票不清晰", text(screen, R.id.tv_back_reason_resubmit));
+        assertEquals("15", text(screen, R.id.ed_park_fee_resubmit));
+        ((TextView) screen.findViewById(R.id.ed_park_fee_resubmit)).setText("18");
+        screen.findViewById(R.id.tv_resubmit).performClick();
+        TestBackend.idleUntil(screen::isFinishing);
+
+        HistoryParkFeeActivity again = open(id);
+        TestBackend.idleUntil(() -> text(again, R.id.tv_park_fee_normal).length() > 0);
+        assertEquals("18", text(again, R.id.tv_park_fee_normal));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_resubmit).getVisibility());
+        assertEquals(1, OilSteps.record(id, 6).getInvoice_img().size());
+    }
+
+    private static HistoryParkFeeActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryParkFeeActivity.class)
+                .putExtra("task_id", id).putExtra("task_type", 6);
+        return Robolectric.buildActivity(HistoryParkFeeActivity.class, intent).setup().get();
     }
 }
