@@ -105,6 +105,10 @@ public final class TestBackend {
         FNBlueToothInstance.isBindService = false;
         FNBlueToothInstance.isStartTimeOut = false;
         CarInfoTimerHelper.get().destory();
+        // a new car timer: the old one's request-in-flight flag stays set if the last queue dropped that request
+        setStatic(CarInfoTimerHelper.class, "carInfoTimerHelper", null);
+        // the box commands the last test's task fetched, which User keeps in a static field
+        setStatic(net.sydevia.task.frame.common.User.class, "commandBean", null);
         setStatic(net.sydevia.task.frame.common.map.LocationManager.class, "manager", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         // a device has an ANDROID_ID, which the app sends with every request; Robolectric's has none

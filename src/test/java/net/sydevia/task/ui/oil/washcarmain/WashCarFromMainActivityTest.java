@@ -20,6 +20,7 @@ import java.util.List;
 import net.sydevia.task.R;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
+import net.sydevia.task.frame.common.User;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
@@ -54,6 +55,7 @@ public class WashCarFromMainActivityTest {
         ActivityController<WashCarFromMainActivity> c =
                 Robolectric.buildActivity(WashCarFromMainActivity.class, new Intent().putExtras(b)).setup();
         idleUntil(() -> "沪A10002".equals(text(c.get(), R.id.bottom_content_1_right)));
+        idleUntil(() -> User.get().getCommandBean() != null); // and the car's start-task commands
         return c;
     }
 
@@ -89,6 +91,8 @@ public class WashCarFromMainActivityTest {
         idleUntil(() -> "结束任务".equals(text(a, R.id.bottom_alone)));
         tap(a, R.id.bottom_alone);
         assertFalse(shadowOf(a).getNextStartedActivity().getBooleanExtra("canInspect", true));
+        // while the user checks the car there, its end-task commands (the lock frame) arrive
+        idleUntil(() -> User.get().getCommandBean().getExcuteCommends() != null);
 
         // its check done, the car-condition flow posts 1103: the car is locked over Bluetooth, the wash ends
         EventBus.getDefault().post(new BaseEventMsg(1103));
