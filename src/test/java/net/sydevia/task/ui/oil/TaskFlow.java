@@ -42,9 +42,8 @@ public final class TaskFlow {
     private TaskFlow() {
     }
 
-    /** Signs in and opens the main screen, as at the app's start (so with no Bluetooth link of an earlier test). */
+    /** Signs in and opens the main screen, as at the app's start. */
     public static MainActivity main(String phone) {
-        net.sydevia.task.frame.common.bluetooth.BluetoothHelper.blueToothInstance = null;
         return Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
     }
 

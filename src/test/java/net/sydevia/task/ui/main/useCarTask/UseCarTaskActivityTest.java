@@ -34,8 +34,6 @@ import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
-import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
-import net.sydevia.task.frame.common.helper.CarInfoTimerHelper;
 import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
@@ -47,7 +45,6 @@ import net.sydevia.task.ui.oil.innernavi.InnerNaviActivity;
 import net.sydevia.task.ui.oil.washcarnew.WashCarTaskNewActivity;
 import net.sydevia.task.ui.serviceTask.ServiceTaskActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,14 +57,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class UseCarTaskActivityTest {
 
     static final String BOX_MAC = "A4:C1:38:D2:E5:F6";
-
-    @Before
-    public void resetBluetooth() {
-        BluetoothHelper.blueToothInstance = null;
-        FNBlueToothInstance.from = 0;
-        // a task screen of an earlier test was never closed: its car-position timer stops as on leaving it
-        CarInfoTimerHelper.get().destory();
-    }
 
     /** Signs in, accepts the task on the new-tasks tab; returns the intent of the screen the app starts. */
     public static Intent accept(String phone, int taskId) {

@@ -21,9 +21,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.User;
-import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
-import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivity;
 import net.sydevia.task.ui.oil.OilSteps;
@@ -72,9 +70,6 @@ public class WashCarFromMainActivityTest {
 
     @Test
     public void unlockThenEndLocksOverBluetoothAndEndsTheWash() {
-        // the phone's Bluetooth set up by an earlier test in this JVM is gone: the app sets up this one's
-        BluetoothHelper.blueToothInstance = null;
-        FNBlueToothInstance.isBindService = false;
         ActivityController<WashCarFromMainActivity> c = open();
         WashCarFromMainActivity a = c.get();
         assertEquals("解锁车辆", text(a, R.id.bottom_alone));
