@@ -49,6 +49,11 @@ public final class TestBackend {
         return server;
     }
 
+    /** ButterKnife's listeners shut after a click till the next looper turn, which a test ending there never runs. */
+    public static void reopenClicks() {
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
     private static void setStatic(Class<?> owner, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
@@ -90,7 +95,7 @@ public final class TestBackend {
         // static state that outlives a test in this JVM: ButterKnife's click debouncing flag (re-enabled by a
         // runnable the last test's looper dropped), and the screens of earlier tests, never destroyed, still
         // registered on EventBus.getDefault()
-        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        reopenClicks();
         setStatic(EventBus.class, "defaultInstance", null);
         // and what the last test's screens left running: its Volley queue, whose answers would reach this test,
         // the Bluetooth link to its car, the car-position timer, the location client on its context

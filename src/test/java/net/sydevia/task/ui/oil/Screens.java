@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,7 +33,6 @@ import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.main.home.NewTaskFragment;
 import net.sydevia.task.utils.CameraUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -73,21 +71,10 @@ public final class Screens {
 
     /** Logs in and shows the home screen, which loads the server's configuration. */
     public static MainActivity home(String phone) {
-        reopenClicks();
+        TestBackend.reopenClicks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
         TestBackend.idleUntil(() -> ConfigBean.getLabel() != null);
         return main;
-    }
-
-    /** ButterKnife's listeners shut after a click till the next looper turn, which a test ending there never runs. */
-    private static void reopenClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Takes the task on the new-tasks tab; returns the intent of the screen the app opens for it. */

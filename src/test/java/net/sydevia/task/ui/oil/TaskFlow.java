@@ -109,13 +109,7 @@ public final class TaskFlow {
      */
     public static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestBackend.reopenClicks();
         screen.findViewById(id).performClick();
     }
 
