@@ -679,15 +679,18 @@ final class Api {
             return v;
         });
         on("/car/car-info", r -> carsBean(car(r.i("car_id"))));
+        // Type 2 brings the cars, 4 the stores, 3 (the staff map's zone load) the stores for their
+        // fences; the city's yy_area comes whatever the type.
         on("/car/streamline-map", r -> {
             List<String> types = Arrays.asList(r.s("type").split(","));
             List<String> parking = Arrays.asList(r.s("store_parking_type").split(","));
             return obj("cars", !r.has("type") || types.contains("2") ? cars.values().stream()
                             .filter(c -> !r.has("car_id") || c.getString("car_id").equals(r.s("car_id")))
                             .map(this::carsBean).collect(toList()) : List.of(),
-                    "stores", !r.has("type") || types.contains("4") ? stores.stream()
+                    "stores", !r.has("type") || types.contains("4") || types.contains("3") ? stores.stream()
                             .filter(s -> !r.has("store_parking_type") || parking.contains(s.getString("parking_type")))
-                            .collect(toList()) : List.of());
+                            .collect(toList()) : List.of(),
+                    "yy_area", config.getJSONObject("city").get("yy_area"));
         });
         on("/car/info", r -> {
             JSONArray at = car(r.i("car_id")).getJSONArray("location");

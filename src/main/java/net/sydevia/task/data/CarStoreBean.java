@@ -3,12 +3,14 @@ package net.sydevia.task.data;
 import java.util.List;
 
 /**
- * Cars and stores shown on the map (/car/streamline-map).
+ * Cars and stores shown on the map (/car/streamline-map). yy_area is the city's zone outline of the
+ * maps' "Yy" toggles (预约区, 营业区域), a list of [longitude, latitude] points.
  */
 public class CarStoreBean {
 
     private List<CarsBean> cars;
     private List<StoresBean> stores;
+    private List<List<Double>> yy_area;
 
     public List<CarsBean> getCars() {
         return cars;
@@ -24,6 +26,14 @@ public class CarStoreBean {
 
     public void setStores(List<StoresBean> stores) {
         this.stores = stores;
+    }
+
+    public List<List<Double>> getYy_area() {
+        return yy_area;
+    }
+
+    public void setYy_area(List<List<Double>> yy_area) {
+        this.yy_area = yy_area;
     }
 
     /**

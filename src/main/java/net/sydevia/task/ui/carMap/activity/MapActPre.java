@@ -65,7 +65,9 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
     private List<String> choiceKeys = new ArrayList<>();
     private AlertDialog dialog;
     private boolean showOutArea = true;
+    private boolean showYyArea = true;
     private final List<Polygon> zones = new ArrayList<>();
+    private Polygon yyZone;
 
     public MapActPre(MapActivity activity) {
         this.activity = activity;
@@ -135,14 +137,15 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
     }
 
     /**
-     * Zone outlines: the stores' fences, shown while the "禁停区圈" toggle is on. The reservation
-     * zone ("预约区") has no outline in CarStoreBean, so its toggle has nothing to draw.
+     * Zone outlines: the stores' fences, shown while the "禁停区圈" toggle is on, and the city's
+     * yy_area while the "预约区" toggle is on.
      */
     public void setShowOutArea(boolean show) {
         showOutArea = show;
     }
 
     public void setShowYyArea(boolean show) {
+        showYyArea = show;
     }
 
     /**
@@ -158,16 +161,20 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
         }
         for (CarStoreBean.StoresBean store : bean.getStores()) {
             if (store.getFence() != null && !store.getFence().isEmpty()) {
-                List<LatLng> outline = new ArrayList<>();
-                for (List<Double> point : store.getFence()) {
-                    outline.add(MapHelper.toMapPoint(point));
-                }
-                zones.add(activity.getMapManage().drawPolygon(outline, "#2200A0E9", "#FF00A0E9", 2));
+                zones.add(MapHelper.drawZone(activity.getMapManage(), store.getFence(), "00A0E9"));
             }
         }
     }
 
+    /**
+     * Redraws the city's yy_area when shown; type is not read.
+     */
     public void showPolygonAreaYy(CarStoreBean bean, String type) {
+        if (yyZone != null) {
+            yyZone.remove();
+        }
+        yyZone = showYyArea && bean != null && bean.getYy_area() != null
+                ? MapHelper.drawZone(activity.getMapManage(), bean.getYy_area(), "00C853") : null;
     }
 
     /**
@@ -312,6 +319,7 @@ public class MapActPre implements MultiChooseListener, SingleChooseListener {
             }
         }
         showPolygonArea(carStoreBean, type, getLevel());
+        showPolygonAreaYy(carStoreBean, type);
     }
 
     /**

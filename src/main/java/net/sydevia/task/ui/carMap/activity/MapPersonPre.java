@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,10 @@ public class MapPersonPre implements SingleChooseListener {
     /** Every work role seen on the map, for the role filter. */
     private final List<String> roles = new ArrayList<>();
     private AlertDialog dialog;
+    private boolean showOutArea = true;
+    private boolean showYyArea = true;
+    private final List<Polygon> zones = new ArrayList<>();
+    private Polygon yyZone;
 
     public MapPersonPre(MapPersonActivity activity) {
         this.activity = activity;
@@ -94,8 +99,8 @@ public class MapPersonPre implements SingleChooseListener {
     }
 
     /**
-     * Loads the map data of the given types (GET /car/streamline-map) for the zone toggles. The city
-     * and the flag (always false) are not sent.
+     * Loads the map data of the given types (GET /car/streamline-map) for the zone toggles and draws
+     * the zones. The city and the flag (always false) are not sent.
      */
     public void getMapInfo(String city, String types, String station, String carId, String carIntId, boolean refresh, String level) {
         type = types;
@@ -105,6 +110,8 @@ public class MapPersonPre implements SingleChooseListener {
                     @Override
                     public void onDataLoaded(CarStoreBean data) {
                         carStoreBean = data;
+                        showPolygonArea(data, type, level);
+                        showPolygonAreaYy(data, type);
                     }
 
                     @Override
@@ -114,19 +121,41 @@ public class MapPersonPre implements SingleChooseListener {
     }
 
     /**
-     * Zone outlines: the staff map loads type "3" only, which brings no stores and so no store
-     * fences; the zone toggles have nothing to draw.
+     * Zone outlines, as on the car map: the stores' fences while "查看可运营区域" is on, the city's
+     * yy_area while "查看营业区域" is on.
      */
     public void setShowOutArea(boolean show) {
+        showOutArea = show;
     }
 
     public void setShowYyArea(boolean show) {
+        showYyArea = show;
     }
 
+    /**
+     * Redraws the store fences of the bean when shown; type and level are not read.
+     */
     public void showPolygonArea(CarStoreBean bean, String type, String level) {
+        for (Polygon zone : zones) {
+            zone.remove();
+        }
+        zones.clear();
+        if (!showOutArea || bean == null || bean.getStores() == null) {
+            return;
+        }
+        for (CarStoreBean.StoresBean store : bean.getStores()) {
+            if (store.getFence() != null && !store.getFence().isEmpty()) {
+                zones.add(MapHelper.drawZone(activity.getMapManage(), store.getFence(), "00A0E9"));
+            }
+        }
     }
 
     public void showPolygonAreaYy(CarStoreBean bean, String type) {
+        if (yyZone != null) {
+            yyZone.remove();
+        }
+        yyZone = showYyArea && bean != null && bean.getYy_area() != null
+                ? MapHelper.drawZone(activity.getMapManage(), bean.getYy_area(), "00C853") : null;
     }
 
     /**

@@ -80,7 +80,7 @@ public class MapActivityTest {
         assertTrue(shown.contains("store 1"));
         assertFalse(shown.contains("沪A10005"));
         assertEquals(6, markers(CarStoreBean.CarsBean.class).size());
-        assertEquals(4, onMap("polygons").size());
+        assertEquals(5, onMap("polygons").size()); // the four stores' fences and the city's 预约区
     }
 
     @Test
@@ -123,9 +123,13 @@ public class MapActivityTest {
     @Test
     public void zoneAndStatusFilters() {
         map.findViewById(R.id.tv_circle).performClick();
+        assertEquals(1, onMap("polygons").size());
+        map.findViewById(R.id.tv_yy_area).performClick();
         assertEquals(0, onMap("polygons").size());
+        map.findViewById(R.id.tv_yy_area).performClick();
+        assertEquals(1, onMap("polygons").size());
         map.findViewById(R.id.tv_circle).performClick();
-        assertEquals(4, onMap("polygons").size());
+        assertEquals(5, onMap("polygons").size());
         map.findViewById(R.id.tv_out_circle).performClick();
         assertEquals("功能还未开放", TestBackend.lastToast());
         map.findViewById(R.id.cb_show_out_dialog).performClick();

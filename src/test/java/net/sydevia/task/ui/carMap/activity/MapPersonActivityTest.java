@@ -100,6 +100,22 @@ public class MapPersonActivityTest {
         TestBackend.idleUntil(() -> names().equals(List.of("李四")));
     }
 
+    /** 查看可运营区域 draws the stores' fences, 查看营业区域 the city's zone; each clears its own. */
+    @Test
+    public void zoneTogglesDrawAndClearTheirOutlines() {
+        TestBackend.idleUntil(() -> polygons() == 5);
+        map.findViewById(R.id.tv_circle).performClick();
+        assertEquals(1, polygons());
+        map.findViewById(R.id.tv_yy_area).performClick();
+        assertEquals(0, polygons());
+        map.findViewById(R.id.tv_circle).performClick();
+        assertEquals(4, polygons());
+    }
+
+    private int polygons() {
+        return MapActivityTest.onMap(map.getMapManage().getaMap(), "polygons").size();
+    }
+
     private static List<String> names() {
         List<String> names = new ArrayList<>();
         for (Marker marker : MapHelper.opPersonMarkList) {

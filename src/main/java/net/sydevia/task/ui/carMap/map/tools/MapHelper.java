@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,17 @@ public class MapHelper {
      */
     public static LatLng toMapPoint(List<Double> location) {
         return convertGPS(BaseApplication.getApp(), new LatLng(location.get(1), location.get(0)));
+    }
+
+    /**
+     * Draws an outline of server locations as a zone, filled and stroked in the colour "RRGGBB".
+     */
+    public static Polygon drawZone(GDMapManagerImpl map, List<List<Double>> outline, String colour) {
+        List<LatLng> points = new ArrayList<>();
+        for (List<Double> point : outline) {
+            points.add(toMapPoint(point));
+        }
+        return map.drawPolygon(points, "#22" + colour, "#FF" + colour, 2);
     }
 
     /**
