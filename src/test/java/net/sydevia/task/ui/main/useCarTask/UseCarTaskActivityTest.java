@@ -195,8 +195,13 @@ public class UseCarTaskActivityTest {
         assertEquals("送车中", bar(screen).getTextTitle().getText().toString());
         assertEquals("面对面交接", text(screen, R.id.tv_start));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.change_car).getVisibility());
+        View strip = screen.findViewById(R.id.ll_show_control);
+        assertEquals(View.GONE, strip.getVisibility());
         more(screen, "车辆操作");
         assertEquals(List.of("开锁", "锁车", "通电", "断电", "重启", "GPS"), controls(screen));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        screen.findViewById(R.id.iv_dismiss).performClick();
+        assertEquals(View.GONE, strip.getVisibility());
         more(screen, "加油记录");
         assertEquals(AddOilTaskNewActivity.class.getName(), next(screen).getComponent().getClassName());
         more(screen, "洗车记录");

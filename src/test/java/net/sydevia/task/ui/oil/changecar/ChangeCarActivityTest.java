@@ -32,10 +32,11 @@ public class ChangeCarActivityTest {
         UseCarTaskActivity task = open(accept("13800000001", 1003));
         task.findViewById(R.id.change_car).performClick();
         ChangeCarActivity screen = Robolectric.buildActivity(ChangeCarActivity.class, next(task)).setup().get();
-        ((EditText) screen.findViewById(R.id.search)).setText("10002");
+        ((EditText) screen.findViewById(R.id.search)).setText("沪A1000");
         RecyclerView results = screen.findViewById(R.id.search_content);
-        TestBackend.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
-        tapRow(results, 0, R.id.car_plate);
+        TestBackend.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
+        TestBackend.idleUntil(() -> results.getChildCount() == 5); // every plate laid out on the screen
+        tapRow(results, 1, R.id.car_plate);
         assertEquals("沪A10002", text(screen, R.id.car_plate_right));
         click(screen.findViewById(R.id.confirm));
         assertEquals("请先完善调度原因信息", TestBackend.lastToast());
