@@ -283,6 +283,8 @@ final class Api {
         });
         on("/user/logout", r -> {
             sessions.remove(r.sid);
+            // the user's access token ends too: the next start logs in again
+            tokens.values().removeIf(id -> id == uid(r));
             return null;
         });
         on("/user/set-user-status", r -> {

@@ -273,6 +273,10 @@ public class MainActivityTest {
         main.findViewById(R.id.tv_login_out).performClick();
         TestBackend.idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the saved token stays, but the logout ended it: the next start asks to log in
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestBackend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
