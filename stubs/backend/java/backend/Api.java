@@ -538,6 +538,11 @@ final class Api {
                     "location", t.get("arrive_location"), "status", 3, "store_id", 0));
             t.putAll(obj("give_type", r.i("type", 1), "stop_money", r.s("stop_money"), "stop_remark", r.s("stop_remark"),
                     "order_status", 5));
+            // the hand-over against the agreed arrive_time (none agreed: now), as the history row reads it:
+            // "flag-text", flag 0 late (by the minutes of the text), 1 on time (that many minutes early)
+            t.putIfAbsent("arrive_time", now());
+            long late = now() - t.getLongValue("arrive_time");
+            t.put("arrive_desc", (late > 0 ? "0-" + (late + 59) / 60 : "1-" + -late / 60) + "分钟");
             if (r.d("stop_money") > 0) {
                 parkFee(t, r);
             }

@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.oil.mytask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.reflect.TypeToken;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.ui.main.home.adapter.HistoryTaskAdapterNew;
+import net.sydevia.task.ui.oil.OilSteps;
 import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.ui.oil.historyparkfee.HistoryParkFeeActivity;
 
@@ -50,17 +58,32 @@ public class MyTaskActivityTest {
         });
     }
 
+    private static void assertShownTime(View row) {
+        assertFalse(((TextView) row.findViewById(R.id.history_time)).getText().toString().startsWith("1970"));
+    }
+
     @Test
     public void historyByTypeButtonsAndPicker() {
-        TestBackend.signIn("13800000001");
+        // task 1003 handed over to the customer long before the agreed time
+        OilSteps.takeTask("13800000001", 1003, 1, true);
+        OilSteps.load(cb -> VolleyRequestUtils.requestData(new HashMap<>(Map.of("task_id", "1003", "task_type", "1", "type", "1")),
+                "/task/give-user", new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
         screen = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         assertEquals("历史任务", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        waitForRows(0); // no finished deliveries (送车, the first type)
+        waitForRows(1003); // 送车, the first type: its on-time text, green
+        TextView early = row(list(), 0).findViewById(R.id.tv_time_compare);
+        assertTrue(early.getText().toString().matches("\\(\\d+分钟\\)"));
+        assertEquals(screen.getResources().getColor(R.color.c_send_line), early.getCurrentTextColor());
+        assertShownTime(row(list(), 0));
+
+        screen.findViewById(R.id.che_wu).performClick();
+        waitForRows(0); // no finished car-affairs tasks
         TestBackend.idleUntil(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.dispatch).performClick();
         waitForRows(1013);
         assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        assertShownTime(row(list(), 0));
         row(list(), 0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(BeforeDispatchActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,6 +97,7 @@ public class MyTaskActivityTest {
         assertEquals("停车费记录", ((TextView) screen.findViewById(R.id.select_type)).getText().toString());
         assertTrue(!dialog.isShowing());
         waitForRows(1015);
+        assertShownTime(row(list(), 0));
         row(list(), 0).performClick();
         intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(HistoryParkFeeActivity.class.getName(), intent.getComponent().getClassName());
