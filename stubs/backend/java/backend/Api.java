@@ -1,7 +1,8 @@
 // Stand-in for the operator's backend server: its state (staff, cars, stores, tasks and their
 // records, photos) and the answer of every path the app calls, computed from the request and that
 // state. Records (refuel 4, wash 3, park fee 6) are kept as tasks of their own type, linked to the
-// task they belong to by from_task_id, so they show in history like the app expects.
+// task they belong to by from_task_id, so they show in history like the app expects. The package
+// that /app/upgrade offers (seed app.package_file) is served under /files/ with its MD5.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +10,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +167,14 @@ final class Api {
         stations = list(seed, "oil_stations");
         config = seed.getJSONObject("config");
         app = seed.getJSONObject("app");
+        // the offered package, served under the name /app/upgrade gives it, offered with the MD5 of its bytes
+        try {
+            byte[] apk = Files.readAllBytes(Paths.get(app.getString("package_file")));
+            files.put("sydevia_" + app.getString("app_new_version") + ".apk", apk);
+            app.put("md5_val", HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk)));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException("no app package: " + e, e);
+        }
         list(seed, "cars").forEach(c -> cars.put(c.getIntValue("car_id"), c));
         for (JSONObject t : list(seed, "tasks")) {
             tasks.put(t.getIntValue("task_id"), t);
@@ -1140,6 +1154,7 @@ final class Api {
         });
         on("/app/upgrade", r -> {
             JSONObject v = (JSONObject) app.clone();
+            v.remove("package_file");
             v.put("package_url", base + "/files/sydevia_" + v.getString("app_new_version") + ".apk");
             return v;
         });

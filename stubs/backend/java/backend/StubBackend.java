@@ -131,7 +131,8 @@ public class StubBackend {
                 synchronized (api) {
                     body = api.files.get(path.substring(7));
                 }
-                send(ex, body == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg",
+                send(ex, body == null ? 404 : 200, path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                                : path.endsWith(".png") ? "image/png" : "image/jpeg",
                         body == null ? new byte[0] : body);
                 return;
             }

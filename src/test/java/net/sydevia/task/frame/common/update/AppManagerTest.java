@@ -1,6 +1,7 @@
 package net.sydevia.task.frame.common.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -47,14 +51,16 @@ public class AppManagerTest {
         Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
     }
 
+    /** The last update dialog shown. */
     private static Dialog updateDialog() {
+        Dialog last = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = dialog.findViewById(R.id.tv_title);
             if (title != null && title.getText().toString().startsWith("发现新版本")) {
-                return dialog;
+                last = dialog;
             }
         }
-        return null;
+        return last;
     }
 
     @After
@@ -84,6 +90,12 @@ public class AppManagerTest {
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
         assertEquals(TestBackend.server().baseUrl() + "/files/sydevia_1.0.apk", shadowRequest.getUri().toString());
+        // the download manager fetches the offered package to the public Downloads folder
+        Path apk = Paths.get(shadowRequest.getDestination().getPath());
+        try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+            Files.createDirectories(apk.getParent());
+            Files.write(apk, in.readAllBytes());
+        }
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -92,5 +104,13 @@ public class AppManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("net.sydevia.sydevia.fileprovider", install.getData().getAuthority());
+
+        // the next start offers it again: the downloaded package, whose MD5 is the offered one, is installed
+        Dialog first = updateDialog();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.idleUntil(() -> updateDialog() != first);
+        updateDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertNotEquals("安装包异常，请重新下载", TestBackend.lastToast());
     }
 }
