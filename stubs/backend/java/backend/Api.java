@@ -764,10 +764,9 @@ final class Api {
                 default -> throw new Fail(10012, "未知的控制指令: " + r.s("action"));
             }
             c.put("last_action", r.s("action"));
-            // with a Bluetooth link up the app runs the box's own command (40 31 01 01 code code 0D) itself
-            int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task").indexOf(r.s("action")) + 1;
+            // with a Bluetooth link up the app runs the box's own command itself
             return obj("commends", r.i("blue_tooth", 0) == 1 && !c.getString("blue_tooth_mac").isEmpty()
-                    ? List.of(String.format("40310101%02X%02X0D", code, code)) : List.of());
+                    ? List.of(box(r.s("action"))) : List.of());
         };
         on("/car/control", control);
         on("/car/control-no-task", control);
@@ -775,18 +774,18 @@ final class Api {
             online(r).put("find_time", now());
             return null;
         });
+        // a car with a box is unlocked and powered on at the start of a task, locked at its end, and asked for its
+        // status before the end (the box then reports it): the box's own commands, which the app passes through
         H commands = r -> {
             JSONObject c = car(r.i("car_id"));
-            // a car with a box is locked at the end of a task: the box's lock frame (40 31 01 01 02 02 0D), passed through
-            boolean lock = r.path.equals("/car/end-task") && !c.getString("blue_tooth_mac").isEmpty();
-            return obj("key", "", "key_commend", "", "commends", lock ? List.of("4031010102020D") : List.of());
+            List<String> actions = c.getString("blue_tooth_mac").isEmpty() ? List.of()
+                    : r.path.equals("/car/start-task") ? List.of("unlock", "powerON")
+                    : r.path.equals("/car/end-task") ? List.of("lock") : List.of("status");
+            return obj("key", "", "key_commend", "", "commends", actions.stream().map(Api::box).collect(toList()));
         };
         on("/car/start-task", commands);
         on("/car/end-task", commands);
-        on("/car/car-status", r -> {
-            car(r.i("car_id"));
-            return obj("commends", List.of());
-        });
+        on("/car/car-status", commands);
         on("/car/report-data", r -> {
             car(r.i("car_id")).putAll(obj("report_data", r.s("data"), "report_time", now()));
             return null;
@@ -835,6 +834,12 @@ final class Api {
             failIf(damageOf(r.i("car_id")).remove(r.i("p_id")) == null, 1, "该部位没有照片");
             return null;
         });
+    }
+
+    /** The box's own command for an action: 40 31 01 01 code code 0D, code 1 unlock ... 7 end_task, 8 status. */
+    private static String box(String action) {
+        int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task", "status").indexOf(action) + 1;
+        return String.format("40310101%02X%02X0D", code, code);
     }
 
     /** The car named by car_id, refused while its box is offline. */

@@ -15,10 +15,12 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 import com.android.volley.RequestQueue;
+import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.bluetoothInstance.FNBlueToothInstance;
 import net.sydevia.task.frame.common.helper.CarInfoTimerHelper;
@@ -27,6 +29,7 @@ import net.sydevia.task.frame.common.PermissionConstant;
 import net.sydevia.task.ui.main.user.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,30 @@ public final class TestBackend {
         login.findViewById(R.id.tv_login).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Counts the 10086 that CarStatusHelper posts ten seconds after a good car-status refresh over Bluetooth. */
+    public static final class StatusTimers {
+        private final AtomicInteger fired = new AtomicInteger();
+
+        @Subscribe
+        public void on(BaseEventMsg msg) {
+            if (msg.getTag1() == 10086) {
+                fired.incrementAndGet();
+            }
+        }
+
+        /** Waits for the n-th, so that none reaches a later test's screens. */
+        public void await(int n) {
+            idleUntil(() -> fired.get() >= n);
+        }
+    }
+
+    /** From now on, counts the car-status timers of this test. */
+    public static StatusTimers statusTimers() {
+        StatusTimers timers = new StatusTimers();
+        EventBus.getDefault().register(timers);
+        return timers;
     }
 
     /** The text of the last toast shown (the app's MToast shows its text in its own view). */

@@ -34,7 +34,9 @@ import net.sydevia.task.frame.common.bluetooth.BluetoothLeService.BluetoothLeSer
  * of BluetoothLeService (FFE0; FFE1 write + notify; FFE2 notify) to each connectGatt for its
  * address. Every frame written to FFE1 is kept and answered on FFE1 by the rules of CheckoutData:
  * 40 type sub-type 01 status check 0D, status 00 (done) or the one set by setStatus; a frame
- * that is not whole (header 40, length, XOR check of the data, end 0D) is answered with FF.
+ * that is not whole (header 40, length, XOR check of the data, end 0D) is answered with FF. A done
+ * status query (the server's 40 31 01 01 08 08 0D, passed through) is followed by the box's status
+ * report on FFE2.
  */
 public class FakeCarBox {
 
@@ -159,6 +161,9 @@ public class FakeCarBox {
         byte type = frame.length > 1 ? frame[1] : 0;
         byte subType = frame.length > 2 ? frame[2] : 0;
         notify(c, new byte[]{0x40, type, subType, 0x01, (byte) answerStatus, (byte) answerStatus, 0x0D});
+        if (answerStatus == 0 && frames.get(frames.size() - 1).contains("4031010108080D")) {
+            report("403301020000000D"); // doors locked, power off
+        }
     }
 
     private static boolean whole(byte[] frame) {

@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.main.carConditionBack;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
+import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.call;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
@@ -14,8 +15,13 @@ import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.frame.common.bluetooth.CheckoutData;
+import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
+import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.main.carConditionBack.inspect.InspectCarActivity;
 import net.sydevia.task.ui.main.carConditionBack.inspect.TakePhotoStyleTwoActivity;
 import net.sydevia.task.ui.oil.CheWuTaskActivity;
@@ -58,11 +64,17 @@ public class CarConditionBackActivityTest {
     }
 
     @Test
-    public void pickUpTakesCornerPhotosThenStartsTheTrip() {
+    public void pickUpTakesCornerPhotosThenUnlocksAndPowersTheBoxAndStartsTheTrip() {
         Intent taskIntent = accept("13800000001", 1003);
+        call(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb)); // 102 has a box
+        FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
         InspectCarActivity inspect = cornersUploaded(open(taskIntent));
         inspect.findViewById(R.id.tv_complete).performClick();
-        TestBackend.idleUntil(inspect::isFinishing);
+        TestBackend.idleUntil(() -> {
+            box.advertise();
+            return inspect.isFinishing();
+        });
+        assertEquals(CheckoutData.transDatas(List.of("4031010101010D", "4031010103030D")), box.getFrames());
         assertEquals("面对面交接", text(open(taskIntent), R.id.tv_start));
     }
 

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import java.util.List;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
+import net.sydevia.task.frame.common.bluetooth.CheckoutData;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.TaskFlow;
@@ -59,6 +62,7 @@ public class CheckRecordActivityTest {
     public void noStoreAsksForOneFromTheServersList() {
         CheckRecordActivity form = checkRecord(1002);
         FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
+        TestBackend.StatusTimers timers = TestBackend.statusTimers();
         TaskFlow.type(form, R.id.input_fee, "0");
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(() -> {
@@ -66,6 +70,7 @@ public class CheckRecordActivityTest {
             return TaskFlow.dialog().findViewById(R.id.type_task_dialog) != null;
         });
         assertTrue(BluetoothHelper.get(form).isConnected());
+        assertEquals(CheckoutData.transDatas(List.of("4031010108080D", "4031010102020D")), box.getFrames()); // status, lock
         RecyclerView stores = TaskFlow.dialog().findViewById(R.id.type_task_dialog);
         assertEquals(3, stores.getAdapter().getItemCount());
         TaskFlow.tapText(stores, R.id.array_recycler_item_content, "虹桥网点");
@@ -75,5 +80,7 @@ public class CheckRecordActivityTest {
             box.advertise();
             return form.isFinishing();
         });
+        assertEquals(4, box.getFrames().size());
+        timers.await(2);
     }
 }

@@ -18,9 +18,11 @@ import android.widget.EditText;
 import java.util.List;
 
 import net.sydevia.task.R;
+import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.User;
+import net.sydevia.task.frame.common.bluetooth.CheckoutData;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivity;
@@ -89,14 +91,18 @@ public class WashCarFromMainActivityTest {
         // while the user checks the car there, its end-task commands (the lock frame) arrive
         idleUntil(() -> User.get().getCommandBean().getExcuteCommends() != null);
 
-        // its check done, the car-condition flow posts 1103: the car is locked over Bluetooth, the wash ends
+        // its check done, the car-condition flow posts 1103: the car's status is asked for, then it is locked
+        // over Bluetooth, the wash ends
+        TestBackend.StatusTimers timers = TestBackend.statusTimers();
         EventBus.getDefault().post(new BaseEventMsg(1103));
         idleUntil(() -> {
             box.advertise();
             return a.isFinishing();
         });
-        assertTrue(box.getFrames().get(box.getFrames().size() - 1).contains("4031010102020D"));
+        List<String> frames = box.getFrames();
+        assertEquals(CheckoutData.transDatas(List.of("4031010108080D", "4031010102020D")), frames.subList(frames.size() - 2, frames.size()));
         assertEquals(TASK, history().get(0).getTask_id());
+        timers.await(1);
     }
 
     @Test
