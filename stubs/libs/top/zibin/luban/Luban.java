@@ -1,4 +1,5 @@
-// Stand-in for Luban: compresses each loaded image on a worker thread (power-of-two subsampling to a long side near 1280 px, EXIF rotation, JPEG 60) into the target dir.
+// Stand-in for Luban: compresses each loaded image (power-of-two subsampling to a long side near 1280 px, EXIF rotation, JPEG 60) into the target dir,
+// the images of all launches one after another on one worker thread, so the callbacks come in the order launched.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -15,8 +16,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Luban {
+
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "luban");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     public static Builder with(Context context) {
         return new Builder(context);
@@ -63,7 +76,7 @@ public class Luban {
             if (listener != null) {
                 listener.onStart();
             }
-            new Thread(new Runnable() {
+            WORKER.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (final String path : paths) {
@@ -89,7 +102,7 @@ public class Luban {
                         }
                     }
                 }
-            }, "luban").start();
+            });
         }
 
         private File compress(String path) throws IOException {

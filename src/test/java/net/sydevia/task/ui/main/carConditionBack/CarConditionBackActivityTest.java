@@ -17,8 +17,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.InspectCarPicBean;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.other.RequestCommonHandler;
+import net.sydevia.task.frame.network.response.FNResponseData;
+import net.sydevia.task.ui.oil.OilSteps;
 import net.sydevia.task.frame.common.bluetooth.CheckoutData;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.request.TaskRequest;
@@ -87,9 +94,17 @@ public class CarConditionBackActivityTest {
         TakePhotoStyleTwoActivity camera = Robolectric.buildActivity(TakePhotoStyleTwoActivity.class, cameraIntent).setup().get();
         MyCameraView preview = camera.findViewById(R.id.mcv);
         preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
-        click(camera.findViewById(R.id.iv_take));
+        for (int taken = 1; taken <= 2; taken++) {
+            click(camera.findViewById(R.id.iv_take));
+            String shown = "" + taken;
+            TestBackend.idleUntil(() -> shown.equals(((TextView) camera.findViewById(R.id.upload_pic_num)).getText().toString()));
+        }
         click(camera.findViewById(R.id.iv_complete));
         TestBackend.idleUntil(camera::isFinishing);
+        List<InspectCarPicBean> parts = OilSteps.load(cb -> VolleyRequestUtils.requestDataGet(
+                RequestCommonHandler.completeUrl("/car/get-car-damage") + "car_id=105",
+                new TypeToken<FNResponseData<List<InspectCarPicBean>>>() { }.getType(), cb));
+        assertEquals(2, parts.get(0).getImgs().size()); // both photos of the left mirror stored
         TestBackend.idleUntil(() -> ((TextView) inspect.findViewById(R.id.tv_left_mirror)).getCurrentTextColor() == inspect.getResources().getColor(R.color.c_ff711b));
         inspect.findViewById(R.id.tv_complete).performClick();
         Intent chewu = next(inspect);
