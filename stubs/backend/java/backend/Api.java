@@ -1,7 +1,8 @@
 // Stand-in for the operator's backend server: its state (staff, cars, stores, tasks and their
 // records, photos) and the answer of every path the app calls, computed from the request and that
 // state. Records (refuel 4, wash 3, park fee 6) are kept as tasks of their own type, linked to the
-// task they belong to by from_task_id, so they show in history like the app expects.
+// task they belong to by from_task_id, so they show in history like the app expects. The package
+// that /app/upgrade offers (seed app.package_file) is served under /files/ with its MD5.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +10,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +167,14 @@ final class Api {
         stations = list(seed, "oil_stations");
         config = seed.getJSONObject("config");
         app = seed.getJSONObject("app");
+        // the offered package, served under the name /app/upgrade gives it, offered with the MD5 of its bytes
+        try {
+            byte[] apk = Files.readAllBytes(Paths.get(app.getString("package_file")));
+            files.put("sydevia_" + app.getString("app_new_version") + ".apk", apk);
+            app.put("md5_val", HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk)));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException("no app package: " + e, e);
+        }
         list(seed, "cars").forEach(c -> cars.put(c.getIntValue("car_id"), c));
         for (JSONObject t : list(seed, "tasks")) {
             tasks.put(t.getIntValue("task_id"), t);
@@ -283,6 +297,8 @@ final class Api {
         });
         on("/user/logout", r -> {
             sessions.remove(r.sid);
+            // the user's access token ends too: the next start logs in again
+            tokens.values().removeIf(id -> id == uid(r));
             return null;
         });
         on("/user/set-user-status", r -> {
@@ -536,6 +552,11 @@ final class Api {
                     "location", t.get("arrive_location"), "status", 3, "store_id", 0));
             t.putAll(obj("give_type", r.i("type", 1), "stop_money", r.s("stop_money"), "stop_remark", r.s("stop_remark"),
                     "order_status", 5));
+            // the hand-over against the agreed arrive_time (none agreed: now), as the history row reads it:
+            // "flag-text", flag 0 late (by the minutes of the text), 1 on time (that many minutes early)
+            t.putIfAbsent("arrive_time", now());
+            long late = now() - t.getLongValue("arrive_time");
+            t.put("arrive_desc", (late > 0 ? "0-" + (late + 59) / 60 : "1-" + -late / 60) + "分钟");
             if (r.d("stop_money") > 0) {
                 parkFee(t, r);
             }
@@ -746,10 +767,9 @@ final class Api {
                 default -> throw new Fail(10012, "未知的控制指令: " + r.s("action"));
             }
             c.put("last_action", r.s("action"));
-            // with a Bluetooth link up the app runs the box's own command (40 31 01 01 code code 0D) itself
-            int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task").indexOf(r.s("action")) + 1;
+            // with a Bluetooth link up the app runs the box's own command itself
             return obj("commends", r.i("blue_tooth", 0) == 1 && !c.getString("blue_tooth_mac").isEmpty()
-                    ? List.of(String.format("40310101%02X%02X0D", code, code)) : List.of());
+                    ? List.of(box(r.s("action"))) : List.of());
         };
         on("/car/control", control);
         on("/car/control-no-task", control);
@@ -757,18 +777,18 @@ final class Api {
             online(r).put("find_time", now());
             return null;
         });
+        // a car with a box is unlocked and powered on at the start of a task, locked at its end, and asked for its
+        // status before the end (the box then reports it): the box's own commands, which the app passes through
         H commands = r -> {
             JSONObject c = car(r.i("car_id"));
-            // a car with a box is locked at the end of a task: the box's lock frame (40 31 01 01 02 02 0D), passed through
-            boolean lock = r.path.equals("/car/end-task") && !c.getString("blue_tooth_mac").isEmpty();
-            return obj("key", "", "key_commend", "", "commends", lock ? List.of("4031010102020D") : List.of());
+            List<String> actions = c.getString("blue_tooth_mac").isEmpty() ? List.of()
+                    : r.path.equals("/car/start-task") ? List.of("unlock", "powerON")
+                    : r.path.equals("/car/end-task") ? List.of("lock") : List.of("status");
+            return obj("key", "", "key_commend", "", "commends", actions.stream().map(Api::box).collect(toList()));
         };
         on("/car/start-task", commands);
         on("/car/end-task", commands);
-        on("/car/car-status", r -> {
-            car(r.i("car_id"));
-            return obj("commends", List.of());
-        });
+        on("/car/car-status", commands);
         on("/car/report-data", r -> {
             car(r.i("car_id")).putAll(obj("report_data", r.s("data"), "report_time", now()));
             return null;
@@ -817,6 +837,12 @@ final class Api {
             failIf(damageOf(r.i("car_id")).remove(r.i("p_id")) == null, 1, "该部位没有照片");
             return null;
         });
+    }
+
+    /** The box's own command for an action: 40 31 01 01 code code 0D, code 1 unlock ... 7 end_task, 8 status. */
+    private static String box(String action) {
+        int code = List.of("unlock", "lock", "powerON", "powerOFF", "restart", "getGPS", "end_task", "status").indexOf(action) + 1;
+        return String.format("40310101%02X%02X0D", code, code);
     }
 
     /** The car named by car_id, refused while its box is offline. */
@@ -1136,6 +1162,7 @@ final class Api {
         });
         on("/app/upgrade", r -> {
             JSONObject v = (JSONObject) app.clone();
+            v.remove("package_file");
             v.put("package_url", base + "/files/sydevia_" + v.getString("app_new_version") + ".apk");
             return v;
         });

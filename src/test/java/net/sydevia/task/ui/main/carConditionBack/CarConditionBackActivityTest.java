@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.main.carConditionBack;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
+import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.call;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
@@ -14,8 +15,20 @@ import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.InspectCarPicBean;
+import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
+import net.sydevia.task.frame.network.other.RequestCommonHandler;
+import net.sydevia.task.frame.network.response.FNResponseData;
+import net.sydevia.task.ui.oil.OilSteps;
+import net.sydevia.task.frame.common.bluetooth.CheckoutData;
+import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
+import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.main.carConditionBack.inspect.InspectCarActivity;
 import net.sydevia.task.ui.main.carConditionBack.inspect.TakePhotoStyleTwoActivity;
 import net.sydevia.task.ui.oil.CheWuTaskActivity;
@@ -58,11 +71,17 @@ public class CarConditionBackActivityTest {
     }
 
     @Test
-    public void pickUpTakesCornerPhotosThenStartsTheTrip() {
+    public void pickUpTakesCornerPhotosThenUnlocksAndPowersTheBoxAndStartsTheTrip() {
         Intent taskIntent = accept("13800000001", 1003);
+        call(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb)); // 102 has a box
+        FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
         InspectCarActivity inspect = cornersUploaded(open(taskIntent));
         inspect.findViewById(R.id.tv_complete).performClick();
-        TestBackend.idleUntil(inspect::isFinishing);
+        TestBackend.idleUntil(() -> {
+            box.advertise();
+            return inspect.isFinishing();
+        });
+        assertEquals(CheckoutData.transDatas(List.of("4031010101010D", "4031010103030D")), box.getFrames());
         assertEquals("面对面交接", text(open(taskIntent), R.id.tv_start));
     }
 
@@ -75,9 +94,17 @@ public class CarConditionBackActivityTest {
         TakePhotoStyleTwoActivity camera = Robolectric.buildActivity(TakePhotoStyleTwoActivity.class, cameraIntent).setup().get();
         MyCameraView preview = camera.findViewById(R.id.mcv);
         preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
-        click(camera.findViewById(R.id.iv_take));
+        for (int taken = 1; taken <= 2; taken++) {
+            click(camera.findViewById(R.id.iv_take));
+            String shown = "" + taken;
+            TestBackend.idleUntil(() -> shown.equals(((TextView) camera.findViewById(R.id.upload_pic_num)).getText().toString()));
+        }
         click(camera.findViewById(R.id.iv_complete));
         TestBackend.idleUntil(camera::isFinishing);
+        List<InspectCarPicBean> parts = OilSteps.load(cb -> VolleyRequestUtils.requestDataGet(
+                RequestCommonHandler.completeUrl("/car/get-car-damage") + "car_id=105",
+                new TypeToken<FNResponseData<List<InspectCarPicBean>>>() { }.getType(), cb));
+        assertEquals(2, parts.get(0).getImgs().size()); // both photos of the left mirror stored
         TestBackend.idleUntil(() -> ((TextView) inspect.findViewById(R.id.tv_left_mirror)).getCurrentTextColor() == inspect.getResources().getColor(R.color.c_ff711b));
         inspect.findViewById(R.id.tv_complete).performClick();
         Intent chewu = next(inspect);
