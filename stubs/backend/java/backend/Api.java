@@ -1,7 +1,10 @@
 // Stand-in for the operator's backend server: its state (staff, cars, stores, tasks and their
 // records, photos) and the answer of every path the app calls, computed from the request and that
 // state. Records (refuel 4, wash 3, park fee 6) are kept as tasks of their own type, linked to the
-// task they belong to by from_task_id, so they show in history like the app expects.
+// task they belong to by from_task_id, so they show in history like the app expects; the task's
+// attach_task lists the kinds of job done in it (1 wash, 2 refuel). A car's status is the app's code
+// (StringHelper.getCarStatus: 0 idle, 2 in use, 5/8 in repair, 9/13 in dispatch). Photos the seed
+// names by file name are served as small pictures.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +12,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import static java.util.stream.Collectors.toList;
 
@@ -58,11 +66,10 @@ final class Api {
             "user_info":{"user_id":0,"user_phone_number":"","user_realname":"","order_count":0,"phone":""},
             "order_info":{"order_id":0,"order_no":"","use_time":0,"use_place":""},
             "op_info":{"user_id":0,"phone":"","username":""},
-            "store_info":{"store_name":"","locatoin":[],"fence":[]},
             "evaluate":{"send_score":-1,"send_tag":"","send_message":"","use_score":-1,"use_message":""}}""";
     static final String CAR = """
             {"car_id":0,"car_plate":"","car_brand":"","brand_cate":"","car_color":"","city":"","address":"","full_address":"",
-            "full_address_desc":"","address_img":[],"store_id":0,"store_name":"","status":1,"battery_status":1,"drive_limit":0,
+            "full_address_desc":"","address_img":[],"store_id":0,"store_name":"","status":0,"battery_status":1,"drive_limit":0,
             "drive_limit_content":"","car_labels":{"system":[],"custom":[]},"oil_box_size":0,"odometer":0,"remile":0,
             "max_miles":0,"angle":"0","oil_num":"0","oil_wear":"","seat_num":5,"car_power_type":1,"blue_tooth_name":"",
             "blue_tooth_mac":"","power_lock":0,"gate":0,"lamp_type":0,"offline_status":0,"voltage":"12.6","signal":31,
@@ -169,6 +176,15 @@ final class Api {
         for (List<JSONObject> l : List.of(users, violations, new ArrayList<>(tasks.values()))) {
             l.forEach(o -> shift(o, now()));
         }
+        byte[] picture = picture();
+        tasks.values().forEach(t -> t.forEach((k, v) -> {
+            if (k.endsWith("_img") && v instanceof JSONArray a) {
+                a.replaceAll(name -> {
+                    files.put((String) name, picture);
+                    return base + "/files/" + name;
+                });
+            }
+        }));
         userRoutes();
         taskRoutes();
         carRoutes();
@@ -437,7 +453,7 @@ final class Api {
             switch (t.getIntValue("task_type")) {
                 case 0 -> {
                     t.put("dispatch_status", 1);
-                    carOf(t).put("status", 4);
+                    carOf(t).put("status", 9);
                 }
                 case 1 -> t.put("order_status", t.getIntValue("order_status") == 3 ? 4 : t.getIntValue("order_status"));
                 case 2 -> t.put("rear_status", 2);
@@ -493,7 +509,7 @@ final class Api {
         });
         on("/task/change-car", r -> {
             JSONObject t = doing(r), c = car(r.i("car_id"));
-            failIf(c.getIntValue("status") != 1, 10009, "该车辆当前不可用");
+            failIf(c.getIntValue("status") != 0, 10009, "该车辆当前不可用");
             t.putAll(obj("car_id", c.get("car_id"), "change_reason", r.s("reason"), "start_place", c.get("address"),
                     "start_location", c.get("location")));
             return null;
@@ -533,7 +549,7 @@ final class Api {
             // a customer who collected the car (type 0) may do so before the staff picked it up
             failIf(t.getIntValue("order_status") != 4 && r.i("type", 1) != 0, 10010, "请先取车再交车");
             c.putAll(obj("address", r.has("car_address") ? r.s("car_address") : t.get("arrive_place"),
-                    "location", t.get("arrive_location"), "status", 3, "store_id", 0));
+                    "location", t.get("arrive_location"), "status", 2, "store_id", 0));
             t.putAll(obj("give_type", r.i("type", 1), "stop_money", r.s("stop_money"), "stop_remark", r.s("stop_remark"),
                     "order_status", 5));
             if (r.d("stop_money") > 0) {
@@ -580,7 +596,7 @@ final class Api {
             });
             t.putAll(obj("check_info", check, "store_id", st.get("store_id"), "arrive_place", st.get("store_name"),
                     "arrive_location", st.get("location"), "stop_money", r.s("stop_money")));
-            c.putAll(obj("store_id", st.get("store_id"), "location", st.get("location"), "status", 1,
+            c.putAll(obj("store_id", st.get("store_id"), "location", st.get("location"), "status", 0,
                     "address", r.has("car_address") ? r.s("car_address") : st.get("store_name")));
             if (odometer != null) {
                 c.put("odometer", odometer);
@@ -599,7 +615,7 @@ final class Api {
         on("/task/end-dispatch-confirm", r -> {
             JSONObject t = doing(r);
             t.put("end_reason", r.s("reason"));
-            carOf(t).put("status", 1);
+            carOf(t).put("status", 0);
             close(t, "done");
             return null;
         });
@@ -723,7 +739,6 @@ final class Api {
         on("/car/manual-close", r -> {
             JSONObject c = car(r.i("car_id"));
             need(r, "type");
-            c.put("status", 9);
             c.put("close_reason", r.s("type"));
             if (r.s("type").equals("power_lock")) {
                 c.put("power_lock", 0);
@@ -782,7 +797,7 @@ final class Api {
         on("/car/set-car-dispatch-status", r -> {
             JSONObject c = car(r.i("car_id"));
             c.put("dispatch_status", r.i("status"));
-            // an off-line car (9) or a broken-down one (13) is the one the app lets take dispatch orders (1) or not (0)
+            // a car in dispatch takes no orders (9) or takes them (13): the app's switch turns one into the other (1: takes them)
             if (c.getIntValue("status") == 9 || c.getIntValue("status") == 13) {
                 c.put("status", r.i("status") == 1 ? 13 : 9);
             }
@@ -919,7 +934,11 @@ final class Api {
             } else if (w != null && mine(w, r, "draft")) {
                 close(w, "cancel");
             }
-            t.putAll(obj("clean_status", status, "loading_clean_id", -1, "loading_clean_img_path", List.of()));
+            t.putAll(obj("loading_clean_id", -1, "loading_clean_img_path", List.of()));
+            // a wash task itself stays running (clean_status 2) till it is ended; another task keeps the record's state
+            if (t.getIntValue("task_type") != 3) {
+                t.put("clean_status", status);
+            }
             return null;
         });
         on("/task/clean-car", r -> {
@@ -990,7 +1009,6 @@ final class Api {
             JSONObject from = tasks.get(r.i("task_id", 0));
             if (offline && from != null) {
                 t.putAll(obj("from_task_id", from.get("task_id"), "from_task_type", from.get("task_type")));
-                arr(from, "attach_task").add(t.get("task_id"));
             }
             if (offline) {
                 close(t, "done");
@@ -1064,7 +1082,7 @@ final class Api {
             if (r.has("car_img")) {
                 arr(t, "repair_end_img").add(r.s("car_img"));
             }
-            carOf(t).put("status", 1);
+            carOf(t).put("status", 0);
             close(t, "done");
             return null;
         });
@@ -1077,13 +1095,14 @@ final class Api {
             m.putAll(obj("repair_status", 1, "repair_type", r.i("repair_type", 0), "repair_address", r.s("repair_address"),
                     "arrive_place", r.s("repair_address"), "repair_content", r.s("repair_content"),
                     "repair_amount", num(r.d("repair_amount")), "estimate_repair_money", num(r.d("repair_amount")),
-                    "repair_time", r.s("repair_time"), "task_img", r.imgs("car_img[]"), "from_task_id", t.get("task_id"),
+                    "repair_days", r.i("repair_time", 0), "task_img", r.imgs("car_img[]"), "from_task_id", t.get("task_id"),
                     "from_task_type", 2, "receipt_time", now()));
             t.put("stop_money", r.s("stop_money"));
             if (r.d("stop_money") > 0) {
                 parkFee(t, r);
             }
-            c.putAll(obj("status", 5, "address", r.s("repair_address"), "store_id", 0));
+            // the car's status is the repair's kind: 5 no fee (also when none was chosen), 8 at own cost
+            c.putAll(obj("status", r.i("repair_type", 0) == 8 ? 8 : 5, "address", r.s("repair_address"), "store_id", 0));
             close(t, "done");
             return null;
         });
@@ -1100,7 +1119,7 @@ final class Api {
                     "repair_amount", num(r.d("repair_amount")), "repair_days", r.i("repair_days", 0),
                     "repair_status", 3, "verify_status", 0));
             arr(t, "task_img").addAll(r.imgs("start_img[]"));
-            carOf(t).put("status", 1);
+            carOf(t).put("status", 0);
             close(t, "done");
             return null;
         });
@@ -1218,7 +1237,11 @@ final class Api {
     private JSONObject record(int type, JSONObject from, Req r) {
         JSONObject rec = newTask(type, carOf(from), r, "draft");
         rec.putAll(obj("from_task_id", from.get("task_id"), "from_task_type", from.get("task_type")));
-        arr(from, "attach_task").add(rec.get("task_id"));
+        // the task's attach_task lists the kinds of job done in it, as the app reads them: 1 wash, 2 refuel
+        int kind = type == 3 ? 1 : type == 4 ? 2 : 0;
+        if (kind > 0 && !arr(from, "attach_task").contains(kind)) {
+            arr(from, "attach_task").add(kind);
+        }
         return rec;
     }
 
@@ -1331,6 +1354,19 @@ final class Api {
         byte[] b = new byte[16];
         rnd.nextBytes(b);
         return HexFormat.of().formatHex(b);
+    }
+
+    /** A small JPEG, the picture of each photo the seed names. */
+    private static byte[] picture() {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(8, 8, 48, 32);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static List<JSONObject> list(JSONObject seed, String key) {

@@ -118,8 +118,8 @@ public class MainActivityTest {
         TabLayout tabs = first.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("待分配", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("11", badge(first, 0));
-        assertEquals("", badge(first, 1));
+        assertEquals("10", badge(first, 0));
+        assertEquals("1", badge(first, 1)); // repair plan 1011, which its sender has in progress
         // the assign page's address comes from /site/config, cached by the first start
         MainActivity second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         String page = TestBackend.server().baseUrl() + "/wap/task_dispatch";
@@ -168,7 +168,7 @@ public class MainActivityTest {
         // the doing tab now holds it
         main.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
         row(list(main, DoingTaskFragment.class), 1001);
-        assertEquals("1", badge(main, 1));
+        assertEquals("2", badge(main, 1));
     }
 
     @Test
@@ -184,9 +184,7 @@ public class MainActivityTest {
             assertEquals(route[0], ((TaskBean) next.getSerializableExtra("data")).getTask_id());
         }
         assertNull(shadowOf(main).getNextStartedActivity());
-        // a repair plan (type 5) has no screen from the new list, but opens from the doing list
-        row(rv, 1011).findViewById(R.id.tvSure).performClick();
-        TestBackend.idleUntil(() -> "未知任务".equals(TestBackend.lastToast()));
+        // a repair plan (type 5) is never new: its sender has it in progress, and it opens from there
         main.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
         row(list(main, DoingTaskFragment.class), 1011).performClick();
         assertEquals(CarMendPlanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -230,7 +228,7 @@ public class MainActivityTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
-        TestBackend.idleUntil(() -> "10".equals(badge(main, 0)));
+        TestBackend.idleUntil(() -> "9".equals(badge(main, 0)));
     }
 
     @Test

@@ -18,8 +18,10 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskDetailBean;
+import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.utils.CameraUtil;
 
 import org.junit.Test;
@@ -33,18 +35,12 @@ public class AddOilActivityTest {
 
     private static final int TASK = 1002; // dispatch task of car 102 (oil_num 35, tank 50 L)
 
-    /** The form as the dispatch screen's add-oil icon opens it. */
+    /** The form as the dispatch screen's add-oil icon opens it, which shows once the task holds a refuel. */
     private static AddOilActivity form() {
-        OilSteps.takeTask("13800000001", TASK, 0, true);
-        TaskDetailBean d = OilSteps.detail(TASK, 0);
-        Bundle b = new Bundle();
-        b.putBoolean("is_from_history", false);
-        b.putInt("task_id", d.getTask_id());
-        b.putInt("car_id", d.getCar_id());
-        b.putInt("task_type", d.getTask_type());
-        b.putString("oil_num", d.getCar_info().getOil_num());
-        b.putInt("oil_box_size", d.getCar_info().getOil_box_size());
-        return Robolectric.buildActivity(AddOilActivity.class, new Intent().putExtras(b)).setup().get();
+        BeforeDispatchActivity screen = OilSteps.dispatchWithRecords();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_add_oil).getVisibility());
+        screen.findViewById(R.id.iv_add_oil).performClick();
+        return Robolectric.buildActivity(AddOilActivity.class, TaskFlow.next(screen)).setup().get();
     }
 
     /** A refuelling record as the history list opens it. */
@@ -72,9 +68,10 @@ public class AddOilActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(option));
     }
 
+    /** The newest refuel record, first in the history (我的任务 → 加油记录). */
     private static int lastRecord() {
-        List<Integer> attached = OilSteps.detail(TASK, 0).getAttach_task();
-        return attached.get(attached.size() - 1);
+        List<TaskBean> history = OilSteps.load(cb -> TaskRequest.getHistroyTaskList(4, 1, 20, cb));
+        return history.get(0).getTask_id();
     }
 
     private static int refuelByCard() {
@@ -141,8 +138,7 @@ public class AddOilActivityTest {
 
         tap(a, R.id.cancel);
         idleUntil(a::isFinishing);
-        TaskHistoryDetailBean draft = OilSteps.record(lastRecord(), 4);
-        assertEquals(2, draft.getOil_status());
-        assertEquals(35f, draft.getOil_num(), 0); // litres left empty: its hint, the car's oil_num
+        // the task's kinds of job stay refuel (2) and wash (1), a second refuel adding none
+        assertEquals(List.of(2, 1), OilSteps.detail(TASK, 0).getAttach_task());
     }
 }

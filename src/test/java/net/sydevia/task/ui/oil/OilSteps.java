@@ -3,6 +3,7 @@ package net.sydevia.task.ui.oil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -30,6 +32,8 @@ import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
 import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.main.MainActivity;
+import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.utils.CameraUtil;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -52,6 +56,36 @@ public final class OilSteps {
         if (start) {
             load(cb -> TaskRequest.startTask(taskId, taskType, 0, cb));
         }
+    }
+
+    /**
+     * Dispatch task 1002 (car 102) taken and started, a refuel and a wash begun in it as its "加油记录" and
+     * "洗车记录" items do (their first photo sent), then opened from the home list: the dispatch screen, loaded.
+     */
+    public static BeforeDispatchActivity dispatchWithRecords() {
+        MainActivity main = TaskFlow.main("13800000001");
+        Intent intent = TaskFlow.accept(main, 1002);
+        TaskFlow.start(1002, 0);
+        HashMap<String, String> task = new HashMap<>();
+        task.put("task_id", "1002");
+        task.put("task_type", "0");
+        task.put("car_id", "102");
+        File photo = CameraUtil.getPhotoFile("dashboard.jpg");
+        photo.getParentFile().mkdirs();
+        try {
+            Files.write(photo.toPath(), jpeg());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        HashMap<String, File> photos = new HashMap<>();
+        photos.put("0", photo);
+        for (String url : new String[]{"/task/add-oil-v2", "/task/clean-car-v2"}) {
+            load(cb -> VolleyRequestUtils.requestFiles(task, photos, "start_img[]", url,
+                    new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
+        }
+        BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, intent);
+        TestBackend.idleUntil(() -> "1002".equals(TaskFlow.text(screen, R.id.task_id_right)));
+        return screen;
     }
 
     public static TaskDetailBean detail(int taskId, int taskType) {

@@ -17,7 +17,10 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +32,12 @@ public class WashCarTaskActivityTest {
 
     private static final int TASK = 1002; // dispatch task of car 102
 
-    /** The form as the dispatch screen's wash icon opens it (wash_from_where 3). */
+    /** The form as the dispatch screen's wash icon opens it (wash_from_where 3), which shows once the task holds a wash. */
     private static WashCarTaskActivity form() {
-        OilSteps.takeTask("13800000001", TASK, 0, true);
-        Bundle b = new Bundle();
-        b.putInt("task_id", TASK);
-        b.putInt("car_id", 102);
-        b.putInt("task_type", 0);
-        b.putInt("wash_from_where", 3);
-        return Robolectric.buildActivity(WashCarTaskActivity.class, new Intent().putExtras(b)).setup().get();
+        BeforeDispatchActivity screen = OilSteps.dispatchWithRecords();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_wash_car).getVisibility());
+        screen.findViewById(R.id.iv_wash_car).performClick();
+        return Robolectric.buildActivity(WashCarTaskActivity.class, TaskFlow.next(screen)).setup().get();
     }
 
     /** A wash record as the history list opens it (wash_from_where 2). */
@@ -60,8 +60,8 @@ public class WashCarTaskActivityTest {
         gridPhoto(a, R.id.after_wash_car_recyclerview, true);
         tap(a, R.id.confirm_wash_car);
         idleUntil(a::isFinishing);
-        List<Integer> attached = OilSteps.detail(TASK, 0).getAttach_task();
-        return attached.get(attached.size() - 1);
+        List<TaskBean> history = OilSteps.load(cb -> TaskRequest.getHistroyTaskList(3, 1, 20, cb));
+        return history.get(0).getTask_id();
     }
 
     @Test

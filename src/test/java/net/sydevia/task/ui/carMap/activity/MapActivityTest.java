@@ -93,6 +93,7 @@ public class MapActivityTest {
         TestBackend.idleUntil(() -> map.findViewById(R.id.tv_plate) != null);
         assertEquals("车牌号：沪A10002", text(R.id.tv_plate));
         assertEquals("网点：陆家嘴网点", text(R.id.tv_point));
+        assertEquals("状态：闲置中", text(R.id.tv_status));
         map.findViewById(R.id.tv_detail).performClick();
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -129,7 +130,7 @@ public class MapActivityTest {
         map.findViewById(R.id.tv_out_circle).performClick();
         assertEquals("功能还未开放", TestBackend.lastToast());
         map.findViewById(R.id.cb_show_out_dialog).performClick();
-        MapPersonActivityTest.items(0).get(0).performClick(); // 空闲 off
+        MapPersonActivityTest.items(0).get(0).performClick(); // 闲置中 off
         assertEquals(2, markers(CarStoreBean.CarsBean.class).size());
         map.findViewById(R.id.statistics).performClick();
         Intent page = shadowOf(map).getNextStartedActivity();

@@ -3,11 +3,16 @@ package net.sydevia.task.ui.oil.cargomend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.data.TaskBeanNew;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.oil.OilSteps;
 import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.chewu.CheWuTaskDetailActivity;
 import net.sydevia.task.ui.oil.chewu.CheWuTaskDetailActivityTest;
@@ -49,6 +54,15 @@ public class CarGoMendActivityTest {
         TaskFlow.addPhoto(form, R.id.add_more_pic_container);
         TaskFlow.click(form, R.id.confirm);
         TestBackend.idleUntil(form::isFinishing);
+
+        // the plan is in progress, as the in-progress tab opens it: its days, its kind, the car in repair of that kind
+        TaskBean sent = OilSteps.<TaskBeanNew>load(cb -> TaskRequest.getTaskListNew(1, 1, cb)).getList().stream()
+                .filter(t -> t.getTask_type() == 5 && t.getCar_id() == 101).findFirst().get();
+        CarMendPlanActivity plan = TaskFlow.open(CarMendPlanActivity.class, new Intent().putExtra("data", sent));
+        TestBackend.idleUntil(() -> "开始维修".equals(TaskFlow.text(plan, R.id.confirm)));
+        assertEquals("2", TaskFlow.text(plan, R.id.day));
+        assertEquals("自费维修", TaskFlow.text(plan, R.id.mend_fee_type));
+        assertEquals("自费维修", TaskFlow.text(plan, R.id.state_content));
     }
 
     @Test

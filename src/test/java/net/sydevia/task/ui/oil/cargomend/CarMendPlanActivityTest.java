@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CarMendPlanActivityTest {
 
-    /** Repair task 1011 from the in-progress tab, once its screen shows this button text. */
+    /** Repair task 1011 (its sender's, in progress) from the in-progress tab, once its screen shows this button text. */
     static CarMendPlanActivity open(MainActivity main, String button) {
         CarMendPlanActivity screen = TaskFlow.open(CarMendPlanActivity.class, TaskFlow.doing(main, 1011));
         TestBackend.idleUntil(() -> button.equals(TaskFlow.text(screen, R.id.confirm)));
@@ -27,8 +27,6 @@ public class CarMendPlanActivityTest {
     @Test
     public void repairIsStartedThenLeavesTheFactory() {
         MainActivity main = TaskFlow.main("13800000001");
-        TaskFlow.take(main, 1011); // NewTaskPre has no screen for a repair task: it shows up in progress
-        TestBackend.idleUntil(() -> "未知任务".equals(TestBackend.lastToast()));
         CarMendPlanActivity plan = open(main, "开始维修");
         TaskFlow.click(plan, R.id.confirm);
         TestBackend.idleUntil(plan::isFinishing);
@@ -56,8 +54,6 @@ public class CarMendPlanActivityTest {
     @Test
     public void rejectedPlanIsResubmitted() {
         MainActivity main = TaskFlow.main("13800000001");
-        TaskFlow.take(main, 1011);
-        TestBackend.idleUntil(() -> "未知任务".equals(TestBackend.lastToast()));
         TestBackend.server().rejectRepair(1011, "费用过高");
         CarMendPlanActivity plan = open(main, "提交");
         assertEquals("费用过高", TaskFlow.text(plan, R.id.reject_reason));

@@ -37,6 +37,7 @@ public class ChangeCarActivityTest {
         TestBackend.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
         tapRow(results, 0, R.id.car_plate);
         assertEquals("沪A10002", text(screen, R.id.car_plate_right));
+        assertEquals("闲置中", text(screen, R.id.car_state_right)); // free, so it may take the task
         click(screen.findViewById(R.id.confirm));
         assertEquals("请先完善调度原因信息", TestBackend.lastToast());
         RecyclerView reasons = screen.findViewById(R.id.reason_container);

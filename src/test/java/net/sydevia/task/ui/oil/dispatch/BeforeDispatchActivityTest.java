@@ -27,12 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BeforeDispatchActivityTest {
 
-    /** Takes dispatch task 1001 on the new-tasks tab (started first if asked) and opens it from the app. */
     static BeforeDispatchActivity open(boolean started) {
+        return open(1001, started);
+    }
+
+    /** Takes the dispatch task on the new-tasks tab (started first if asked) and opens it from the app. */
+    static BeforeDispatchActivity open(int taskId, boolean started) {
         MainActivity main = TaskFlow.main("13800000001");
-        Intent intent = TaskFlow.accept(main, 1001);
+        Intent intent = TaskFlow.accept(main, taskId);
         if (started) {
-            TaskFlow.start(1001, 0);
+            TaskFlow.start(taskId, 0);
         }
         BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, intent);
         TestBackend.idleUntil(() -> !TaskFlow.text(screen, R.id.task_id_right).isEmpty());
@@ -43,6 +47,7 @@ public class BeforeDispatchActivityTest {
     public void unlockOpensCarConditionToStart() {
         BeforeDispatchActivity screen = open(false);
         assertEquals("人民广场网点", TaskFlow.text(screen, R.id.bottom_content_3_right));
+        assertEquals("闲置中", TaskFlow.text(screen, R.id.bottom_content_2_right));
         TaskFlow.click(screen, R.id.bottom_tv2);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CarConditionBackActivity.class.getName(), next.getComponent().getClassName());
@@ -77,10 +82,11 @@ public class BeforeDispatchActivityTest {
         TestBackend.idleUntil(screen::isFinishing);
     }
 
+    /** Task 1002 has no target store: it goes to 就近网点 till a store is chosen. */
     @Test
     public void changeStoreReloadsTarget() {
-        BeforeDispatchActivity screen = open(true);
-        assertEquals("陆家嘴网点", TaskFlow.text(screen, R.id.up_content_1_right));
+        BeforeDispatchActivity screen = open(1002, true);
+        assertEquals("就近网点", TaskFlow.text(screen, R.id.up_content_1_right));
         TaskFlow.click(screen, R.id.change_net_point);
         TaskFlow.reason("虹桥网点");
         TestBackend.idleUntil(() -> TaskFlow.text(screen, R.id.up_content_1_right).equals("虹桥网点"));
@@ -110,7 +116,7 @@ public class BeforeDispatchActivityTest {
         assertEquals("虹桥网点", TaskFlow.text(screen, R.id.history_right_2));
     }
 
-    /** Dispatch published for car 103 (status 13, broken down): the order-taking switch shows and turns. */
+    /** Dispatch published for car 103 (status 13, 调度可接单): the order-taking switch shows and turns. */
     @Test
     public void orderTakingSwitchFollowsCarStatus() {
         BeforeDispatchActivity screen = DispatchActivityTest.publish("10003");

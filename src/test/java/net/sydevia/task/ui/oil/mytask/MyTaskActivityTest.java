@@ -16,8 +16,10 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.ui.main.home.adapter.HistoryTaskAdapterNew;
+import net.sydevia.task.ui.oil.AddOilActivity;
 import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.ui.oil.historyparkfee.HistoryParkFeeActivity;
+import net.sydevia.task.utils.CameraUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +63,21 @@ public class MyTaskActivityTest {
         screen.findViewById(R.id.dispatch).performClick();
         waitForRows(1013);
         assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        RecyclerView jobs = row(list(), 0).findViewById(R.id.rv_info_list); // what was done in it: a refuel
+        assertEquals("加油", ((TextView) jobs.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());
         row(list(), 0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(BeforeDispatchActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_from_history", false));
+
+        screen.findViewById(R.id.add_oil).performClick();
+        waitForRows(1014);
+        row(list(), 0).performClick(); // the returned refuel, with the photos of its submission
+        intent = shadowOf(screen).getNextStartedActivity();
+        AddOilActivity oil = Robolectric.buildActivity(AddOilActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> oil.findViewById(R.id.task_id_container).getVisibility() == View.VISIBLE);
+        assertEquals("小票不清晰，请重新上传", ((TextView) oil.findViewById(R.id.history_back_reason)).getText().toString());
+        TestBackend.idleUntil(() -> CameraUtil.getPhotoFile("addOil_back_0.jpg").length() > 0); // its receipt, to send again
 
         screen.findViewById(R.id.select_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -75,7 +75,7 @@ public class WashCarTaskNewActivityTest {
         assertEquals(1, rec.getClean_pre_img().size());
         assertEquals(1, rec.getClean_end_img().size());
         TaskDetailBean task = OilSteps.detail(TASK, 3);
-        assertEquals(3, task.getClean_status());
+        assertEquals(2, task.getClean_status()); // the wash task runs on: its screen offers the end
         assertEquals(-1, task.getLoading_clean_id());
     }
 
@@ -88,7 +88,7 @@ public class WashCarTaskNewActivityTest {
         gridPhoto(a, R.id.before_wash_car_recyclerview, false);
         tap(a, R.id.tv_no_need_wash);
         idleUntil(a::isFinishing);
-        assertEquals(4, OilSteps.detail(TASK, 3).getClean_status());
+        assertEquals(2, OilSteps.detail(TASK, 3).getClean_status()); // the wash task runs on, to be ended
     }
 
     @Test
