@@ -156,6 +156,7 @@ public class BluetoothHelper implements CallbackListenter {
                 // Static flag, so the last caller's value applies to whatever FNBlueToothInstance
                 // does later.
                 FNBlueToothInstance.isStartTimeOut = isStartTimeOut;
+                FNBlueToothInstance.from = 0;
                 blueToothInstance.openBlueTooth(new ICommandCallbackListener() {
                     @Override
                     public void commandCallback(boolean result) {
@@ -205,8 +206,7 @@ public class BluetoothHelper implements CallbackListenter {
             if (blueToothInstance != null) {
                 this.callBackListenerNew = callBackListenerNew;
                 FNBlueToothInstance.isStartTimeOut = isStartTimeOut;
-                // Static and never reset here, so it stays 1 for later calls of the other method
-                // too.
+                // Static; tryToConnectBlueTooth sets it back to 0 for a command's connect.
                 FNBlueToothInstance.from = 1;
                 blueToothInstance.openBlueTooth(new ICommandCallbackListener() {
                     @Override

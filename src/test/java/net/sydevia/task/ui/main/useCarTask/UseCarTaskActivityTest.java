@@ -277,8 +277,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void unlockGoesOverBluetoothToTheBox() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         more(screen, "车辆操作");
         tap("开锁");
         box.advertise();
@@ -288,8 +288,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void commandTheBoxRefusesFallsBackToTheServer() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         box.setStatus(1);
         more(screen, "车辆操作");
         tap("锁车");
@@ -300,8 +300,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void withNoBoxInReachTheCommandGoesToTheServer() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         more(screen, "车辆操作");
         tap("断电");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -311,8 +311,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void bluetoothIconConnectsAndDisconnectsByHand() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         screen.findViewById(R.id.bluetooth).performClick();
         assertEquals("蓝牙正在连接中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.oil_state)).getText().toString());
         box.advertise();
@@ -327,8 +327,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void handConnectWithoutTheCarInReachTimesOut() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         screen.findViewById(R.id.bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
