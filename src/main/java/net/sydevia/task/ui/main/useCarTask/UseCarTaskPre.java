@@ -569,10 +569,10 @@ public class UseCarTaskPre extends BaseActivityPresenter {
                 }
                 return;
             } else {
-                // For end_task the handover call is made whatever the outcome; blue_tooth is sent
-                // as 1 only when the commands succeeded.
+                // For end_task the handover call (type 0 for a self-take) is made whatever the
+                // outcome; blue_tooth is sent as 1 only when the commands succeeded.
                 if (controlType.equals("end_task")) { //结束任务，调用交车接口
-                    giveUser(1, event.isResult() ? 1 : 0);
+                    giveUser(UseCarTaskActivity.isSelfTake ? 0 : 1, event.isResult() ? 1 : 0);
                 } else {
                     if (event.isResult()) {
                         hideProgressDialog(); //其他指令要关闭对话框

@@ -30,6 +30,7 @@ import java.util.function.Consumer;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.frame.network.other.IDataSource;
@@ -43,6 +44,7 @@ import net.sydevia.task.ui.oil.innernavi.InnerNaviActivity;
 import net.sydevia.task.ui.oil.washcarnew.WashCarTaskNewActivity;
 import net.sydevia.task.ui.serviceTask.ServiceTaskActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -344,5 +346,19 @@ public class UseCarTaskActivityTest {
         sheet.findViewById(R.id.tv_sure).performClick();
         TestBackend.idleUntil(() -> "用户自取".equals(TestBackend.lastToast()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void customerWhoCollectedTheCarEndsTheDeliveryOverTheBox() {
+        FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
+        screen.findViewById(R.id.tv_user_self_take).performClick();
+        assertTrue(next(screen).getBooleanExtra("is_self_take", false));
+        EventBus.getDefault().post(new BaseEventMsg(1103)); // the car-condition screen's end
+        TestBackend.idleUntil(() -> {
+            box.advertise();
+            return "用户自取".equals(TestBackend.lastToast());
+        });
+        assertTrue(screen.isFinishing() && !box.getFrames().isEmpty());
     }
 }
