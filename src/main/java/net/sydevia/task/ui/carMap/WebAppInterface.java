@@ -83,8 +83,7 @@ public class WebAppInterface {
             final String mac = jsonObject.getString("mac");
 
             //必须设置车的mac地址
-            blueAvilableMac(mac);
-            BluetoothHelper.get(mContext).getBlueToothInstance(mContext).setCarAddress(mac);
+            BluetoothHelper.get(mContext).getBlueToothInstance(mContext).setCarAddress(blueAvilableMac(mac));
 
             String auth = jsonObject.getString("auth");
             if (!TextUtils.isEmpty(auth)) {

@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
+import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.ui.carMap.WebAppInterface;
+import net.sydevia.task.ui.main.useCarTask.UseCarTaskActivity;
+import net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,19 @@ public class WebActivityTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("车辆地图", map.getStringExtra("key_title"));
         assertEquals("101", map.getStringExtra("car_id"));
+    }
+
+    @Test
+    public void pageSendsCommandsToTheConnectedBoxByItsBareMac() {
+        FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
+        UseCarTaskActivity task = UseCarTaskActivityTest.deliveringBoxCar(); // its screen connects to the car's box
+        box.advertise();
+        TestBackend.idleUntil(() -> BluetoothHelper.get(task).isConnected());
+        Intent intent = new Intent().putExtra("key_title", "车辆").putExtra("key_path", "/wap/car_list");
+        WebView web = Robolectric.buildActivity(WebActivity.class, intent).setup().get().findViewById(R.id.webview);
+        WebAppInterface app = (WebAppInterface) shadowOf(web).getJavascriptInterface("FNApp");
+        app.bluetoothCall("{\"mac\":\"A4C138D2E5F6\",\"auth\":\"\",\"cmds\":\"4031010101010D\"}");
+        TestBackend.idleUntil(() -> "操作成功".equals(TestBackend.lastToast()));
+        assertEquals(List.of("403202074031010101010D7C0D"), box.getFrames());
     }
 }
