@@ -23,15 +23,14 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.StubBackend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.ConfigBean;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.common.CommonCustomDialog;
-import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.ui.main.home.DoingTaskFragment;
 import net.sydevia.task.ui.main.home.NewTaskFragment;
@@ -120,10 +119,11 @@ public class MainActivityTest {
         assertEquals("待分配", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("11", badge(first, 0));
         assertEquals("", badge(first, 1));
-        // the assign page's address comes from /site/config, cached by the first start
-        MainActivity second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+        // the assign page's address comes from /site/config, which the first start asks for
+        TestBackend.idleUntil(() -> !ConfigBean.getTask_dispatch().isEmpty());
+        tabs.getTabAt(2).select();
         String page = TestBackend.server().baseUrl() + "/wap/task_dispatch";
-        assertEquals(page, shadowOf((WebView) second.findViewById(R.id.ll_webview)).getLastLoadedUrl());
+        assertEquals(page, shadowOf((WebView) first.findViewById(R.id.ll_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -217,20 +217,11 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入取消原因", TestBackend.lastToast());
         ((TextView) dialog.findViewById(R.id.et_input)).setText("客户改约");
-        AtomicBoolean answered = new AtomicBoolean();
-        VolleyQueue.getInstance().getQueue().addRequestFinishedListener(r -> {
-            if (r.getUrl().contains("/task/user-cancel")) {
-                answered.set(true);
-            }
-        });
         dialog.findViewById(R.id.tv_commit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        TestBackend.idleUntil(answered::get);
-        // back on the list after a look at the doing tab, the cancelled order is gone
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(0).select();
+        // the list reloads: the cancelled order is gone
         TestBackend.idleUntil(() -> "10".equals(badge(main, 0)));
+        assertTrue(((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream().noneMatch(t -> ((TaskBean) t).getTask_id() == 1004));
     }
 
     @Test

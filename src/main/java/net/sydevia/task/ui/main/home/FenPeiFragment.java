@@ -48,7 +48,7 @@ public class FenPeiFragment extends BaseFragment<FenPeiFragmentPre> {
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void dealMsg(BaseEventMsg msg) {
         if (msg.getTag1() == 1204) {
-            presenter.init(mWebview, task_dispatch);
+            presenter.init(mWebview, ConfigBean.getTask_dispatch());
         }
     }
 

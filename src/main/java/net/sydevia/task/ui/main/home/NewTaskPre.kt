@@ -164,7 +164,7 @@ class NewTaskPre(context: Context, ui: UI) : BasePresenter<UI>(context, ui) {
         TaskRequest.userCancelTask(taskBean.task_id, taskBean.task_type, reason,
                 object : IDataSource.LoadDataCallback<Any> {
                     override fun onDataLoaded(data: Any?) {
-
+                        getNewTask(false)
                     }
 
                     override fun onError(errorCode: Int, reason: String?) {
