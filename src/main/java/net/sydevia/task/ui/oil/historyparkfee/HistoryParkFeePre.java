@@ -198,7 +198,7 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
                             // The bitmap is written to disk so mFromParkFeeFiles holds something
                             // to upload. An IOException is only printed, and the bitmap is still
                             // added to the grid.
-                            saveFile(bitmap,".jpg");
+                            saveFile(bitmap,finalI + ".jpg");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -252,7 +252,7 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
 
     }
     /**
-     * The file path is plain concatenation: fileName ".jpg" gives "<external>/Ask.jpg" beside the
+     * The file path is plain concatenation: fileName "0.jpg" gives "<external>/Ask0.jpg" beside the
      * Ask directory, not inside it. The image is JPEG at quality 80, and the file is appended to
      * mFromParkFeeFiles.
      */
