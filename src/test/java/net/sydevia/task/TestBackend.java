@@ -115,6 +115,8 @@ public final class TestBackend {
         // the box commands the last test's task fetched, which User keeps in a static field
         setStatic(net.sydevia.task.frame.common.User.class, "commandBean", null);
         setStatic(net.sydevia.task.frame.common.map.LocationManager.class, "manager", null);
+        // Glide's caches, keyed by the backend's file URLs, which start again at /files/1.jpg
+        com.bumptech.glide.Glide.tearDown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         // a device has an ANDROID_ID, which the app sends with every request; Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
