@@ -30,6 +30,7 @@ import java.util.function.Consumer;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.frame.network.other.IDataSource;
@@ -43,6 +44,7 @@ import net.sydevia.task.ui.oil.innernavi.InnerNaviActivity;
 import net.sydevia.task.ui.oil.washcarnew.WashCarTaskNewActivity;
 import net.sydevia.task.ui.serviceTask.ServiceTaskActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -282,8 +284,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void unlockGoesOverBluetoothToTheBox() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         more(screen, "车辆操作");
         tap("开锁");
         box.advertise();
@@ -293,8 +295,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void commandTheBoxRefusesFallsBackToTheServer() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         box.setStatus(1);
         more(screen, "车辆操作");
         tap("锁车");
@@ -305,8 +307,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void withNoBoxInReachTheCommandGoesToTheServer() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         more(screen, "车辆操作");
         tap("断电");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -316,8 +318,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void bluetoothIconConnectsAndDisconnectsByHand() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         screen.findViewById(R.id.bluetooth).performClick();
         assertEquals("蓝牙正在连接中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.oil_state)).getText().toString());
         box.advertise();
@@ -332,8 +334,8 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void handConnectWithoutTheCarInReachTimesOut() {
-        UseCarTaskActivity screen = deliveringBoxCar();
         new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
         screen.findViewById(R.id.bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
@@ -349,5 +351,19 @@ public class UseCarTaskActivityTest {
         sheet.findViewById(R.id.tv_sure).performClick();
         TestBackend.idleUntil(() -> "用户自取".equals(TestBackend.lastToast()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void customerWhoCollectedTheCarEndsTheDeliveryOverTheBox() {
+        FakeCarBox box = new FakeCarBox(BOX_MAC);
+        UseCarTaskActivity screen = deliveringBoxCar();
+        screen.findViewById(R.id.tv_user_self_take).performClick();
+        assertTrue(next(screen).getBooleanExtra("is_self_take", false));
+        EventBus.getDefault().post(new BaseEventMsg(1103)); // the car-condition screen's end
+        TestBackend.idleUntil(() -> {
+            box.advertise();
+            return "用户自取".equals(TestBackend.lastToast());
+        });
+        assertTrue(screen.isFinishing() && !box.getFrames().isEmpty());
     }
 }
