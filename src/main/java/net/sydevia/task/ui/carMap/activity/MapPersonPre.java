@@ -136,26 +136,11 @@ public class MapPersonPre implements SingleChooseListener {
      * Redraws the store fences of the bean when shown; type and level are not read.
      */
     public void showPolygonArea(CarStoreBean bean, String type, String level) {
-        for (Polygon zone : zones) {
-            zone.remove();
-        }
-        zones.clear();
-        if (!showOutArea || bean == null || bean.getStores() == null) {
-            return;
-        }
-        for (CarStoreBean.StoresBean store : bean.getStores()) {
-            if (store.getFence() != null && !store.getFence().isEmpty()) {
-                zones.add(MapHelper.drawZone(activity.getMapManage(), store.getFence(), "00A0E9"));
-            }
-        }
+        MapHelper.redrawFences(activity.getMapManage(), zones, bean, showOutArea);
     }
 
     public void showPolygonAreaYy(CarStoreBean bean, String type) {
-        if (yyZone != null) {
-            yyZone.remove();
-        }
-        yyZone = showYyArea && bean != null && bean.getYy_area() != null
-                ? MapHelper.drawZone(activity.getMapManage(), bean.getYy_area(), "00C853") : null;
+        yyZone = MapHelper.redrawYyArea(activity.getMapManage(), yyZone, bean, showYyArea);
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.task.R;
+import net.sydevia.task.data.CarStoreBean;
 import net.sydevia.task.data.OpPersonBean;
 import net.sydevia.task.frame.base.BaseApplication;
 import net.sydevia.task.ui.carMap.map.impl.GDMapManagerImpl;
@@ -50,12 +51,42 @@ public class MapHelper {
     /**
      * Draws an outline of server locations as a zone, filled and stroked in the colour "RRGGBB".
      */
-    public static Polygon drawZone(GDMapManagerImpl map, List<List<Double>> outline, String colour) {
+    private static Polygon drawZone(GDMapManagerImpl map, List<List<Double>> outline, String colour) {
         List<LatLng> points = new ArrayList<>();
         for (List<Double> point : outline) {
             points.add(toMapPoint(point));
         }
         return map.drawPolygon(points, "#22" + colour, "#FF" + colour, 2);
+    }
+
+    /**
+     * The maps' fence toggle: removes the zones drawn before and, when shown, draws the bean's store
+     * fences in their place.
+     */
+    public static void redrawFences(GDMapManagerImpl map, List<Polygon> zones, CarStoreBean bean, boolean show) {
+        for (Polygon zone : zones) {
+            zone.remove();
+        }
+        zones.clear();
+        if (!show || bean == null || bean.getStores() == null) {
+            return;
+        }
+        for (CarStoreBean.StoresBean store : bean.getStores()) {
+            if (store.getFence() != null && !store.getFence().isEmpty()) {
+                zones.add(drawZone(map, store.getFence(), "00A0E9"));
+            }
+        }
+    }
+
+    /**
+     * The maps' "Yy" toggle: removes the yy_area drawn before and, when shown, draws the bean's;
+     * returns the zone drawn, or null.
+     */
+    public static Polygon redrawYyArea(GDMapManagerImpl map, Polygon drawn, CarStoreBean bean, boolean show) {
+        if (drawn != null) {
+            drawn.remove();
+        }
+        return show && bean != null && bean.getYy_area() != null ? drawZone(map, bean.getYy_area(), "00C853") : null;
     }
 
     /**
