@@ -18,10 +18,7 @@ import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
-import net.sydevia.task.request.TaskRequest;
-import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.utils.CameraUtil;
 
 import org.junit.Test;
@@ -37,10 +34,7 @@ public class AddOilActivityTest {
 
     /** The form as the dispatch screen's add-oil icon opens it, which shows once the task holds a refuel. */
     private static AddOilActivity form() {
-        BeforeDispatchActivity screen = OilSteps.dispatchWithRecords();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_add_oil).getVisibility());
-        screen.findViewById(R.id.iv_add_oil).performClick();
-        return Robolectric.buildActivity(AddOilActivity.class, TaskFlow.next(screen)).setup().get();
+        return OilSteps.formFromDispatch(R.id.iv_add_oil, AddOilActivity.class);
     }
 
     /** A refuelling record as the history list opens it. */
@@ -68,12 +62,6 @@ public class AddOilActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(option));
     }
 
-    /** The newest refuel record, first in the history (我的任务 → 加油记录). */
-    private static int lastRecord() {
-        List<TaskBean> history = OilSteps.load(cb -> TaskRequest.getHistroyTaskList(4, 1, 20, cb));
-        return history.get(0).getTask_id();
-    }
-
     private static int refuelByCard() {
         AddOilActivity a = form();
         type(a, R.id.after_add_oil, "30");
@@ -86,7 +74,7 @@ public class AddOilActivityTest {
         gridPhoto(a, R.id.add_more_pic_container, true);
         tap(a, R.id.confirm);
         idleUntil(a::isFinishing);
-        return lastRecord();
+        return OilSteps.newestRecord(4);
     }
 
     @Test

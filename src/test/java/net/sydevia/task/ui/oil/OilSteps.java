@@ -1,5 +1,6 @@
 package net.sydevia.task.ui.oil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -26,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.data.TaskDetailBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
@@ -36,6 +39,7 @@ import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.utils.CameraUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,9 +64,10 @@ public final class OilSteps {
 
     /**
      * Dispatch task 1002 (car 102) taken and started, a refuel and a wash begun in it as its "加油记录" and
-     * "洗车记录" items do (their first photo sent), then opened from the home list: the dispatch screen, loaded.
+     * "洗车记录" items do (their first photo sent), then opened from the home list: the form that the dispatch
+     * screen's icon opens, the icon shown once the task holds that record.
      */
-    public static BeforeDispatchActivity dispatchWithRecords() {
+    public static <T extends Activity> T formFromDispatch(int icon, Class<T> form) {
         MainActivity main = TaskFlow.main("13800000001");
         Intent intent = TaskFlow.accept(main, 1002);
         TaskFlow.start(1002, 0);
@@ -85,7 +90,15 @@ public final class OilSteps {
         }
         BeforeDispatchActivity screen = TaskFlow.open(BeforeDispatchActivity.class, intent);
         TestBackend.idleUntil(() -> "1002".equals(TaskFlow.text(screen, R.id.task_id_right)));
-        return screen;
+        assertEquals(View.VISIBLE, screen.findViewById(icon).getVisibility());
+        screen.findViewById(icon).performClick();
+        return Robolectric.buildActivity(form, TaskFlow.next(screen)).setup().get();
+    }
+
+    /** The newest record of this type, first in its history (我的任务). */
+    public static int newestRecord(int type) {
+        List<TaskBean> history = load(cb -> TaskRequest.getHistroyTaskList(type, 1, 20, cb));
+        return history.get(0).getTask_id();
     }
 
     public static TaskDetailBean detail(int taskId, int taskType) {

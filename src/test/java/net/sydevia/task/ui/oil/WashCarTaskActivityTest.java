@@ -13,14 +13,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.List;
-
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
-import net.sydevia.task.request.TaskRequest;
-import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +29,7 @@ public class WashCarTaskActivityTest {
 
     /** The form as the dispatch screen's wash icon opens it (wash_from_where 3), which shows once the task holds a wash. */
     private static WashCarTaskActivity form() {
-        BeforeDispatchActivity screen = OilSteps.dispatchWithRecords();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_wash_car).getVisibility());
-        screen.findViewById(R.id.iv_wash_car).performClick();
-        return Robolectric.buildActivity(WashCarTaskActivity.class, TaskFlow.next(screen)).setup().get();
+        return OilSteps.formFromDispatch(R.id.iv_wash_car, WashCarTaskActivity.class);
     }
 
     /** A wash record as the history list opens it (wash_from_where 2). */
@@ -60,8 +52,7 @@ public class WashCarTaskActivityTest {
         gridPhoto(a, R.id.after_wash_car_recyclerview, true);
         tap(a, R.id.confirm_wash_car);
         idleUntil(a::isFinishing);
-        List<TaskBean> history = OilSteps.load(cb -> TaskRequest.getHistroyTaskList(3, 1, 20, cb));
-        return history.get(0).getTask_id();
+        return OilSteps.newestRecord(3);
     }
 
     @Test

@@ -24,10 +24,8 @@ import javax.imageio.ImageIO;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
 import net.sydevia.task.frame.network.response.FNResponseData;
-import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.oil.OilSteps;
 
 import org.junit.Test;
@@ -62,8 +60,7 @@ public class HistoryParkFeeActivityTest {
         HashMap<String, String> params = new HashMap<>(Map.of("task_id", "1003", "task_type", "1", "type", "0", "stop_money", "15"));
         OilSteps.load(cb -> VolleyRequestUtils.requestFiles(params, new HashMap<>(Map.of("p0", invoice, "p1", other)), "invoice_img[]",
                 "/task/give-user", new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
-        List<TaskBean> records = OilSteps.load(cb -> TaskRequest.getHistroyTaskList(6, 1, 20, cb)); // newest first
-        int id = records.get(0).getTask_id();
+        int id = OilSteps.newestRecord(6);
         TestBackend.server().review(id, 2, "发票不清晰");
 
         HistoryParkFeeActivity screen = open(id);
