@@ -1276,6 +1276,7 @@ final class Api {
 
     private static void close(JSONObject t, String phase) {
         t.putAll(obj("phase", phase, "end_time", now(), "submit_time", now()));
+        t.putIfAbsent("arrive_time", now()); // the time a record's history row shows
     }
 
     private static void failIf(boolean bad, int code, String message) {

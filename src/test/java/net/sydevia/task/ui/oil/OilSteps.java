@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.oil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,6 +99,7 @@ public final class OilSteps {
     /** The newest record of this type, first in its history (我的任务). */
     public static int newestRecord(int type) {
         List<TaskBean> history = load(cb -> TaskRequest.getHistroyTaskList(type, 1, 20, cb));
+        assertNotEquals(0, history.get(0).getArrive_time()); // the time its row shows, not 1970
         return history.get(0).getTask_id();
     }
 
