@@ -2,11 +2,9 @@ package net.sydevia.task.ui.oil;
 
 import static net.sydevia.task.TestBackend.idleUntil;
 import static net.sydevia.task.TestBackend.lastToast;
-import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
-import static net.sydevia.task.ui.oil.OilSteps.shoot;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
-import static net.sydevia.task.ui.oil.OilSteps.text;
-import static net.sydevia.task.ui.oil.OilSteps.type;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
+import static net.sydevia.task.ui.oil.TaskFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -52,8 +50,7 @@ public class AddOilActivityTest {
     /** A photo slot: tap, the chooser's camera, the picture comes back and the slot shows its ✕. */
     private static void photo(AddOilActivity a, int slot, int delete) {
         tap(a, slot);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
-        shoot(a);
+        TaskFlow.photo(a); // through the chooser's camera
         idleUntil(() -> a.findViewById(delete).getVisibility() == View.VISIBLE);
     }
 
@@ -71,7 +68,7 @@ public class AddOilActivityTest {
         photo(a, R.id.before_add_oil_pic, R.id.before_delete);
         photo(a, R.id.after_add_oil_pic, R.id.after_delete);
         photo(a, R.id.add_oil_bill_pic, R.id.bill_delete);
-        gridPhoto(a, R.id.add_more_pic_container, true);
+        TaskFlow.addPhoto(a, R.id.add_more_pic_container);
         tap(a, R.id.confirm);
         idleUntil(a::isFinishing);
         return OilSteps.newestRecord(4);

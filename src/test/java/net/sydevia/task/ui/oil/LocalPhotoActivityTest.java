@@ -1,6 +1,6 @@
 package net.sydevia.task.ui.oil;
 
-import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

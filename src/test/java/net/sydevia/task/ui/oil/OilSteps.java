@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,7 +38,6 @@ import net.sydevia.task.ui.oil.dispatch.BeforeDispatchActivity;
 import net.sydevia.task.utils.CameraUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the refuel, wash and photo tests share. */
@@ -76,15 +72,8 @@ public final class OilSteps {
         task.put("task_id", "1002");
         task.put("task_type", "0");
         task.put("car_id", "102");
-        File photo = CameraUtil.getPhotoFile("dashboard.jpg");
-        photo.getParentFile().mkdirs();
-        try {
-            Files.write(photo.toPath(), jpeg());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
         HashMap<String, File> photos = new HashMap<>();
-        photos.put("0", photo);
+        photos.put("0", Screens.photo(CameraUtil.getPhotoFile("dashboard.jpg")));
         for (String url : new String[]{"/task/add-oil-v2", "/task/clean-car-v2"}) {
             load(cb -> VolleyRequestUtils.requestFiles(task, photos, "start_img[]", url,
                     new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
@@ -146,18 +135,6 @@ public final class OilSteps {
         return out.toByteArray();
     }
 
-    /** Answers the in-app camera the activity opened: the photo goes where CameraUtil finds it, then RESULT_OK. */
-    public static void shoot(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        try {
-            Files.write(CameraUtil.getPhotoFile(camera.intent.getStringExtra("name")).toPath(), jpeg());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-    }
-
     /** Taps a view; ButterKnife takes a next click only after its runnable on the main looper. */
     public static void tap(View view) {
         view.performClick();
@@ -166,14 +143,6 @@ public final class OilSteps {
 
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the confirm button of the last common dialog. */
@@ -185,26 +154,7 @@ public final class OilSteps {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
     }
 
-    /** The view of a list row, the list laid out first as on screen. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     public static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    /** A photo through a grid's "add" tile (and the chooser's camera). */
-    public static void gridPhoto(Activity activity, int listId, boolean chooser) {
-        int before = count(activity, listId);
-        tap(row(activity.findViewById(listId), before - 1).findViewById(R.id.pic));
-        if (chooser) {
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_camera));
-        }
-        shoot(activity);
-        TestBackend.idleUntil(() -> count(activity, listId) == before + 1);
     }
 }

@@ -6,43 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
-import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
 import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
-import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.network.response.FNResponseData;
 import net.sydevia.task.data.ConfigBean;
 import net.sydevia.task.ui.main.MainActivity;
-import net.sydevia.task.ui.main.home.NewTaskFragment;
-import net.sydevia.task.utils.CameraUtil;
-
 
 import com.android.volley.RequestQueue;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of the car screens do as a user: log in, open screens, tap, read. */
@@ -72,33 +58,9 @@ public final class Screens {
     /** Logs in and shows the home screen, which loads the server's configuration. */
     public static MainActivity home(String phone) {
         TestBackend.reopenClicks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
+        MainActivity main = TaskFlow.main(phone);
         TestBackend.idleUntil(() -> ConfigBean.getLabel() != null);
         return main;
-    }
-
-    /** Takes the task on the new-tasks tab; returns the intent of the screen the app opens for it. */
-    public static Intent accept(MainActivity main, int taskId) {
-        NewTaskFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof NewTaskFragment ? (NewTaskFragment) f : tab;
-        }
-        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
-        int[] at = {-1};
-        TestBackend.idleUntil(() -> {
-            List<?> tasks = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            for (int i = 0; i < tasks.size(); i++) {
-                at[0] = ((TaskBean) tasks.get(i)).getTask_id() == taskId ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        all(list).getChildAt(at[0]).findViewById(R.id.tvSure).performClick();
-        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The screen the activity started, checked for its class. */
@@ -110,9 +72,7 @@ public final class Screens {
 
     /** The list with all its items laid out. */
     public static ViewGroup all(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        TaskFlow.layout(list);
         return (ViewGroup) list;
     }
 
@@ -138,14 +98,6 @@ public final class Screens {
         throw new AssertionError("no dialog shows that view");
     }
 
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     public static void waitToast(String text) {
         TestBackend.idleUntil(() -> text.equals(TestBackend.lastToast()));
     }
@@ -159,37 +111,15 @@ public final class Screens {
         map.put("p_id", "" + part);
         HashMap<String, File> files = new HashMap<>();
         files.put("take_photo_style_two0", photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg")));
-        boolean[] done = {false};
-        VolleyRequestUtils.requestFiles(map, files, "damage[]", "/car/add-car-damage-v2",
-                new TypeToken<FNResponseData<Object>>() { }.getType(), new IDataSource.LoadDataCallback<Object>() {
-                    @Override
-                    public void onDataLoaded(Object o) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                });
-        TestBackend.idleUntil(() -> done[0]);
+        OilSteps.load(cb -> VolleyRequestUtils.requestFiles(map, files, "damage[]", "/car/add-car-damage-v2",
+                new TypeToken<FNResponseData<Object>>() { }.getType(), cb));
     }
 
-    /** The camera chosen in the photo chooser: it writes the photo where CameraUtil looks and answers RESULT_OK. */
-    public static void camera(Activity screen) {
-        dialogView(R.id.choose_photo_camera).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).getNextStartedActivity();
-        photo(CameraUtil.getPhotoFile(shot.intent.getStringExtra("name")));
-        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
-    }
-
+    /** A photo file as the camera leaves it. */
     public static File photo(File file) {
         file.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            Files.write(file.toPath(), OilSteps.jpeg());
         } catch (IOException e) {
             throw new AssertionError(e);
         }

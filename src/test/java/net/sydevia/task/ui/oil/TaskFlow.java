@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,15 +14,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.time.Duration;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.common.CommonCustomDialog;
-import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.main.MainActivity;
@@ -76,19 +72,7 @@ public final class TaskFlow {
 
     /** Starts the task as the start flow ends (POST /task/start-task), through the app's request. */
     public static void start(int taskId, int taskType) {
-        boolean[] done = {false};
-        TaskRequest.startTask(taskId, taskType, 0, new IDataSource.LoadDataCallback<Object>() {
-            @Override
-            public void onDataLoaded(Object data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        TestBackend.idleUntil(() -> done[0]);
+        OilSteps.load(cb -> TaskRequest.startTask(taskId, taskType, 0, cb));
     }
 
     public static String text(Activity screen, int id) {
@@ -157,17 +141,13 @@ public final class TaskFlow {
         if (d != null && d.isShowing() && dialog().findViewById(R.id.choose_photo_camera) != null) {
             dialog().findViewById(R.id.choose_photo_camera).performClick();
         }
+        ShadowActivity.IntentForResult pending = shadowOf(screen).peekNextStartedActivityForResult();
+        if (pending == null || !pending.intent.hasExtra("name")) { // the refuel and wash screens open it a moment later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity(); // the same start, off the other list
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        File file = CameraUtil.getPhotoFile(camera.intent.getStringExtra("name"));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        Screens.photo(CameraUtil.getPhotoFile(camera.intent.getStringExtra("name")));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
@@ -184,8 +164,7 @@ public final class TaskFlow {
     public static void tap(RecyclerView list, int position, int viewId) {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(position);
-        layout(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
@@ -197,12 +176,17 @@ public final class TaskFlow {
     private static int row(RecyclerView list, int viewId, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            layout(list);
-            if (text.equals(text(list.findViewHolderForAdapterPosition(i).itemView, viewId))) {
+            if (text.equals(text(row(list, i), viewId))) {
                 return i;
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The view of a list row, the list laid out first as on screen. */
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void layout(View v) {

@@ -2,10 +2,9 @@ package net.sydevia.task.ui.oil;
 
 import static net.sydevia.task.TestBackend.idleUntil;
 import static net.sydevia.task.TestBackend.lastToast;
-import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
-import static net.sydevia.task.ui.oil.OilSteps.text;
-import static net.sydevia.task.ui.oil.OilSteps.type;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
+import static net.sydevia.task.ui.oil.TaskFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -48,8 +47,8 @@ public class WashCarTaskActivityTest {
         WashCarTaskActivity a = form();
         type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
         type(a, R.id.input_wash_car_fee, "40");
-        gridPhoto(a, R.id.before_wash_car_recyclerview, true);
-        gridPhoto(a, R.id.after_wash_car_recyclerview, true);
+        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
+        TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
         tap(a, R.id.confirm_wash_car);
         idleUntil(a::isFinishing);
         return OilSteps.newestRecord(3);
@@ -94,7 +93,7 @@ public class WashCarTaskActivityTest {
         assertEquals("请完善洗车前照片信息", lastToast());
         tap(a, R.id.cancel);
         assertEquals("请完善任务信息", lastToast());
-        gridPhoto(a, R.id.before_wash_car_recyclerview, true);
+        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
         tap(a, R.id.confirm_wash_car);
         assertEquals("请完善洗车后照片信息", lastToast());
         assertFalse(a.isFinishing());

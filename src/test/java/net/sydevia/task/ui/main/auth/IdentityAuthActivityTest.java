@@ -16,6 +16,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class IdentityAuthActivityTest {
     static IdentityAuthActivity open() {
         MainActivity main = Screens.home("13800000002");
         main.findViewById(R.id.id_auth_left).performClick();
-        return Screens.open(IdentityAuthActivity.class, started(main, IdentityAuthActivity.class));
+        return TaskFlow.open(IdentityAuthActivity.class, started(main, IdentityAuthActivity.class));
     }
 
     /** The view of the ID-card tab (true) or of the driving-licence tab (false). */
@@ -76,10 +77,10 @@ public class IdentityAuthActivityTest {
         IdentityAuthActivity a = open();
         View licence = tab(a, false);
         licence.findViewById(R.id.iv_pic_one).performClick();
-        Screens.camera(a);
+        TaskFlow.photo(a);
         TestBackend.idleUntil(() -> licence.findViewById(R.id.tv_recommend_one).getVisibility() == View.GONE);
         licence.findViewById(R.id.iv_pic_two).performClick();
-        Screens.camera(a);
+        TaskFlow.photo(a);
         TestBackend.idleUntil(() -> licence.findViewById(R.id.tv_recommend_two).getVisibility() == View.GONE);
         assertFalse(licence.findViewById(R.id.tv_commit).isEnabled());
         type(licence, R.id.et_number, "310101199203041234");

@@ -1,13 +1,12 @@
 package net.sydevia.task.ui.main.carConditionBack;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.call;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
+import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
+import static net.sydevia.task.ui.oil.OilSteps.load;
+import static net.sydevia.task.ui.oil.TaskFlow.next;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,7 +72,7 @@ public class CarConditionBackActivityTest {
     @Test
     public void pickUpTakesCornerPhotosThenUnlocksAndPowersTheBoxAndStartsTheTrip() {
         Intent taskIntent = accept("13800000001", 1003);
-        call(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb)); // 102 has a box
+        load(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb)); // 102 has a box
         FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
         InspectCarActivity inspect = cornersUploaded(open(taskIntent));
         inspect.findViewById(R.id.tv_complete).performClick();

@@ -1,5 +1,9 @@
 package net.sydevia.task.ui.main.useCarTask;
 
+import static net.sydevia.task.ui.oil.OilSteps.load;
+import static net.sydevia.task.ui.oil.TaskFlow.next;
+import static net.sydevia.task.ui.oil.TaskFlow.row;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.content.pm.PackageInfo;
 import android.location.Location;
@@ -25,7 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -33,12 +35,10 @@ import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
-import net.sydevia.task.frame.network.other.IDataSource;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
-import net.sydevia.task.ui.main.MainActivity;
-import net.sydevia.task.ui.main.home.NewTaskFragment;
 import net.sydevia.task.ui.oil.CheWuTaskActivity;
+import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.addoilnew.AddOilTaskNewActivity;
 import net.sydevia.task.ui.oil.innernavi.InnerNaviActivity;
 import net.sydevia.task.ui.oil.washcarnew.WashCarTaskNewActivity;
@@ -60,28 +60,7 @@ public class UseCarTaskActivityTest {
 
     /** Signs in, accepts the task on the new-tasks tab; returns the intent of the screen the app starts. */
     public static Intent accept(String phone, int taskId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
-        NewTaskFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewTaskFragment) tab = (NewTaskFragment) f;
-        }
-        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
-        TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        List<?> tasks = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        int pos = 0;
-        while (((TaskBean) tasks.get(pos)).getTask_id() != taskId) pos++;
-        row(list, pos).findViewById(R.id.tvSure).performClick();
-        TestBackend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The item view at this position of a list, laid out as on a screen. */
-    public static View row(RecyclerView list, int position) {
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TaskFlow.accept(TaskFlow.main(phone), taskId);
     }
 
     /** Opens the task screen and waits until the task has loaded. */
@@ -91,31 +70,10 @@ public class UseCarTaskActivityTest {
         return screen;
     }
 
-    /** Runs one of the app's own requests to its answer. */
-    public static void call(Consumer<IDataSource.LoadDataCallback<Object>> request) {
-        boolean[] done = new boolean[1];
-        request.accept(new IDataSource.LoadDataCallback<Object>() {
-            @Override
-            public void onDataLoaded(Object data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestBackend.idleUntil(() -> done[0]);
-    }
-
     /** A tap on a view whose click ButterKnife wired; on a device its one-tap guard clears on the next frame. */
     public static void click(View v) {
         TestBackend.reopenClicks();
         v.performClick();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the row with this text in a shown window (popup menu, dialog, list). */
@@ -148,8 +106,8 @@ public class UseCarTaskActivityTest {
     /** Task 1003 after its car was changed to 102 (which has a box) and picked up: the delivery screen. */
     public static UseCarTaskActivity deliveringBoxCar() {
         Intent intent = accept("13800000001", 1003);
-        call(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
-        call(cb -> TaskRequest.startTask(1003, 1, 0, cb));
+        load(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
+        load(cb -> TaskRequest.startTask(1003, 1, 0, cb));
         return open(intent);
     }
 
@@ -165,11 +123,6 @@ public class UseCarTaskActivityTest {
     static List<String> controls(UseCarTaskActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_control);
         return ((BaseQuickAdapter<String, ?>) list.getAdapter()).getData();
-    }
-
-    public static Intent next(Activity a) {
-        TestBackend.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test

@@ -5,12 +5,10 @@ import static net.sydevia.task.TestBackend.lastToast;
 import static net.sydevia.task.ui.oil.OilSteps.confirm;
 import static net.sydevia.task.ui.oil.OilSteps.count;
 import static net.sydevia.task.ui.oil.OilSteps.dialogText;
-import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
-import static net.sydevia.task.ui.oil.OilSteps.row;
-import static net.sydevia.task.ui.oil.OilSteps.shoot;
+import static net.sydevia.task.ui.oil.TaskFlow.row;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
-import static net.sydevia.task.ui.oil.OilSteps.text;
-import static net.sydevia.task.ui.oil.OilSteps.type;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
+import static net.sydevia.task.ui.oil.TaskFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -24,6 +22,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.data.TaskDetailBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.ui.oil.OilSteps;
+import net.sydevia.task.ui.oil.TaskFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,7 @@ public class AddOilTaskNewActivityTest {
         OilSteps.takeTask("13800000001", TASK, 0, true);
         AddOilTaskNewActivity a = open();
         tap(a, R.id.iv_before_add_oil_pic);
-        shoot(a);
+        TaskFlow.photo(a);
         idleUntil(() -> a.findViewById(R.id.iv_before_delete).getVisibility() == View.VISIBLE);
         tap(a, R.id.tv_begin_add_oil);
         idleUntil(() -> a.findViewById(R.id.ll_container_two).getVisibility() == View.VISIBLE);
@@ -72,7 +71,7 @@ public class AddOilTaskNewActivityTest {
 
     private static void afterPhoto(AddOilTaskNewActivity a) {
         tap(a, R.id.iv_after_add_oil_pic);
-        shoot(a);
+        TaskFlow.photo(a);
         idleUntil(() -> a.findViewById(R.id.iv_after_delete).getVisibility() == View.VISIBLE);
     }
 
@@ -88,8 +87,8 @@ public class AddOilTaskNewActivityTest {
                 .findViewById(R.id.array_recycler_item_content));
         assertEquals("中石化", text(a, R.id.tv_oil_station)); // the card's station
         afterPhoto(a);
-        gridPhoto(a, R.id.gun_add_more_pic_container, false);
-        gridPhoto(a, R.id.fee_add_more_pic_container, true);
+        TaskFlow.addPhoto(a, R.id.gun_add_more_pic_container);
+        TaskFlow.addPhoto(a, R.id.fee_add_more_pic_container);
         tap(a, R.id.tv_finish_add_oil);
         confirm();
         idleUntil(a::isFinishing);
@@ -138,7 +137,7 @@ public class AddOilTaskNewActivityTest {
         int oilId = a.loading_add_oil_id;
         tap(a, R.id.tv_save);
         assertEquals("当前没有要保存的油枪、车牌照片", lastToast());
-        gridPhoto(a, R.id.gun_add_more_pic_container, false);
+        TaskFlow.addPhoto(a, R.id.gun_add_more_pic_container);
         a.onBackPressed();
         assertEquals("是否保存油枪、车牌照片？", dialogText());
         confirm();

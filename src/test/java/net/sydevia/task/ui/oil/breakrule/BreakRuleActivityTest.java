@@ -2,7 +2,7 @@ package net.sydevia.task.ui.oil.breakrule;
 
 import static net.sydevia.task.ui.oil.Screens.all;
 import static net.sydevia.task.ui.oil.Screens.started;
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -13,6 +13,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.breakruledetail.BreakRuleDetailActivity;
 import net.sydevia.task.ui.oil.breakrulehistory.BreakRuleHistoryActivity;
 import net.sydevia.task.ui.oil.drivelicense.DriveLicenseActivity;
@@ -33,7 +34,7 @@ public class BreakRuleActivityTest {
     static BreakRuleActivity fromDrawer(String phone) {
         MainActivity main = Screens.home(phone);
         main.findViewById(R.id.weizhang_container).performClick();
-        BreakRuleActivity list = Screens.open(BreakRuleActivity.class, started(main, BreakRuleActivity.class));
+        BreakRuleActivity list = TaskFlow.open(BreakRuleActivity.class, started(main, BreakRuleActivity.class));
         TestBackend.idleUntil(() -> ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0
                 || list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
         return list;
@@ -51,7 +52,7 @@ public class BreakRuleActivityTest {
         Intent open = started(list, BreakRuleDetailActivity.class);
         assertEquals(1, open.getIntExtra("illegal_id", 0));
 
-        BreakRuleDetailActivity detail = Screens.open(BreakRuleDetailActivity.class, open);
+        BreakRuleDetailActivity detail = TaskFlow.open(BreakRuleDetailActivity.class, open);
         TestBackend.idleUntil(() -> text(detail, R.id.tv_car_plate).equals("沪A10002"));
         assertEquals("不按导向车道行驶", text(detail, R.id.tv_content));
         assertEquals("100元", text(detail, R.id.tv_fine));
@@ -60,7 +61,7 @@ public class BreakRuleActivityTest {
         Intent licence = started(detail, DriveLicenseActivity.class);
         assertEquals(TestBackend.server().baseUrl() + "/files/licence_A10002_1.jpg",
                 licence.getStringArrayListExtra("driving_license").get(0));
-        DriveLicenseActivity images = Screens.open(DriveLicenseActivity.class, licence);
+        DriveLicenseActivity images = TaskFlow.open(DriveLicenseActivity.class, licence);
         assertEquals(2, all(images.findViewById(R.id.recyclerview)).getChildCount());
     }
 
@@ -68,7 +69,7 @@ public class BreakRuleActivityTest {
     public void historyShowsTheHandledViolationWithItsResult() {
         BreakRuleActivity list = fromDrawer("13800000001");
         list.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
-        BreakRuleHistoryActivity history = Screens.open(BreakRuleHistoryActivity.class,
+        BreakRuleHistoryActivity history = TaskFlow.open(BreakRuleHistoryActivity.class,
                 started(list, BreakRuleHistoryActivity.class));
         TestBackend.idleUntil(() -> ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, history.findViewById(R.id.no_data_view).getVisibility());

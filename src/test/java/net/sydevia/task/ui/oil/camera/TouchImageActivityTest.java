@@ -1,7 +1,7 @@
 package net.sydevia.task.ui.oil.camera;
 
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.row;
+import static net.sydevia.task.ui.oil.TaskFlow.next;
+import static net.sydevia.task.ui.oil.TaskFlow.row;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.tap;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package net.sydevia.task.ui.oil.cardamage;
 
 import static net.sydevia.task.ui.oil.Screens.started;
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -10,6 +10,7 @@ import android.widget.EditText;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 
 import org.junit.Rule;
@@ -26,7 +27,7 @@ public class CarDamageFeeActivityTest {
 
     /** 车损报价 for the seeded damage task 1007, taken on the home screen. */
     static CarDamageFeeActivity quote() {
-        CarDamageFeeActivity a = Screens.open(CarDamageFeeActivity.class, Screens.accept(Screens.home("13800000001"), 1007));
+        CarDamageFeeActivity a = TaskFlow.open(CarDamageFeeActivity.class, TaskFlow.accept(Screens.home("13800000001"), 1007));
         TestBackend.idleUntil(() -> text(a, R.id.tv_task_id).equals("1007"));
         return a;
     }
@@ -48,7 +49,7 @@ public class CarDamageFeeActivityTest {
         fill(a, "800", "3", "更换左后门");
         TestBackend.idleUntil(a::isFinishing);
 
-        CarDamageFeeHistoryActivity h = Screens.open(CarDamageFeeHistoryActivity.class, a.getIntent());
+        CarDamageFeeHistoryActivity h = TaskFlow.open(CarDamageFeeHistoryActivity.class, a.getIntent());
         TestBackend.idleUntil(() -> text(h, R.id.content_description).equals("更换左后门"));
         assertEquals("800.0", text(h, R.id.input_fee));
         assertEquals("3", text(h, R.id.input_time));

@@ -1,6 +1,6 @@
 package net.sydevia.task.ui.oil.cardamagepic;
 
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class CarDamagePicActivityTest {
         b.putInt("task_id", 1011);
         b.putInt("car_id", 104);
         b.putInt("task_type", 5);
-        CarDamagePicActivity a = Screens.open(CarDamagePicActivity.class,
+        CarDamagePicActivity a = TaskFlow.open(CarDamagePicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarDamagePicActivity.class).putExtras(b));
         TestBackend.idleUntil(() -> text(a, R.id.title).equals("1/2"));
         ViewPager pager = a.findViewById(R.id.pic_container);

@@ -4,7 +4,7 @@ import static net.sydevia.task.ui.oil.Screens.all;
 import static net.sydevia.task.ui.oil.Screens.dialogView;
 import static net.sydevia.task.ui.oil.Screens.started;
 import static net.sydevia.task.ui.oil.Screens.tap;
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static net.sydevia.task.ui.oil.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +22,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.main.carConditionBack.inspect.InspectFromCarDetailActivity;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.chewu.ChewuNotaskActivity;
 import net.sydevia.task.ui.oil.dispatch.DispatchActivity;
 
@@ -44,7 +45,7 @@ public class CarDetailActivityTest {
         b.putInt("car_detail_task_id", taskId);
         b.putInt("car_detail_task_type", taskType);
         b.putInt("car_detail_car_id", carId);
-        CarDetailActivity a = Screens.open(CarDetailActivity.class,
+        CarDetailActivity a = TaskFlow.open(CarDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class).putExtras(b));
         RecyclerView rows = a.findViewById(R.id.car_detail_container);
         TestBackend.idleUntil(() -> rows.getAdapter() != null);
@@ -141,7 +142,7 @@ public class CarDetailActivityTest {
         assertEquals(1011, next.getIntExtra("id", -1));
         assertEquals(5, next.getIntExtra("type", -1));
         assertEquals(104, next.getIntExtra("car_id", -1));
-        InspectFromCarDetailActivity damage = Screens.open(InspectFromCarDetailActivity.class, next);
+        InspectFromCarDetailActivity damage = TaskFlow.open(InspectFromCarDetailActivity.class, next);
         TextView bumper = damage.findViewById(R.id.tv_front_bumper);
         int orange = damage.getResources().getColor(R.color.c_ff711b);
         TestBackend.idleUntil(() -> bumper.getCurrentTextColor() == orange);

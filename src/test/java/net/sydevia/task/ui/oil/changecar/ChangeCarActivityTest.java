@@ -2,10 +2,10 @@ package net.sydevia.task.ui.oil.changecar;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
+import static net.sydevia.task.ui.oil.TaskFlow.next;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.row;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
+import static net.sydevia.task.ui.oil.TaskFlow.row;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,6 +1,6 @@
 package net.sydevia.task.ui.oil.historyparkfee;
 
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

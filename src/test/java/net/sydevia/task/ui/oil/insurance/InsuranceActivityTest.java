@@ -3,7 +3,7 @@ package net.sydevia.task.ui.oil.insurance;
 import static net.sydevia.task.ui.oil.Screens.all;
 import static net.sydevia.task.ui.oil.Screens.click;
 import static net.sydevia.task.ui.oil.Screens.started;
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class InsuranceActivityTest {
 
     /** The insurance task 1008, taken on the home screen and shown. */
     static ActivityController<InsuranceActivity> task() {
-        Intent open = Screens.accept(Screens.home("13800000001"), 1008);
+        Intent open = TaskFlow.accept(Screens.home("13800000001"), 1008);
         ActivityController<InsuranceActivity> c = Robolectric.buildActivity(InsuranceActivity.class, open).setup();
         TestBackend.idleUntil(() -> text(c.get(), R.id.tv_task_id).equals("1008"));
         return c;
@@ -39,7 +40,7 @@ public class InsuranceActivityTest {
     /** 添加备注 from the task screen, with the note type chosen on its bottom sheet. */
     static AddNoteActivity note(InsuranceActivity task, int type) {
         click(task.findViewById(R.id.add_note));
-        AddNoteActivity a = Screens.open(AddNoteActivity.class, started(task, AddNoteActivity.class));
+        AddNoteActivity a = TaskFlow.open(AddNoteActivity.class, started(task, AddNoteActivity.class));
         click(a.findViewById(R.id.type));
         click(a.findViewById(type));
         return a;
@@ -57,7 +58,7 @@ public class InsuranceActivityTest {
     static void photo(AddNoteActivity a) {
         View grid = a.findViewById(R.id.add_note_recycler);
         all(grid).getChildAt(0).findViewById(R.id.pic).performClick();
-        Screens.camera(a);
+        TaskFlow.photo(a);
         TestBackend.idleUntil(() -> all(grid).getChildCount() == 2);
     }
 

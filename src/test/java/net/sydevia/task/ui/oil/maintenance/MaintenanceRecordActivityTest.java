@@ -1,7 +1,7 @@
 package net.sydevia.task.ui.oil.maintenance;
 
 import static net.sydevia.task.ui.oil.Screens.click;
-import static net.sydevia.task.ui.oil.Screens.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +20,7 @@ import java.util.Locale;
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.ui.oil.Screens;
+import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivityTest;
 
@@ -39,12 +40,12 @@ public class MaintenanceRecordActivityTest {
 
     /** 保养记录 of the out-factory task 1005 (car 沪A10004), with the extras its "more" menu passes. */
     static MaintenanceRecordActivity record() {
-        Screens.accept(Screens.home("13800000001"), 1005);
+        TaskFlow.accept(Screens.home("13800000001"), 1005);
         Bundle b = new Bundle();
         b.putInt("task_id", 1005);
         b.putInt("task_type", 2);
         b.putString("car_plate", "沪A10004");
-        return Screens.open(MaintenanceRecordActivity.class,
+        return TaskFlow.open(MaintenanceRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MaintenanceRecordActivity.class).putExtras(b));
     }
 

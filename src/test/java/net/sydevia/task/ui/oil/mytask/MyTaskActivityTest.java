@@ -1,5 +1,6 @@
 package net.sydevia.task.ui.oil.mytask;
 
+import static net.sydevia.task.ui.oil.TaskFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,6 @@ public class MyTaskActivityTest {
 
     private RecyclerView list() {
         return screen.findViewById(R.id.rv_list);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(position);
     }
 
     /** Waits until the list shows just this task (0: none). */

@@ -1,8 +1,8 @@
 package net.sydevia.task.ui.oil.parkfee;
 
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.accept;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.call;
-import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.next;
+import static net.sydevia.task.ui.oil.OilSteps.load;
+import static net.sydevia.task.ui.oil.TaskFlow.next;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.open;
 import static net.sydevia.task.ui.oil.camera.TouchImageActivityTest.addPhoto;
 import static net.sydevia.task.ui.main.useCarTask.UseCarTaskActivityTest.click;
@@ -30,7 +30,7 @@ public class ParkFeeActivityTest {
     /** Task 1003 picked up: the delivery screen. */
     static UseCarTaskActivity delivering() {
         Intent intent = accept("13800000001", 1003);
-        call(cb -> TaskRequest.startTask(1003, 1, 0, cb));
+        load(cb -> TaskRequest.startTask(1003, 1, 0, cb));
         return open(intent);
     }
 

@@ -2,9 +2,9 @@ package net.sydevia.task.ui.oil.washcarmain;
 
 import static net.sydevia.task.TestBackend.idleUntil;
 import static net.sydevia.task.TestBackend.lastToast;
-import static net.sydevia.task.ui.oil.OilSteps.row;
+import static net.sydevia.task.ui.oil.TaskFlow.row;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
-import static net.sydevia.task.ui.oil.OilSteps.text;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

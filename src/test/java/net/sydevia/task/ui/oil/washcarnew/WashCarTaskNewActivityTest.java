@@ -5,10 +5,9 @@ import static net.sydevia.task.TestBackend.lastToast;
 import static net.sydevia.task.ui.oil.OilSteps.confirm;
 import static net.sydevia.task.ui.oil.OilSteps.count;
 import static net.sydevia.task.ui.oil.OilSteps.dialogText;
-import static net.sydevia.task.ui.oil.OilSteps.gridPhoto;
 import static net.sydevia.task.ui.oil.OilSteps.tap;
-import static net.sydevia.task.ui.oil.OilSteps.text;
-import static net.sydevia.task.ui.oil.OilSteps.type;
+import static net.sydevia.task.ui.oil.TaskFlow.text;
+import static net.sydevia.task.ui.oil.TaskFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,6 +21,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.data.TaskDetailBean;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.ui.oil.OilSteps;
+import net.sydevia.task.ui.oil.TaskFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class WashCarTaskNewActivityTest {
     private static WashCarTaskNewActivity begun() {
         OilSteps.takeTask("13800000001", TASK, 3, true);
         WashCarTaskNewActivity a = open();
-        gridPhoto(a, R.id.before_wash_car_recyclerview, false);
+        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
         tap(a, R.id.tv_begin_wash_car);
         idleUntil(() -> a.findViewById(R.id.bottom_alone).getVisibility() == View.VISIBLE);
         return a;
@@ -63,7 +63,7 @@ public class WashCarTaskNewActivityTest {
         assertEquals("陆家嘴网点", text(a, R.id.input_wash_car_place));
         assertEquals(1, count(a, R.id.before_wash_car_finish_recyclerview));
         type(a, R.id.input_wash_car_fee, "35");
-        gridPhoto(a, R.id.after_wash_car_recyclerview, false);
+        TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
         tap(a, R.id.bottom_alone);
         assertEquals("确定完成洗车记录？", dialogText());
         confirm();
@@ -85,7 +85,7 @@ public class WashCarTaskNewActivityTest {
         WashCarTaskNewActivity a = open();
         tap(a, R.id.tv_no_need_wash);
         assertEquals("请完善任务信息", lastToast());
-        gridPhoto(a, R.id.before_wash_car_recyclerview, false);
+        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
         tap(a, R.id.tv_no_need_wash);
         idleUntil(a::isFinishing);
         assertEquals(2, OilSteps.detail(TASK, 3).getClean_status()); // the wash task runs on, to be ended
@@ -103,7 +103,7 @@ public class WashCarTaskNewActivityTest {
         type(a, R.id.input_wash_car_fee, "35");
         tap(a, R.id.bottom_alone);
         assertEquals("请完善洗车后照片信息", lastToast());
-        gridPhoto(a, R.id.after_wash_car_recyclerview, false);
+        TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
         a.onBackPressed();
         assertEquals("当前记录未完成，是否继续完成？", dialogText());
         confirm();
