@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -35,6 +36,7 @@ import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
 import net.sydevia.task.frame.common.bluetooth.BluetoothHelper;
 import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
+import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.oil.CheWuTaskActivity;
@@ -172,6 +174,9 @@ public class UseCarTaskActivityTest {
 
     @Test
     public void sideActionsCallNavigateFindAndShowLastOrders() {
+        // navigation to the car starts once the car's position (/car/info, on the app's own timer) is in
+        AtomicBoolean carPlaced = new AtomicBoolean();
+        VolleyQueue.getInstance().getQueue().addRequestFinishedListener(r -> carPlaced.compareAndSet(false, r.getUrl().contains("/car/info")));
         UseCarTaskActivity screen = open(accept("13800000001", 1003));
         screen.findViewById(R.id.ivPhone).performClick();
         tap("呼叫");
@@ -186,6 +191,7 @@ public class UseCarTaskActivityTest {
         here.setLongitude(121.34);
         shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(here);
         ShadowLooper.idleMainLooper();
+        TestBackend.idleUntil(carPlaced::get);
         screen.findViewById(R.id.iv_navigation).performClick();
         assertEquals("本地未安装地图软件，请安装后重试", TestBackend.lastToast());
         PackageInfo amap = new PackageInfo();
