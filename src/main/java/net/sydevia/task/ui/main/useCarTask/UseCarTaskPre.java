@@ -316,13 +316,14 @@ public class UseCarTaskPre extends BaseActivityPresenter {
             BluetoothHelper.initBluetoothHelper(mContext);
         }
         BluetoothHelper.blueToothInstance.setCarAddress(mCarAddress);
-        if (!EventBus.getDefault().isRegistered(UseCarTaskPre.this)) {//注册EventBus，接收连接结果
-            EventBus.getDefault().register(UseCarTaskPre.this);
-        }
-        // An existing link is reused, and no new connect is started.
+        // An existing link is reused, and no new connect is started, so nothing registers for a
+        // result that no connect would post.
         if (BluetoothHelper.blueToothInstance.isConnected()) { //当前蓝牙已经是连接上的
             if (!isAuto) showConnectBlueAlreadyDialog();
             return;
+        }
+        if (!EventBus.getDefault().isRegistered(UseCarTaskPre.this)) {//注册EventBus，接收连接结果
+            EventBus.getDefault().register(UseCarTaskPre.this);
         }
         final boolean isBluetoothEnable = BluetoothHelper.blueToothInstance.getMyBluetoothAdapter().getBluetoothAdapter().isEnabled();
         if (isBluetoothEnable) { //当前蓝牙是打开的
@@ -488,7 +489,7 @@ public class UseCarTaskPre extends BaseActivityPresenter {
     public void onEventMainThread(EventBlueConnect event) {
         EventBus.getDefault().unregister(UseCarTaskPre.this);
         BluetoothHelper.get(mContext).destoryGuardThread();
-        // from == 1 marks a connect the user started from the Bluetooth icon. Only the dialog and
+        // from == 1 marks the screen's own connect, automatic or from the Bluetooth icon. Only the dialog and
         // icon are updated, and no command runs unless the pending action is a self-take end_task.
         if (event.getFrom() == 1) { //提示连接结果，刷新蓝牙图标
             if (event.isResult()) {
@@ -506,7 +507,7 @@ public class UseCarTaskPre extends BaseActivityPresenter {
             // Reset here so a later connect for a car command is not treated as an icon connect.
             FNBlueToothInstance.from = 0;
 
-            if (!(controlType.equals("end_task") && UseCarTaskActivity.isSelfTake)) return;
+            if (!("end_task".equals(controlType) && UseCarTaskActivity.isSelfTake)) return;
         }
         Log.e("blueToothTag", "蓝牙连接状态：" + event.isResult());
 

@@ -850,15 +850,16 @@ public class ChewuTaskDetailActivityPre extends BaseActivityPresenter {
                     BluetoothHelper.initBluetoothHelper(mContext);
                 }
                 BluetoothHelper.blueToothInstance.setCarAddress(bleMac);
-                if (!EventBus.getDefault().isRegistered(this)) {
-                    EventBus.getDefault().register(this);
-                }
-                // When already connected, no new attempt is made, but EventBus stays registered.
+                // When already connected, no new attempt is made, and nothing registers for a
+                // result that no connect would post.
                 if (BluetoothHelper.blueToothInstance.isConnected()) {
                     if (!isAuto) {
                         showConnectBlueAlreadyDialog();//蓝牙已连接
                     }
                 } else {
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().register(this);
+                    }
                     // The connecting dialog appears only when the adapter is on. Otherwise the
                     // BooleanCallback asks openBluetooth to turn it on.
                     if (BluetoothHelper.blueToothInstance.getMyBluetoothAdapter().getBluetoothAdapter().isEnabled()) {

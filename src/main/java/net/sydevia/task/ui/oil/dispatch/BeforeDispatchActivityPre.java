@@ -885,16 +885,16 @@ public class BeforeDispatchActivityPre extends BaseActivityPresenter {
                 BluetoothHelper.initBluetoothHelper(mContext);
             }
             BluetoothHelper.blueToothInstance.setCarAddress(blueMac);
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
             // When already connected, a manual request only shows the connected dialog and no new
-            // attempt is made.
+            // attempt is made, so nothing registers for a result that no connect would post.
             if (BluetoothHelper.blueToothInstance.isConnected()) {
                 if (!isAuto) {
                     showConnectBlueAlreadyDialog();
                 }
             } else {
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 // The connecting dialog appears only for a manual request while the adapter is
                 // enabled. With the adapter disabled, the second callback asks the user to turn it
                 // on.

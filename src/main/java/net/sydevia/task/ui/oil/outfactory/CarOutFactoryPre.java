@@ -763,16 +763,16 @@ public class CarOutFactoryPre extends BaseActivityPresenter {
                 BluetoothHelper.initBluetoothHelper(mContext);
             }
             BluetoothHelper.blueToothInstance.setCarAddress(bluAdd);
-            if (!EventBus.getDefault().isRegistered(CarOutFactoryPre.this)) {
-                EventBus.getDefault().register(CarOutFactoryPre.this);
-            }
-            // When the car is already connected, no new attempt is started, and only a manual
-            // request shows the dialog.
+            // When the car is already connected, no new attempt is started, only a manual request
+            // shows the dialog, and nothing registers for a result that no connect would post.
             if (BluetoothHelper.blueToothInstance.isConnected()) {
                 if (!isAuto) {
                     showConnectBlueAlreadyDialog();
                 }
                 return;
+            }
+            if (!EventBus.getDefault().isRegistered(CarOutFactoryPre.this)) {
+                EventBus.getDefault().register(CarOutFactoryPre.this);
             }
             // The "connecting" dialog appears only for a manual request while the adapter is on.
             // If the adapter is off, the second callback below opens it.

@@ -832,14 +832,14 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
                     BluetoothHelper.initBluetoothHelper(mContext);
                 }
                 BluetoothHelper.blueToothInstance.setCarAddress(carAddress);
-                if (!EventBus.getDefault().isRegistered(this)) {
-                    EventBus.getDefault().register(this);
-                }
                 if (BluetoothHelper.blueToothInstance.isConnected()) {//重置蓝牙地址后，为防止重新尝试连接接会再次掉onEventMainThread，先提前判断好，直接不处理，等待事件继续即可
                     if (!isAuto) {
                         showConnectBlueAlreadyDialog();
                     }
                     return;
+                }
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
                 //先转菊花；
                 if (BluetoothHelper.blueToothInstance.getMyBluetoothAdapter().getBluetoothAdapter().isEnabled() && !isAuto) {//蓝牙正在连接中

@@ -23,11 +23,14 @@ import com.amap.api.maps.model.Marker;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.CarStoreBean;
+import net.sydevia.task.frame.common.User;
+import net.sydevia.task.frame.common.helper.StringHelper;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 import net.sydevia.task.ui.oil.webview.LastOrderActivity;
@@ -134,7 +137,20 @@ public class MapActivityTest {
         map.findViewById(R.id.tv_out_circle).performClick();
         assertEquals("功能还未开放", TestBackend.lastToast());
         map.findViewById(R.id.cb_show_out_dialog).performClick();
-        MapPersonActivityTest.items(0).get(0).performClick(); // 闲置中 off
+        List<String> labels = new ArrayList<>();
+        for (int code = 0; code < 20; code++) {
+            if (!"未知".equals(StringHelper.getCarStatus(code))) {
+                labels.add(StringHelper.getCarStatus(code));
+            }
+        }
+        List<String> choices = new ArrayList<>(User.get().getCarStatusMap().values());
+        Collections.sort(labels);
+        Collections.sort(choices);
+        assertEquals(labels, choices);
+        choose("闲置中"); // off
+        assertEquals(3, markers(CarStoreBean.CarsBean.class).size());
+        find("沪A10005"); // 送车锁定, still chosen
+        choose("送车锁定"); // off
         assertEquals(2, markers(CarStoreBean.CarsBean.class).size());
         map.findViewById(R.id.statistics).performClick();
         Intent page = shadowOf(map).getNextStartedActivity();
@@ -150,6 +166,17 @@ public class MapActivityTest {
         MapPersonActivityTest.items(0).get(2).performClick(); // 地下停车场
         TestBackend.idleUntil(() -> markers(CarStoreBean.StoresBean.class).size() == 2);
         assertEquals("store 2", describe(markers(CarStoreBean.StoresBean.class).get(0).getObject()));
+    }
+
+    /** Turns the car status choice with this label. */
+    private static void choose(String label) {
+        for (View item : MapPersonActivityTest.items(0)) {
+            if (label.equals(((TextView) item).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + label);
     }
 
     private String text(int id) {

@@ -24,11 +24,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
@@ -40,8 +42,10 @@ import net.sydevia.task.frame.network.impl.volley.VolleyQueue;
 import net.sydevia.task.frame.widget.FNTopBar;
 import net.sydevia.task.request.TaskRequest;
 import net.sydevia.task.ui.oil.CheWuTaskActivity;
+import net.sydevia.task.ui.oil.Screens;
 import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.addoilnew.AddOilTaskNewActivity;
+import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 import net.sydevia.task.ui.oil.innernavi.InnerNaviActivity;
 import net.sydevia.task.ui.oil.washcarnew.WashCarTaskNewActivity;
 import net.sydevia.task.ui.serviceTask.ServiceTaskActivity;
@@ -52,8 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UseCarTaskActivityTest {
@@ -291,10 +297,53 @@ public class UseCarTaskActivityTest {
         assertTrue(!BluetoothHelper.get(screen).isConnected());
     }
 
+    /**
+     * The box comes in range after the screen opened: the screen's own connect turns the icon, with no dialog. Back
+     * on the screen with the link up, a lock from the car's detail screen (which the server does) makes this screen
+     * send its earlier unlock to the box no more.
+     */
+    @Test
+    public void automaticConnectTurnsTheIconAndLeavesOtherScreensCommandsAlone() {
+        FakeCarBox box = new FakeCarBox(BOX_MAC);
+        Intent intent = accept("13800000001", 1003);
+        load(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
+        load(cb -> TaskRequest.startTask(1003, 1, 0, cb));
+        ActivityController<UseCarTaskActivity> task = Robolectric.buildActivity(UseCarTaskActivity.class, intent).setup();
+        UseCarTaskActivity screen = task.get();
+        TestBackend.idleUntil(() -> text(screen, R.id.tv_task_id).length() > 0);
+        assertEquals(R.mipmap.blue_disconnect, icon(screen));
+        box.advertise();
+        TestBackend.idleUntil(() -> icon(screen) == R.mipmap.blue_connect);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.oil_state) != null));
+        more(screen, "车辆操作");
+        tap("开锁");
+        TestBackend.idleUntil(() -> "开锁成功".equals(TestBackend.lastToast()));
+        AtomicInteger requests = new AtomicInteger(); // sent and not yet answered
+        VolleyQueue.getInstance().getQueue().addRequestEventListener((request, event) -> requests.addAndGet(
+                event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
+        task.pause().stop().restart().start().resume(); // back on the screen, which loads and shows the task again
+        TestBackend.idleUntil(() -> requests.get() == 0);
+        click(screen.findViewById(R.id.tv_car_plate));
+        CarDetailActivity car = TaskFlow.open(CarDetailActivity.class, next(screen));
+        TestBackend.idleUntil(() -> Screens.all(car.findViewById(R.id.rv_list)).getChildCount() == 8);
+        Screens.tap(car.findViewById(R.id.rv_list), 4); // 锁车
+        TestBackend.idleUntil(() -> requests.get() == 0 && ShadowToast.showedCustomToast("锁车成功", R.id.toast_message));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("403202074031010101010D7C0D"), box.getFrames()); // the lock went by the server
+    }
+
+    private static int icon(UseCarTaskActivity screen) {
+        return shadowOf(screen.mBluetooth.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Out of reach, the screen's own connect ends with no message; a connect by hand then says it timed out. */
     @Test
     public void handConnectWithoutTheCarInReachTimesOut() {
         new FakeCarBox(BOX_MAC);
         UseCarTaskActivity screen = deliveringBoxCar();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(R.mipmap.blue_disconnect, icon(screen));
+        assertTrue(!"蓝牙连接超时，请稍后再试".equals(TestBackend.lastToast()));
         screen.findViewById(R.id.bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());

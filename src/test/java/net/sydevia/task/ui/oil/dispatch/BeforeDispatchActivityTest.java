@@ -10,19 +10,28 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskBean;
 import net.sydevia.task.frame.base.BaseEventMsg;
+import net.sydevia.task.frame.common.bluetooth.CheckoutData;
+import net.sydevia.task.frame.common.bluetooth.FakeCarBox;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivity;
+import net.sydevia.task.ui.main.carConditionBack.CarConditionBackActivityTest;
+import net.sydevia.task.ui.main.carConditionBack.inspect.InspectCarActivity;
 import net.sydevia.task.ui.oil.TaskFlow;
 import net.sydevia.task.ui.oil.checkrecord.CheckRecordActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeforeDispatchActivityTest {
@@ -70,6 +79,53 @@ public class BeforeDispatchActivityTest {
         assertEquals(1001, check.getIntExtra("task_id", 0));
         assertEquals("沪A10001", check.getStringExtra("car_plate"));
         assertEquals(12345f, check.getFloatExtra("odometer", 0), 0.1);
+    }
+
+    /**
+     * Dispatch 1002 of box car 沪A10002, its box coming in range after the screen opened: the screen's own
+     * connect links it silently, and the start and end screens' commands reach the box, each once, with
+     * no control request sent for the dispatch screen on the way.
+     */
+    @Test
+    public void boxCarComingInRangeRunsTheDispatchOverTheBox() {
+        FakeCarBox box = new FakeCarBox("A4:C1:38:D2:E5:F6");
+        Intent intent = TaskFlow.accept(TaskFlow.main("13800000001"), 1002);
+        ActivityController<BeforeDispatchActivity> task = Robolectric.buildActivity(BeforeDispatchActivity.class, intent).setup();
+        BeforeDispatchActivity screen = task.get();
+        TestBackend.idleUntil(() -> "解锁车辆".equals(TaskFlow.text(screen, R.id.bottom_tv2)));
+        assertEquals(R.mipmap.blue_disconnect, icon(screen));
+        box.advertise();
+        TestBackend.idleUntil(() -> icon(screen) == R.mipmap.blue_connect);
+        TaskFlow.click(screen, R.id.bottom_tv2);
+        CarConditionBackActivity start = TaskFlow.open(CarConditionBackActivity.class, TaskFlow.next(screen));
+        task.pause().stop();
+        CarConditionBackActivityTest.takeCorners(start);
+        start.tvCommit.performClick();
+        InspectCarActivity inspect = TaskFlow.open(InspectCarActivity.class, TaskFlow.next(start));
+        inspect.findViewById(R.id.tv_complete).performClick();
+        TestBackend.idleUntil(inspect::isFinishing);
+        task.restart().start().resume();
+        TestBackend.idleUntil(() -> "结束调度".equals(TaskFlow.text(screen, R.id.bottom_tv2)));
+        TaskFlow.click(screen, R.id.bottom_tv2);
+        CarConditionBackActivity end = TaskFlow.open(CarConditionBackActivity.class, TaskFlow.next(screen));
+        task.pause().stop();
+        CarConditionBackActivityTest.takeCorners(end);
+        TaskFlow.addPhoto(end, R.id.add_more_pic_container);
+        end.tvCommit.performClick();
+        CheckRecordActivity form = TaskFlow.open(CheckRecordActivity.class, TaskFlow.next(end));
+        TaskFlow.type(form, R.id.input_fee, "0");
+        TaskFlow.click(form, R.id.confirm);
+        TestBackend.idleUntil(() -> TaskFlow.dialog().findViewById(R.id.type_task_dialog) != null);
+        TaskFlow.tapText(TaskFlow.dialog().findViewById(R.id.type_task_dialog), R.id.array_recycler_item_content, "虹桥网点");
+        TaskFlow.click(form, R.id.confirm);
+        TestBackend.idleUntil(form::isFinishing);
+        assertEquals(CheckoutData.transDatas(List.of("4031010101010D", "4031010103030D", "4031010108080D",
+                "4031010102020D", "4031010108080D", "4031010102020D")), box.getFrames());
+        assertFalse(ShadowToast.showedCustomToast("网络错误 error", R.id.toast_message));
+    }
+
+    private static int icon(BeforeDispatchActivity screen) {
+        return shadowOf(screen.mBluetooth.getDrawable()).getCreatedFromResId();
     }
 
     @Test

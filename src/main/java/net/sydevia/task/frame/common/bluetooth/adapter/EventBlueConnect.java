@@ -1,8 +1,8 @@
 package net.sydevia.task.frame.common.bluetooth.adapter;
 
 /**
- * Result of a connect attempt to the car's box. from is 1 when the connect was started from the
- * Bluetooth icon (BluetoothHelper.tryToConnectBlueToothNew), else 0.
+ * Result of a connect attempt to the car's box. from is 1 for a screen's own connect, automatic or
+ * from the Bluetooth icon (BluetoothHelper.tryToConnectBlueToothNew), else 0.
  */
 public class EventBlueConnect {
 

@@ -236,11 +236,13 @@ public class FNBlueToothInstance implements IBlueToothInstance, MyObserver {
         }
     }
 
+    /**
+     * Posted for an automatic connect (from 1) too: its screen sets the icon and shows a message
+     * only for a connect by hand (isStartTimeOut).
+     */
     private void postConnectResult(boolean result) {
-        if (isStartTimeOut) {
-            EventBlueConnect event = new EventBlueConnect(result);
-            event.setFrom(from);
-            EventBus.getDefault().post(event);
-        }
+        EventBlueConnect event = new EventBlueConnect(result);
+        event.setFrom(from);
+        EventBus.getDefault().post(event);
     }
 }
