@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import net.sydevia.task.R;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,7 @@ public class BeforeDispatchActivityTest {
         assertEquals(R.mipmap.blue_disconnect, icon(screen));
         box.advertise();
         TestBackend.idleUntil(() -> icon(screen) == R.mipmap.blue_connect);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.oil_state) != null));
         TaskFlow.click(screen, R.id.bottom_tv2);
         CarConditionBackActivity start = TaskFlow.open(CarConditionBackActivity.class, TaskFlow.next(screen));
         task.pause().stop();
@@ -122,6 +126,19 @@ public class BeforeDispatchActivityTest {
         assertEquals(CheckoutData.transDatas(List.of("4031010101010D", "4031010103030D", "4031010108080D",
                 "4031010102020D", "4031010108080D", "4031010102020D")), box.getFrames());
         assertFalse(ShadowToast.showedCustomToast("网络错误 error", R.id.toast_message));
+    }
+
+    /** Out of reach, the screen's own connect ends with no message; a connect by hand then says it timed out. */
+    @Test
+    public void boxOutOfReachLeavesTheIconDisconnected() {
+        new FakeCarBox("A4:C1:38:D2:E5:F6");
+        BeforeDispatchActivity screen = open(1002, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(R.mipmap.blue_disconnect, icon(screen));
+        assertFalse(ShadowToast.showedCustomToast("蓝牙连接超时，请稍后再试", R.id.toast_message));
+        screen.findViewById(R.id.bluetooth).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
     }
 
     private static int icon(BeforeDispatchActivity screen) {
