@@ -113,10 +113,15 @@ public class UseCarTaskActivityTest {
 
     /** Task 1003 after its car was changed to 102 (which has a box) and picked up: the delivery screen. */
     public static UseCarTaskActivity deliveringBoxCar() {
+        return open(deliveringBoxCarIntent());
+    }
+
+    /** The intent of that delivery screen, the task changed and started as above. */
+    static Intent deliveringBoxCarIntent() {
         Intent intent = accept("13800000001", 1003);
         load(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
         load(cb -> TaskRequest.startTask(1003, 1, 0, cb));
-        return open(intent);
+        return intent;
     }
 
     static void more(UseCarTaskActivity screen, String item) {
@@ -305,10 +310,7 @@ public class UseCarTaskActivityTest {
     @Test
     public void automaticConnectTurnsTheIconAndLeavesOtherScreensCommandsAlone() {
         FakeCarBox box = new FakeCarBox(BOX_MAC);
-        Intent intent = accept("13800000001", 1003);
-        load(cb -> TaskRequest.changeCar(1003, 1, 102, "客户要求换车", cb));
-        load(cb -> TaskRequest.startTask(1003, 1, 0, cb));
-        ActivityController<UseCarTaskActivity> task = Robolectric.buildActivity(UseCarTaskActivity.class, intent).setup();
+        ActivityController<UseCarTaskActivity> task = Robolectric.buildActivity(UseCarTaskActivity.class, deliveringBoxCarIntent()).setup();
         UseCarTaskActivity screen = task.get();
         TestBackend.idleUntil(() -> text(screen, R.id.tv_task_id).length() > 0);
         assertEquals(R.mipmap.blue_disconnect, icon(screen));
