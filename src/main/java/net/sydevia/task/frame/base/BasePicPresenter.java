@@ -42,6 +42,7 @@ public class BasePicPresenter<T extends UIPic> {
      * skips the ui step.
      */
     public void destory(Object object) {
+        hideProgressDialog();
         mContext = null;
         mMProgressDialog = null;
 
@@ -53,6 +54,9 @@ public class BasePicPresenter<T extends UIPic> {
 
     //显示进度弹出框
     public void showProgressDialog() {
+        if (mContext == null) {
+            return;
+        }
         if (mMProgressDialog == null) {
             mMProgressDialog = new MProgressDialog(mContext);
         }
