@@ -59,6 +59,7 @@ public class BasePresenter<T extends UI> {
         // With the context cleared, showProgressDialog cannot create a new dialog after
         // destruction.
         mContext = null;
+        hideProgressDialog();
         mMProgressDialog = null;
         if (null != ui) {
             ui.destory(object);
