@@ -194,7 +194,9 @@ public class BluetoothHelper implements CallbackListenter {
                 .setControType(1);
         if (!blueToothInstance.isSupportBlueTooth()) {
             if (isStartTimeOut) {
-                EventBus.getDefault().post(new EventBlueConnect(false));
+                EventBlueConnect eventBlueConnect = new EventBlueConnect(false);
+                eventBlueConnect.setFrom(1);
+                EventBus.getDefault().post(eventBlueConnect);
             }
             return;
         }
@@ -438,10 +440,12 @@ public class BluetoothHelper implements CallbackListenter {
                 });
             } else {
                 MLog.e("blueToothTag", "please initialize blueToothInstance");
+                commandCallbackListener.commandCallback(false);
             }
 
         } else {
             MLog.e("blueToothTag", "commands ==null");
+            commandCallbackListener.commandCallback(false);
         }
     }
 
