@@ -103,6 +103,8 @@ public class CarInfoTimerHelper {
                             loading = false;
                         }
                     });
+        } else {
+            loading = false;
         }
     }
 
