@@ -1,6 +1,7 @@
 package net.sydevia.task.frame.common.helper;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -76,9 +77,9 @@ public class CommonHelper {
      * 请求运维人员管理页面
      */
     public static void getYunweiPerson(String personType, String is_receive, String is_online, String orderStatus, String type, String op_name, IDataSource.LoadDataCallback<OpPersonOriginBean> loadDataCallback) {
-        // Every parameter is appended as given. A null argument appears as the text null, because
-        // that is how Java string concatenation renders it.
-        String url = RequestCommonHandler.completeUrl("/user/get-op-users-status-list") + "person_type=" + personType + "&is_receive=" + is_receive + "&is_online=" + is_online + "&order_status=" + orderStatus + "&type=" + type + "&op_name=" + op_name;
+        // Every parameter except op_name is appended as given; op_name is URL-encoded. A null
+        // argument appears as the text null, because that is how Java string concatenation renders it.
+        String url = RequestCommonHandler.completeUrl("/user/get-op-users-status-list") + "person_type=" + personType + "&is_receive=" + is_receive + "&is_online=" + is_online + "&order_status=" + orderStatus + "&type=" + type + "&op_name=" + Uri.encode(op_name);
         Type type1 = new TypeToken<FNResponseData<OpPersonOriginBean>>() {
         }.getType();
         VolleyRequestUtils.requestDataGet(url, type1, loadDataCallback);
