@@ -98,7 +98,7 @@ public class StringHelper {
             // split(" ")[1] relies on the date-time pattern having a single space between date and
             // time.
             s = "今日 " + s.split(" ")[1];
-        } else if (between > 24 * 60 * 60) {
+        } else if (between > 24 * 60 * 60 && between < 2 * 24 * 60 * 60) {
             s = "明天 " + s.split(" ")[1];
         }
         return s;
