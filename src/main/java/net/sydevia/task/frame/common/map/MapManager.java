@@ -50,6 +50,7 @@ public class MapManager {
     private Context mContext;
     boolean canRefresh = false;
     private SensorManagerImpl mSensorManager;
+    private static LocationSource.OnLocationChangedListener sActiveListener;
 
     /**
      * canRefresh decides whether this map takes over LocationManager's single shared listener.
@@ -114,16 +115,24 @@ public class MapManager {
         aMap.setLocationSource(new LocationSource() {
 
 
+            private OnLocationChangedListener mListener;
+
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
                 MLog.e("activate onLocationChangedListener:" + onLocationChangedListener);
+                mListener = onLocationChangedListener;
+                sActiveListener = onLocationChangedListener;
                 LocationManager.get().addOnLocationChangeListener(onLocationChangedListener);
             }
 
             @Override
             public void deactivate() {
-                // Clears the single shared listener, which by now may belong to a different map.
-                LocationManager.get().removeLocationChangeListener();
+                // Clears the single shared listener only while it still belongs to this map.
+                if (mListener != null && sActiveListener == mListener) {
+                    LocationManager.get().removeLocationChangeListener();
+                    sActiveListener = null;
+                }
+                mListener = null;
             }
         });
     }
