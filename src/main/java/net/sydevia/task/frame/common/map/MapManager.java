@@ -285,11 +285,11 @@ public class MapManager {
 
 
     /**
-     * The search is asynchronous; the result goes to a new listener created without a Context.
+     * The search is asynchronous; the result goes to a new listener created with this manager's Context.
      */
     public void startRideRouteSearch(LatLng startlatlng, LatLng endLatLng, boolean draw, RouteLineListener routeLineListener) {
         RouteSearch mRouteSearch = new RouteSearch(mContext);
-        MyRouteSearchListener myRouteSearchListener = new MyRouteSearchListener();
+        MyRouteSearchListener myRouteSearchListener = new MyRouteSearchListener(mContext);
         myRouteSearchListener.draw = draw;
         myRouteSearchListener.routeLineListener = routeLineListener;
         mRouteSearch.setRouteSearchListener(myRouteSearchListener);
@@ -303,7 +303,7 @@ public class MapManager {
 
     public void startDriverRouteSearch(LatLng startlatlng, LatLng endLatLng, boolean draw, RouteLineListener routeLineListener) {
         RouteSearch mRouteSearch = new RouteSearch(mContext);
-        MyRouteSearchListener myRouteSearchListener = new MyRouteSearchListener();
+        MyRouteSearchListener myRouteSearchListener = new MyRouteSearchListener(mContext);
         myRouteSearchListener.draw = draw;
         myRouteSearchListener.routeLineListener = routeLineListener;
         mRouteSearch.setRouteSearchListener(myRouteSearchListener);

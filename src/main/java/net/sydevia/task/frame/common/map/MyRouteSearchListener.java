@@ -34,7 +34,7 @@ public class MyRouteSearchListener implements RouteSearch.OnRouteSearchListener 
         // 1000 表示搜索成功
         if (rCode == 1000) {
             if (result != null && result.getPaths() != null) {
-                // A non-null but empty path list shows no toast and does not call the listener.
+                // A non-null but empty path list shows a toast and does not call the listener.
                 if (result.getPaths().size() > 0) {
                     DrivePath drivePath = result.getPaths().get(0);
                     if (routeLineListener != null) {
@@ -44,7 +44,7 @@ public class MyRouteSearchListener implements RouteSearch.OnRouteSearchListener 
                         routeLineListener.onCalculateFinish(0, disSum, time, drivePath);
                     }
 
-                } else if (result.getPaths() == null) {
+                } else {
                     MToast.makeText(mContext, "对不起，没有搜索到相关数据", 0).show();
                 }
 
@@ -78,7 +78,7 @@ public class MyRouteSearchListener implements RouteSearch.OnRouteSearchListener 
                         routeLineListener.onCalculateFinish(0, disSum, time, ridePath);
                     }
 
-                } else if (result.getPaths() == null) {
+                } else {
                     MToast.makeText(mContext, "对不起，没有搜索到相关数据", 0).show();
                 }
 
