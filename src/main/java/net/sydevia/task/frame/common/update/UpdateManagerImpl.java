@@ -56,12 +56,15 @@ public class UpdateManagerImpl extends UpdateManager {
      * @return 始终返回 false
      */
     public boolean downloadApplication(String downloadUrl, final String apkJm, final String filePath, String path) {
+        HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(3000);
             con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             byte[] bs = readInputStream(is);
             File file;
             File dirPath = new File(path);
@@ -69,16 +72,28 @@ public class UpdateManagerImpl extends UpdateManager {
                 dirPath.mkdir();
             }
             file = new File(dirPath + File.separator + apkJm);
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(bs);
-            if (out != null) {
-                out.close();
-            }
-            if (is != null) {
-                is.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return false;
     }
@@ -97,7 +112,7 @@ public class UpdateManagerImpl extends UpdateManager {
     @Override
     public boolean downloadApk(String downloadUrl, String cityCode, String city) {
         // 已有下载任务时不再重复下载
-        if (queryDownloadStatus() == 0) {
+        if ((queryDownloadStatus() & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
             Uri uri = Uri.parse(downloadUrl);
 
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -192,9 +207,9 @@ public class UpdateManagerImpl extends UpdateManager {
             Cursor c = mDownloadManager.query(query);
             if (c != null && c.moveToFirst()) {
                 result = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                if (c != null) {
-                    c.close();
-                }
+            }
+            if (c != null) {
+                c.close();
             }
         }
         return result;
@@ -225,6 +240,7 @@ public class UpdateManagerImpl extends UpdateManager {
                     promptInstall(context);
                 }
             }
+            c.close();
 
 
         }
