@@ -97,15 +97,21 @@ public class BitmapDownloader {
                     conn.setDoInput(true);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        // Copies in 1 KB chunks until read returns -1 at end of stream.
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, len);
+                                }
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        fos.close();
                         notifyCallback(handler, 0, file, callback);
                     } else {
                         // The raw HTTP status is passed as the error code, e.g. 404.
@@ -148,14 +154,20 @@ public class BitmapDownloader {
                     conn.setDoInput(true);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, len);
+                                }
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        fos.close();
                         notifyCallback(handler, 0, file, callback);
                     } else {
                         notifyCallback(handler, conn.getResponseCode(), null, callback);
