@@ -47,13 +47,13 @@ public class NormalVolleyRequest<T> extends GsonRequest<FNResponseData<T>> imple
         setShouldCache(true);
         // A retry count of 0 with backoff 1.0 means exactly one attempt, ending after the given
         // milliseconds.
-        this.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT * 1000, 0, 1.0F));//NET_TIME_OUT秒请求超时
+        this.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 0, 1.0F));//NET_TIME_OUT毫秒请求超时
     }
 
     public NormalVolleyRequest(String url, Type typeOfT, FNResponse<T> response) {
         super(Method.POST, url, typeOfT, getResponseListener(response), getErrorListener(response));
         setShouldCache(true);
-        this.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT * 1000, 0, 1.0F));//NET_TIME_OUT秒请求超时
+        this.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 0, 1.0F));//NET_TIME_OUT毫秒请求超时
     }
 
     public NormalVolleyRequest(String url, Type typeOfT, FNResponse<T> response, int netTimeOut) {
@@ -112,7 +112,7 @@ public class NormalVolleyRequest<T> extends GsonRequest<FNResponseData<T>> imple
                 String errorStr = error.toString();
                 MLog.e(errorStr + " message : " + error.getMessage() + " cause : " + error.getCause() + " error:" + error);
                 if (error instanceof TimeoutError) {
-                    response.onNetError(-3, "网络链接超时");
+                    if (response != null) response.onNetError(-3, "网络链接超时");
                 } else if (error instanceof AuthFailureError) {
                     // An auth failure is not passed to the caller. A token login is tried with the
                     // saved name and token, and if that fails the login screen opens in a new
@@ -132,15 +132,15 @@ public class NormalVolleyRequest<T> extends GsonRequest<FNResponseData<T>> imple
                                 }
                             });
                 } else if (error instanceof ServerError) {
-                    response.onNetError(-5, "服务端返回错误");
+                    if (response != null) response.onNetError(-5, "服务端返回错误");
                 } else if (error instanceof ParseError) {
-                    response.onNetError(-4, "解析错误");
+                    if (response != null) response.onNetError(-4, "解析错误");
                 } else if (error instanceof NetworkError) {
                     // This branch also covers NoConnectionError, which is a subclass of
                     // NetworkError.
-                    response.onNetError(-6, "网络错误");
+                    if (response != null) response.onNetError(-6, "网络错误");
                 } else {
-                    response.onNetError(-1, "网络错误 error");
+                    if (response != null) response.onNetError(-1, "网络错误 error");
                     // Unclassified errors are reported as -1 and also trigger the same token login
                     // as an auth failure.
                     TaskRequest.loginByToken(PrefUtils.getString("login_user_name", ""), PrefUtils.getString("login_token", ""),
