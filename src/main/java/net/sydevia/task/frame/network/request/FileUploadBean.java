@@ -33,8 +33,7 @@ public class FileUploadBean {
     public byte[] getValue() {
         ByteArrayOutputStream baos = null;
         byte[] bytes = new byte[(int) file.length()];
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             baos = new ByteArrayOutputStream();
             byte[] b = new byte[2048];
             int n;
