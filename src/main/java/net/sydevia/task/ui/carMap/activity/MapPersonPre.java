@@ -51,6 +51,9 @@ public class MapPersonPre implements SingleChooseListener {
     /** Every work role seen on the map, for the role filter. */
     private final List<String> roles = new ArrayList<>();
     private AlertDialog dialog;
+    /** Online and order-taking choices of the open filter dialog, kept until confirm. */
+    private String pendingOnline = "";
+    private String pendingReceive = "";
     private boolean showOutArea = true;
     private boolean showYyArea = true;
     private final List<Polygon> zones = new ArrayList<>();
@@ -159,7 +162,13 @@ public class MapPersonPre implements SingleChooseListener {
      * Online and order-taking filters, applied on confirm.
      */
     public void showSelectDialog() {
-        dialog = MapHelper.showChoice(activity, "人员筛选", (d, which) -> startTimer(),
+        pendingOnline = is_online_person;
+        pendingReceive = is_receive_person;
+        dialog = MapHelper.showChoice(activity, "人员筛选", (d, which) -> {
+            is_online_person = pendingOnline;
+            is_receive_person = pendingReceive;
+            startTimer();
+        },
                 new SingleAdapter(activity, Arrays.asList("不限在线", "在线", "离线"), this, choiceIndex(is_online_person), 0),
                 new SingleAdapter(activity, Arrays.asList("不限接单", "接单", "不接单"), this, choiceIndex(is_receive_person), 1));
     }
@@ -203,9 +212,9 @@ public class MapPersonPre implements SingleChooseListener {
     public void itemClick(int i, int from) {
         String value = i == 0 ? "" : i == 1 ? "1" : "0";
         if (from == 0) {
-            is_online_person = value;
+            pendingOnline = value;
         } else if (from == 1) {
-            is_receive_person = value;
+            pendingReceive = value;
         } else {
             refreshTime = REFRESH_SECONDS[i];
             dialog.dismiss();
