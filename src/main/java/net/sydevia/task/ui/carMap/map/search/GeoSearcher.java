@@ -69,11 +69,11 @@ public class GeoSearcher implements GeocodeSearch.OnGeocodeSearchListener {
                 // split takes a regular expression. Keeping the last piece drops everything up to
                 // the province name. If the name does not occur, the whole string is kept.
                 String[] sp = formatAddress.split(province);
-                formatAddress = sp[sp.length - 1];
+                formatAddress = sp.length > 0 ? sp[sp.length - 1] : "";
             }
             if (city != null && !city.equals("")) {
                 String[] sp = formatAddress.split(city);
-                formatAddress = sp[sp.length - 1];
+                formatAddress = sp.length > 0 ? sp[sp.length - 1] : "";
             }
         }
         return formatAddress;
