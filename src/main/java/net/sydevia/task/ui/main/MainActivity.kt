@@ -169,7 +169,7 @@ class MainActivity : BaseActivity<MainPresenter>(), CallbackListenter {
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
         // is called only when the connection exists, the bound flag is set and the named service
         // is running.
-        if (BluetoothHelper.blueToothInstance?.serviceConnection != null && FNBlueToothInstance.isBindService && CommonUtils.isServiceRunning(this, "net.sydevia.sydevia.business.common.bluetooth.BluetoothLeService.BluetoothLeService")) {
+        if (BluetoothHelper.blueToothInstance?.serviceConnection != null && FNBlueToothInstance.isBindService && CommonUtils.isServiceRunning(this, BluetoothLeService::class.java.name)) {
             unbindService(BluetoothHelper.blueToothInstance!!.serviceConnection)
         }
         if (BluetoothHelper.blueToothInstance?.gattUpdateReceiver != null) {
@@ -187,16 +187,16 @@ class MainActivity : BaseActivity<MainPresenter>(), CallbackListenter {
     }
 
     /**
-     * Runs its body only while BluetoothHelper holds no instance, so the receiver and this
-     * activity's listener are registered once, on the first call.
+     * Creates the instance only while BluetoothHelper holds none; the receiver and this
+     * activity's listener are registered on every call.
      */
     fun initBle() {
         if (BluetoothHelper.blueToothInstance == null) {
             BluetoothHelper.blueToothInstance = FNBlueToothInstance()
             BluetoothHelper.blueToothInstance!!.init(this)
-            registerReceiver(BluetoothHelper.blueToothInstance!!.gattUpdateReceiver, BluetoothHelper.makeGattUpdateIntentFilter())
-            BluetoothHelper.blueToothInstance!!.getMyBluetoothAdapter().addCallbackListenter(this)
         }
+        registerReceiver(BluetoothHelper.blueToothInstance!!.gattUpdateReceiver, BluetoothHelper.makeGattUpdateIntentFilter())
+        BluetoothHelper.blueToothInstance!!.getMyBluetoothAdapter().addCallbackListenter(this)
     }
 
     override fun callback(address:String) {
