@@ -266,9 +266,9 @@ class MainPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) {
                             // gps_fresh is in seconds; for example, 60 gives a 60000 ms delay.
                             // Rescheduling on both success and error keeps the loop going whatever
                             // the server answers.
-                            mHandler!!.postDelayed(runnable, User.get().gps_fresh * 1000.toLong())
+                            mHandler?.postDelayed(runnable, User.get().gps_fresh * 1000.toLong())
                         } else {
-                            mHandler!!.postDelayed(runnable, 30 * 1000.toLong())
+                            mHandler?.postDelayed(runnable, 30 * 1000.toLong())
                         }
                     }
 
@@ -276,9 +276,9 @@ class MainPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) {
                         MLog.e(TAG, "上报位置请求错误")
                         if (User.get() != null) {
                             User.get().gps_fresh
-                            mHandler!!.postDelayed(runnable, User.get().gps_fresh * 1000.toLong());
+                            mHandler?.postDelayed(runnable, User.get().gps_fresh * 1000.toLong());
                         } else {
-                            mHandler!!.postDelayed(runnable, 30 * 1000.toLong());
+                            mHandler?.postDelayed(runnable, 30 * 1000.toLong());
                         }
                     }
                 }
@@ -288,9 +288,9 @@ class MainPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) {
             // scheduled, 30 s by default when there is no user.
             if (User.get() != null) {
                 User.get().gps_fresh
-                mHandler!!.postDelayed(runnable, User.get().gps_fresh * 1000.toLong());
+                mHandler?.postDelayed(runnable, User.get().gps_fresh * 1000.toLong());
             } else {
-                mHandler!!.postDelayed(runnable, 30 * 1000.toLong());
+                mHandler?.postDelayed(runnable, 30 * 1000.toLong());
             }
         }
     }
@@ -329,5 +329,7 @@ class MainPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) {
     override fun destory(data: Any?) {
         super.destory(data)
         EventBusTools.unRegister(this)
+        mHandler?.removeCallbacksAndMessages(null)
+        mHandler = null
     }
 }
