@@ -70,7 +70,7 @@ public class StartActivity extends Activity {
                 @Override
                 public void onDataLoaded(UserDataBean userDataBean) {
                     mLoginBean = userDataBean;
-                    // If the response has no user, no screen is started and the splash stays open.
+                    // If the response has no user, the user is sent to manual login.
                     if (mLoginBean.getUser() != null) {
                         // Stored before MainActivity starts, so the user data is already set when
                         // it opens.
@@ -80,6 +80,9 @@ public class StartActivity extends Activity {
                         mLoginBean.getUser().getDriver_card_number();
                         mLoginBean.getUser().getDriver_number();
                         startActivity(new Intent(StartActivity.this, MainActivity.class));
+                        finish();
+                    } else {
+                        startActivity(new Intent(StartActivity.this, LoginActivity.class));
                         finish();
                     }
                 }
