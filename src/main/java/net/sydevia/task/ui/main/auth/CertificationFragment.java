@@ -137,7 +137,7 @@ public class CertificationFragment extends BaseFragment<CertificationPre> implem
                 bitmaps[0] = bitmap;
             }
 
-        } else {
+        } else if (bitmap != null) {
             // Back keeps only bit 0x01, clearing the back bit.
             canCommit &= 0x01;
             imageTwo.setImageBitmap(bitmap);
@@ -156,8 +156,8 @@ public class CertificationFragment extends BaseFragment<CertificationPre> implem
      */
     public void saveBitmapFile(Bitmap bitmap, String fileName, int type) {
         // Written as JPEG at quality 100. The presenter only records the file here, and the upload
-        // happens later when commit is pressed. If opening the stream throws, nothing is recorded
-        // and the exception is only printed.
+        // happens later when commit is pressed. If opening the stream throws, nothing is recorded,
+        // the exception is printed and an ID-card photo counts as missing again.
         File file = StorageManager.getInstance().createDCIMFile(fileName);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -167,6 +167,9 @@ public class CertificationFragment extends BaseFragment<CertificationPre> implem
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (isIDCard) {
+                canCommit |= (type == 0 ? 0x01 : 0x10);
+            }
         }
     }
 
