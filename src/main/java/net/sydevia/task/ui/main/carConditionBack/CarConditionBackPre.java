@@ -142,7 +142,7 @@ public class CarConditionBackPre extends BaseActivityPresenter {
         // The dialog is hidden in both onDataLoaded and onError. A new exit path must hide it as
         // well.
         showProgressDialog();
-        if (mSubmitFiles.size() > 0) {
+        if (mSubmitFiles.size() > 0 || mAddFarFiles.size() > 0) {
             if (mAddFarFiles.size() > 0) {
                 VolleyRequestUtils.requestFilesTriple(param, map, "car_img[]",
                         multiMap, "more_img[]", addFarMulti,
