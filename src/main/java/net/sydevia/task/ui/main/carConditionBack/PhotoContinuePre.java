@@ -59,6 +59,7 @@ public class PhotoContinuePre {
                 // The JPEG is written at full quality first, and compressPicSize then shrinks that
                 // file with target 200.
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
                 CameraResultUtils cr = new CameraResultUtils(mContext);
 
                 cr.compressPicSize(faultImgFile, 200, new CameraResultUtils.OnSuccessListener() {
@@ -79,8 +80,10 @@ public class PhotoContinuePre {
             e.printStackTrace();
         } finally {
             try {
-                bos.flush();
-                bos.close();
+                if (bos != null) {
+                    bos.flush();
+                    bos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
