@@ -202,16 +202,28 @@ public class TakePhotoStyleTwoActivity extends AppCompatActivity implements View
         mFlash.setImageResource(hasFlash ? R.mipmap.flash_close : R.mipmap.flash_open);
     }
 
+    private Timer rotateTimer;
+
     @Override
     protected void onResume() {
         super.onResume();
         // This runs on the Timer's own thread, not the main thread, 150 ms after each resume.
-        new Timer().schedule(new TimerTask() {
+        rotateTimer = new Timer();
+        rotateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mcv.setRotate(90);
             }
         }, 150);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (rotateTimer != null) {
+            rotateTimer.cancel();
+            rotateTimer = null;
+        }
     }
 
     @Override
@@ -235,6 +247,7 @@ public class TakePhotoStyleTwoActivity extends AppCompatActivity implements View
      * photos, nothing is sent.
      */
     private void dealFileNew() {
+        files.clear();
         for (int i = 0; i < pics.size(); i++) {
             final File f = CameraUtil.getPhotoFile(fileName + i);
             MLog.e("==>" + f.length());
