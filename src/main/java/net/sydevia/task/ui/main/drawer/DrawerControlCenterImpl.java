@@ -112,7 +112,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter {
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (enable) {
-                    openState = true;
+                    openState = false;
                 }
             }
 
@@ -498,6 +498,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter {
 
             @Override
             public void onError(int resCode, String erroMsg) {
+                MToast.makeText(mActivity, erroMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
