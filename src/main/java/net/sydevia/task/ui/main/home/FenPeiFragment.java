@@ -61,6 +61,12 @@ public class FenPeiFragment extends BaseFragment<FenPeiFragmentPre> {
     public void onDestroy() {
         super.onDestroy();
         EventBusTools.unRegister(this);
+        if (mWebview != null) {
+            mWebview.destroy();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
     }
 
 }
