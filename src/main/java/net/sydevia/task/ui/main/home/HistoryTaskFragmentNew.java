@@ -109,6 +109,7 @@ public class HistoryTaskFragmentNew extends BaseFragment<HistoryTaskPreNew> {
         task_type = 1;
         if (adapterNew.mData != null) {
             adapterNew.mData.clear();
+            adapterNew.notifyDataSetChanged();
         }
         presenter.getTask(false, task_type);
         presenter.getCntTask();
@@ -120,6 +121,7 @@ public class HistoryTaskFragmentNew extends BaseFragment<HistoryTaskPreNew> {
         task_type = 0;
         if (adapterNew.mData != null) {
             adapterNew.mData.clear();
+            adapterNew.notifyDataSetChanged();
         }
         presenter.getTask(false, task_type);
         presenter.getCntTask();
@@ -131,6 +133,7 @@ public class HistoryTaskFragmentNew extends BaseFragment<HistoryTaskPreNew> {
         task_type = 2;
         if (adapterNew.mData != null) {
             adapterNew.mData.clear();
+            adapterNew.notifyDataSetChanged();
         }
         presenter.getTask(false, task_type);
         presenter.getCntTask();
@@ -142,6 +145,7 @@ public class HistoryTaskFragmentNew extends BaseFragment<HistoryTaskPreNew> {
         task_type = 3;
         if (adapterNew.mData != null) {
             adapterNew.mData.clear();
+            adapterNew.notifyDataSetChanged();
         }
         presenter.getTask(false, task_type);
         presenter.getCntTask();
@@ -153,6 +157,7 @@ public class HistoryTaskFragmentNew extends BaseFragment<HistoryTaskPreNew> {
         task_type = 4;
         if (adapterNew.mData != null) {
             adapterNew.mData.clear();
+            adapterNew.notifyDataSetChanged();
         }
         presenter.getTask(false, task_type);
         presenter.getCntTask();
