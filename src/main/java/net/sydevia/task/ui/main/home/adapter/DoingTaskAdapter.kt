@@ -59,7 +59,7 @@ class DoingTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBe
             }
             if (isOldOrder){
                 helper.setGone(R.id.ll_dispatch_task, true)
-                helper.setGone(R.id.rv_info_list,true)
+                helper.setGone(R.id.rv_info_list,!item.attach_task.isNullOrEmpty())
                 // The inner list is only given an adapter when there are attached task codes.
                 if (item.attach_task!=null&&!item.attach_task.isNullOrEmpty()){
                     val recyclerView = helper.getView<RecyclerView>(R.id.rv_info_list)
@@ -87,7 +87,7 @@ class DoingTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBe
                     .setText(R.id.tv_repair_shop, item.start_place)
                     .setText(R.id.tv_extra, "下单")
                     .setGone(R.id.tv_describe, isUseCarTask)
-                    .setText(R.id.tv_describe, "备注：" + item.dispatch_reson)
+                    .setText(R.id.tv_describe, "备注：" + (item.dispatch_reson ?: ""))
                     .setText(R.id.tvTime, StringHelper.getTimeDescribe(item.dispatch_time))
             helper.setGone(R.id.tv_yunwei_area_repair,true)
             helper.setText(R.id.tv_yunwei_area_repair,"运维区域：${item.op_area_name}")
@@ -104,6 +104,7 @@ class DoingTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBe
                     .setText(R.id.tvStatus, StringHelper.getCleanStatus(item.clean_status))
                     .setTextColor(R.id.tvStatus, mContext.resources.getColor(StringHelper.getCleanColors(item.clean_status)))
                     .setText(R.id.tv_extra, "下单")
+                    .setGone(R.id.tv_describe, !TextUtils.isEmpty(item.dispatch_reson))
                     .setText(R.id.tv_describe, "备注：" + item.dispatch_reson)
                     .setText(R.id.tvTime, StringHelper.getTimeDescribe(item.dispatch_time))
             helper.setGone(R.id.tv_yunwei_area_repair,true)
@@ -125,6 +126,7 @@ class DoingTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBe
                     .setText(R.id.tv_describe, item.dispatch_reson)
                     .setText(R.id.tv_extra, "下单")
                     .setText(R.id.tvTime, StringHelper.getTimeDescribe(item.dispatch_time))
+            helper.setGone(R.id.tv_yunwei_area_repair,false)
         }
     }
 
