@@ -127,6 +127,8 @@ public class HistoryTaskAdapterNew extends RecyclerView.Adapter<HistoryTaskAdapt
                     //调度任务用车任务提醒
                     if (taskBean.getAttach_task() != null && !taskBean.getAttach_task().isEmpty()) {
                         showInfoList(holder.mRvInfoList, taskBean.getAttach_task());
+                    } else {
+                        holder.mRvInfoList.setVisibility(View.GONE);
                     }
                     holder.mLLEvaluateContainer.setVisibility(View.GONE);
                 } else {
@@ -165,7 +167,7 @@ public class HistoryTaskAdapterNew extends RecyclerView.Adapter<HistoryTaskAdapt
                 holder.mTvRepairShop.setVisibility(TextUtils.isEmpty(taskBean.getStart_place()) ? View.GONE : View.VISIBLE);
                 holder.mTvRepairShop.setText(taskBean.getStart_place());
                 holder.mTvDescribe.setVisibility(showDescribe ? View.VISIBLE : View.GONE);
-                holder.mTvDescribe.setText("备注:" + taskBean.getDispatch_reson());
+                holder.mTvDescribe.setText("备注:" + (taskBean.getDispatch_reson() == null ? "" : taskBean.getDispatch_reson()));
                 //时间
                 holder.mHistoryTime.setText(TimeUtil.timeFormat(taskBean.getDispatch_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
                 holder.mTvTimeCompare.setVisibility(View.GONE);
@@ -175,6 +177,7 @@ public class HistoryTaskAdapterNew extends RecyclerView.Adapter<HistoryTaskAdapt
             case 5:
                 //车辆维修
                 holder.mTvType.setText("维修任务");
+                holder.mTvYunweiAreaRepair.setVisibility(View.GONE);
                 if (taskBean != null) {
                     holder.mLLUseCarTask.setVisibility(View.GONE);
                     holder.mLLCarRepairTask.setVisibility(View.VISIBLE);
@@ -221,6 +224,7 @@ public class HistoryTaskAdapterNew extends RecyclerView.Adapter<HistoryTaskAdapt
             case 4:
                 //加油记录
                 holder.mTvType.setText("加油记录");
+                holder.mTvYunweiAreaRepair.setVisibility(View.GONE);
                 holder.mHistoryTime.setText(TimeUtil.timeFormat(taskBean.getDispatch_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
                 holder.mLLCarRepairTask.setVisibility(View.VISIBLE);
                 holder.mCarPlateContainerNew.setVisibility(View.GONE);
@@ -288,7 +292,9 @@ public class HistoryTaskAdapterNew extends RecyclerView.Adapter<HistoryTaskAdapt
             }else{
                 textView.setTextColor(mContext.getResources().getColor(R.color.c_send_line));
             }
-            textView.setText("("+temp[1]+")");
+            if (temp.length > 1) {
+                textView.setText("("+temp[1]+")");
+            }
         }
     }
 
