@@ -63,6 +63,8 @@ class NewTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBean
                 // when attach_task has entries.
                 if (item.attach_task != null && !item.attach_task!!.isEmpty()) {
                     showInfoList(helper.getView<View>(R.id.rv_info_list) as RecyclerView, item.attach_task!!)
+                } else {
+                    (helper.getView<View>(R.id.rv_info_list) as RecyclerView).adapter = null
                 }
             } else {
                 helper.setGone(R.id.ll_dispatch_task, false)
@@ -86,7 +88,7 @@ class NewTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBean
                     .setText(R.id.tv_extra, "下单")
                     .setText(R.id.tvSure, if (isRearWash) "确认任务" else "抢单")
                     .setGone(R.id.tv_describe, isRearRepair)
-                    .setText(R.id.tv_describe, "备注：" + item.dispatch_reson)
+                    .setText(R.id.tv_describe, "备注：" + (item.dispatch_reson ?: ""))
                     .setText(R.id.tvTime, StringHelper.getTimeDescribe(item.dispatch_time))
             if (!isRearWash) {
                 // This overrides the rab_range visibility set by isRearRepair in the chain above.
@@ -109,6 +111,7 @@ class NewTaskAdapter(dataList: ArrayList<TaskBean>?) : BaseQuickAdapter<TaskBean
                     .setText(R.id.tv_extra, "下单")
                     .setGone(R.id.car_plate_container_new, false)
                     .setText(R.id.tvSure, "抢单")
+                    .setGone(R.id.tv_describe, !TextUtils.isEmpty(item.dispatch_reson))
                     .setText(R.id.tv_describe, "备注：" + item.dispatch_reson)
                     .setText(R.id.tvTime, StringHelper.getTimeDescribe(item.dispatch_time))
                     .setGone(R.id.rab_range, true)
