@@ -244,6 +244,9 @@ public class UseCarTaskActivity extends BaseMapActivity<UseCarTaskPre> implement
                 break;
 
             case R.id.ivPhone://拨打电话
+                if (taskDetail == null || taskDetail.getUser_info() == null) {
+                    break;
+                }
                 // mDialog is also used by the add-oil dialog. The callback dismisses whatever the
                 // field holds, which is the dialog most recently shown.
                 mDialog = DialogHelper.Companion.showCommonDialog(this, taskDetail.getUser_info().getUser_phone_number(), "", "取消",
@@ -281,12 +284,20 @@ public class UseCarTaskActivity extends BaseMapActivity<UseCarTaskPre> implement
                 break;
 
             case R.id.look_last_order://看上一个订单信息的按钮
+                if (taskDetail == null) {
+                    MToast.makeText(this, "请退出此页面重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intentLook = new Intent(this, LastOrderActivityNew.class);
                 intentLook.putExtra("car_plate", taskDetail.getCar_plate());
                 startActivity(intentLook);
                 break;
 
             case R.id.tv_add_oil://底部的加油按钮
+                if (taskDetail == null) {
+                    MToast.makeText(this, "请退出此页面重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // If no oil station is chosen yet, a confirmation asks the presenter to select
                 // one. Otherwise the presenter offers to go to the chosen station.
                 if (taskDetail.getOil_station_name() == null) {
@@ -309,6 +320,10 @@ public class UseCarTaskActivity extends BaseMapActivity<UseCarTaskPre> implement
 
             case R.id.tv_car_plate:
             case R.id.tv_lock_car_plate:
+                if (taskDetail == null) {
+                    MToast.makeText(this, "请退出此页面重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent2 = new Intent(this, CarDetailActivity.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("car_detail_task_id", taskDetail.getTask_id());
@@ -716,7 +731,7 @@ public class UseCarTaskActivity extends BaseMapActivity<UseCarTaskPre> implement
 
         float mDistance;
 
-        viewHolder.lookLastOrder.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//设置看订单的文字带下划线
+        viewHolder.lookLastOrder.getPaint().setFlags(viewHolder.lookLastOrder.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置看订单的文字带下划线
 
         // Title, button text and Bluetooth reconnect follow the loaded status before the rest of
         // the views are filled.
