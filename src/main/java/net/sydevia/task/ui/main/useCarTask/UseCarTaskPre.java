@@ -502,6 +502,9 @@ public class UseCarTaskPre extends BaseActivityPresenter {
                     EventBus.getDefault().unregister(UseCarTaskPre.this);
                 }
             } else {
+                if (mBluDialog != null && mBluDialog.isShowing()) {
+                    mBluDialog.dismiss();
+                }
                 if (!mIsAotu) MToast.makeText(mContext, "蓝牙连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
             }
             // Reset here so a later connect for a car command is not treated as an icon connect.
@@ -1040,6 +1043,9 @@ public class UseCarTaskPre extends BaseActivityPresenter {
      * and the time is now 1090, the label switches to the delay text and shows 90 seconds.
      */
     public void refreshArrive(final TextView tvTime, final long arrive_time, final TextView sendTime) {
+        if (mHandler != null && runnable != null) {
+            mHandler.removeCallbacks(runnable);
+        }
         mHandler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -1065,6 +1071,9 @@ public class UseCarTaskPre extends BaseActivityPresenter {
      * arrive 1000, oil_time 600 and now 1700, needTime is -100 and the label shows 700.
      */
     public void refreshArriveOil(final TextView tvTime, final long arrive_time, final TextView sendTime, final long oil_time) {
+        if (mHandlerOil != null && runnableOil != null) {
+            mHandlerOil.removeCallbacks(runnableOil);
+        }
         mHandlerOil = new Handler();
         runnableOil = new Runnable() {
             @Override
@@ -1116,7 +1125,7 @@ public class UseCarTaskPre extends BaseActivityPresenter {
 
     /**
      * Runs only when the adapter is on and a link is up; otherwise the car is handed over through
-     * the server with type 1 and blue_tooth 0.
+     * the server with type 0 for a self-take or 1 otherwise, and blue_tooth 0.
      */
     public void refreshCarStatus() {
         if (BluetoothHelper.blueToothInstance == null) {
@@ -1162,7 +1171,7 @@ public class UseCarTaskPre extends BaseActivityPresenter {
                 }
             });
         } else {
-            giveUser(1, 0);
+            giveUser(UseCarTaskActivity.isSelfTake ? 0 : 1, 0);
         }
     }
 }
