@@ -121,6 +121,9 @@ public class AddMorePicAdapter extends RecyclerView.Adapter<AddMorePicAdapter.My
                     // setCallback must be called before any delete tap. The callback gets the
                     // position before the item is removed. All three calls read the same position,
                     // because the adapter learns of the removal only through notifyItemRemoved.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     callback.delete(getAdapterPosition());
                     mDatas.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
