@@ -105,9 +105,13 @@ public class AddMorePicAdapterForCarBack extends RecyclerView.Adapter<AddMorePic
                     // The callback receives the position before the entry is removed, so it still
                     // refers to the picture being deleted. setCallback must have been called
                     // before any delete tap.
-                    callback.delete(getAdapterPosition());
-                    mDatas.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    callback.delete(position);
+                    mDatas.remove(position);
+                    notifyItemRemoved(position);
                 }
             });
 
