@@ -97,12 +97,7 @@ public class AddMorePicAdapterForOil extends RecyclerView.Adapter<AddMorePicAdap
             // Url rows have no add slot, so each one shows its delete button.
             myViewHolder.mDelete_pic.setVisibility(View.VISIBLE);
             // The bitmap arrives asynchronously through Glide and is set when loading completes.
-            Glide.with(mContext).asBitmap().load(picurls.get(position)).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    myViewHolder.mPic.setImageBitmap(resource);
-                }
-            });
+            Glide.with(mContext).asBitmap().load(picurls.get(position)).into(myViewHolder.mPic);
         } else {
             if (position != mDatas.size() - 1) {
                 myViewHolder.mDelete_pic.setVisibility(View.VISIBLE);
@@ -135,6 +130,9 @@ public class AddMorePicAdapterForOil extends RecyclerView.Adapter<AddMorePicAdap
             mDelete_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mDatas == null) {
                         // The entry is removed first, and only then is the callback told. The
                         // second argument is 0 for a url entry.
