@@ -373,7 +373,7 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             }
 
             if (TextUtils.isEmpty(mInputAfterFour.getText().toString().trim())) {
-                Oil_cardno = mHistoryBean.getOil_cardno();
+                Oil_cardno = mHistoryBean.getOil_cardno() == null ? "" : mHistoryBean.getOil_cardno();
             } else {
                 Oil_cardno = mInputAfterFour.getText().toString().trim();
             }
@@ -482,14 +482,25 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             }
         }
         // A typed amount wins; otherwise the oil_num extra is used. For example, an empty field
-        // with oil_num "35" sends 35.0, and a field of "40.5" sends 40.5. Float.parseFloat throws
-        // NumberFormatException on text that is not a number, and payFee below is parsed the same
-        // way.
+        // with oil_num "35" sends 35.0, and a field of "40.5" sends 40.5. Text that is not a
+        // number, in the amount or in payFee, shows a toast and sends nothing.
         float oilWeight = 0;
-        if (!TextUtils.isEmpty(afterNum)) {
-            oilWeight += Float.parseFloat(afterNum);
-        } else {
-            oilWeight += Float.parseFloat(oilNum);
+        float fee;
+        try {
+            if (!TextUtils.isEmpty(afterNum)) {
+                oilWeight += Float.parseFloat(afterNum);
+            } else {
+                oilWeight += Float.parseFloat(oilNum);
+            }
+        } catch (NumberFormatException e) {
+            MToast.makeText(this, "请完善加油后油量信息", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            fee = Float.parseFloat(payFee);
+        } catch (NumberFormatException e) {
+            MToast.makeText(this, "请完善加油总价信息", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Only the exact label "现金" maps to 0. Any other pay-type text, including the card label,
         // sends 1.
@@ -499,7 +510,7 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
                 task_type,
                 car_id,
                 oilWeight,
-                Float.parseFloat(payFee),
+                fee,
                 payCashOrCard,
                 Oil_cardno,
                 note, type);
@@ -850,7 +861,9 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             mNote.setText(mHistoryBean.getOil_memo());
 
 
-            Glide.with(this).load(mHistoryBean.getOil_pre_img().get(0)).into(mHistoryIvBefore);
+            if (mHistoryBean.getOil_pre_img() != null && mHistoryBean.getOil_pre_img().size() >= 1) {
+                Glide.with(this).load(mHistoryBean.getOil_pre_img().get(0)).into(mHistoryIvBefore);
+            }
 
             if (mHistoryBean != null && mHistoryBean.getOil_end_img() != null && mHistoryBean.getOil_end_img().size() >= 1) {
                 Glide.with(this).load(mHistoryBean.getOil_end_img().get(0)).into(mHistoryIvAfter);
@@ -858,7 +871,7 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             if (mHistoryBean != null && mHistoryBean.getOil_ticket_img() != null && mHistoryBean.getOil_ticket_img().size() >= 1) {
                 Glide.with(this).load(mHistoryBean.getOil_ticket_img().get(0)).into(mHistoryIvFee);
             }
-            for (int i = 0; i < mHistoryBean.getOil_ticket_img().size(); i++) {
+            for (int i = 0; mHistoryBean.getOil_ticket_img() != null && i < mHistoryBean.getOil_ticket_img().size(); i++) {
                 mMorepicUrls.add(mHistoryBean.getOil_ticket_img().get(i));
             }
             mHistoryTime.setText(TimeUtil.timeFormat(mHistoryBean.getStart_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
@@ -892,7 +905,7 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
                 mPayType.setText(StringHelper.getPayChennal(mHistoryBean.getOil_pay_channel()));
                 mHistoryAfterFour.setVisibility(View.GONE);
                 mInputAfterFour.setVisibility(View.VISIBLE);
-                mInputAfterFour.setText(mHistoryBean.getOil_cardno() + "");
+                mInputAfterFour.setText(mHistoryBean.getOil_cardno());
 
                 mNote.setVisibility(View.GONE);
                 mNoteIn.setVisibility(View.GONE);
