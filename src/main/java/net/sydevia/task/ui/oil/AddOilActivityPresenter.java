@@ -246,9 +246,8 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         mFromFeeFiles.add(0, file);//添加到列表中
-                        // The whole fee list is appended to mThirdFiles, not only the new file, so
-                        // a file already there is added again.
-                        mThirdFiles.addAll(mFromFeeFiles);
+                        // Only the new file is appended to mThirdFiles.
+                        mThirdFiles.add(file);
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         mFromFeeBitmaps.add(0, bitmap);
                         ((AddOilActivity) mActivity).takePicResult(bitmap, ((AddOilActivity) mActivity).picFrom);//用于展示照片
@@ -286,9 +285,8 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
         this.multiBitmapsNew = multiBitmapsNew;
         this.multiFilesNew = multiFilesNew;
         mFromAddMoreFiles.addAll(0, multiFilesNew);//添加到列表中
-        // mFromAddMoreFiles is appended to mFromFeeFiles after the new files have been prepended,
-        // so the fee list gets the full add-more list, old files included.
-        mFromFeeFiles.addAll(mFromAddMoreFiles);
+        // Only the newly picked files are appended to mFromFeeFiles.
+        mFromFeeFiles.addAll(multiFilesNew);
         // Prepended so that the "add" placeholder stays last.
         mFromAddMoreBitmaps.addAll(0, multiBitmapsNew);
         mAddMorePicAdapter.notifyDataSetChanged();
@@ -466,6 +464,8 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
             addMorePicAdapterForOil = new AddMorePicAdapterForOil(mContext, null, "more_pic_add_oil", picurl);
             historyRecyclerView.setAdapter(addMorePicAdapterForOil);
 
+            final int base = mFromAddMoreFiles.size();
+            final List<Integer> savedIdx = new ArrayList<>();
             for (int i = 0; i < picurl.size(); i++) {
                 final int index=i;
                 Glide.with(mContext)
@@ -474,13 +474,16 @@ public class AddOilActivityPresenter extends BaseActivityPresenter {
                         .into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
-                                // Files are appended in the order the downloads finish, not in URL
-                                // order, and each is written to its own local copy named by its
+                                // Files are kept in URL order whatever order the downloads finish
+                                // in, and each is written to its own local copy named by its
                                 // list index, for example "addOil_back_2.jpg" for the third URL.
-                                mFromAddMoreFiles.add(saveBitmapFile((Bitmap) o, "addOil_" + "back_" + index + ".jpg"));
-                                // Delete handling is attached only when the image for the last
-                                // index has been saved, so the adapter has no callback until then.
-                                if (index == picurl.size() - 1) {
+                                int pos = 0;
+                                while (pos < savedIdx.size() && savedIdx.get(pos) < index) pos++;
+                                savedIdx.add(pos, index);
+                                mFromAddMoreFiles.add(base + pos, saveBitmapFile((Bitmap) o, "addOil_" + "back_" + index + ".jpg"));
+                                // Delete handling is attached only when every image has been
+                                // saved, so the adapter has no callback until then.
+                                if (savedIdx.size() == picurl.size()) {
                                     addMorePicAdapterForOil.setCallback(new DeleteCallBackForOil() {
                                         @Override
                                         public void delete(int position, int inOrOut) {
