@@ -78,8 +78,9 @@ public class ArrayRecyclerAdapter extends RecyclerView.Adapter<ArrayRecyclerAdap
                 public void onClick(View view) {
 
                     if (mListener != null) {
-                        if (mData != null) {
-                            mListener.onItemClick(getAdapterPosition(), mData.get(getAdapterPosition()), 0);
+                        int position = getAdapterPosition();
+                        if (mData != null && position != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(position, mData.get(position), 0);
                         }
                     }
 
@@ -91,8 +92,9 @@ public class ArrayRecyclerAdapter extends RecyclerView.Adapter<ArrayRecyclerAdap
                 public boolean onLongClick(View view) {
 
                     if (ArrayRecyclerAdapter.this.mListener != null) {
-                        if (mData != null) {
-                            ArrayRecyclerAdapter.this.mListener.onItemLongClick(getAdapterPosition(), mData.get(getAdapterPosition()), 0);
+                        int position = getAdapterPosition();
+                        if (mData != null && position != RecyclerView.NO_POSITION) {
+                            ArrayRecyclerAdapter.this.mListener.onItemLongClick(position, mData.get(position), 0);
                         }
                     }
 
