@@ -169,28 +169,28 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
                 if (mAddFarFiles == null || mSubmitFiles == null) {
                     break;
                 }
-                mAddFarFiles.clear();
                 if (mSubmitFiles.containsAll(mAddFarFiles)) {
-                    mSubmitFiles.remove(mAddFarFiles);
+                    mSubmitFiles.removeAll(mAddFarFiles);
                 }
+                mAddFarFiles.clear();
                 break;
             case 2:
                 if (mAddNearFiles == null || mSubmitFiles == null) {
                     break;
                 }
-                mAddNearFiles.clear();
                 if (mSubmitFiles.containsAll(mAddNearFiles)) {
-                    mSubmitFiles.remove(mAddNearFiles);
+                    mSubmitFiles.removeAll(mAddNearFiles);
                 }
+                mAddNearFiles.clear();
                 break;
             case 3:
                 if (mAddCarDamageFiles == null || mSubmitFiles == null) {
                     break;
                 }
-                mAddCarDamageFiles.clear();
-                if (mSubmitFiles.containsAll(mFromAddMoreFiles)) {
-                    mSubmitFiles.remove(mAddCarDamageFiles);
+                if (mSubmitFiles.containsAll(mAddCarDamageFiles)) {
+                    mSubmitFiles.removeAll(mAddCarDamageFiles);
                 }
+                mAddCarDamageFiles.clear();
                 break;
         }
     }
@@ -208,10 +208,11 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
                         @Override
                         public void onSuccess(File localFile) {
                             if (mAddFarFiles != null) {
+                                mSubmitFiles.removeAll(mAddFarFiles);
                                 mAddFarFiles.clear();
                             }
                             mAddFarFiles.add(0, localFile);
-                            mSubmitFiles.addAll(0, mAddFarFiles);
+                            mSubmitFiles.addAll(mAddFarFiles);
                             Bitmap bitmap = BitmapFactory.decodeFile(localFile.getPath());
                             // 显示图片
                             mAddFarBitmaps.add(0, bitmap);
@@ -226,10 +227,11 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
                         @Override
                         public void onSuccess(File localFile) {
                             if (mAddNearFiles != null) {
+                                mSubmitFiles.removeAll(mAddNearFiles);
                                 mAddNearFiles.clear();
                             }
                             mAddNearFiles.add(0, localFile);
-                            mSubmitFiles.addAll(0, mAddNearFiles);
+                            mSubmitFiles.addAll(mAddNearFiles);
                             Bitmap bitmap = BitmapFactory.decodeFile(localFile.getPath());
                             // 显示图片
                             mAddNearBitmaps.add(0, bitmap);
@@ -245,10 +247,11 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
                         @Override
                         public void onSuccess(File localFile) {
                             if (mAddCarDamageFiles != null) {
+                                mSubmitFiles.removeAll(mAddCarDamageFiles);
                                 mAddCarDamageFiles.clear();
                             }
                             mAddCarDamageFiles.add(0, localFile);
-                            mSubmitFiles.addAll(0, mAddCarDamageFiles);
+                            mSubmitFiles.addAll(mAddCarDamageFiles);
                             Bitmap bitmap = BitmapFactory.decodeFile(localFile.getPath());
                             // 显示图片
                             mAddCarDamageBitmaps.add(0, bitmap);
