@@ -215,6 +215,8 @@ public class LocalPhotoActivity extends AppCompatActivity implements View.OnClic
                 MLog.e("###111==> " + f.length());
                 bos = new BufferedOutputStream(new FileOutputStream(f));
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.close();
+                bos = null;
                 // This broadcast asks the media scanner to index the new file, so it shows up in
                 // the gallery.
                 notifyGalley(f);
@@ -223,6 +225,7 @@ public class LocalPhotoActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "照片保存失败", Toast.LENGTH_SHORT).show();
         } finally {
             // The finally block flushes and closes the stream even when compress throws. Errors
             // are only printed.
@@ -265,11 +268,13 @@ public class LocalPhotoActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // java.util.Timer runs this task on its own background thread 150 ms after resume. Every
-        // resume creates a new Timer.
-        new Timer().schedule(new TimerTask() {
+        // resume creates a new Timer, which the task cancels once it has run.
+        final Timer rotateTimer = new Timer();
+        rotateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mcv.setRotate(90);
+                rotateTimer.cancel();
             }
         }, 150);
     }
@@ -288,16 +293,16 @@ public class LocalPhotoActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void dealFile() {
-        File file = CameraUtil.getPhotoFile(fileName);
+        File file = CameraUtil.getPhotoFile(fileName + (pics.size() - 1));
         MLog.e("==>" + file.length());
         cameraResultUtils = new CameraResultUtils(this);
-        // Compresses the photo stored under fileName with a limit of 200, and uploads from the
-        // success callback.
+        // Compresses the latest photo, stored under fileName plus its index, with a limit of 200,
+        // and uploads from the success callback.
         cameraResultUtils.compressPicSize(file, 200, new CameraResultUtils.OnSuccessListener() {
             @Override
             public void onSuccess(File file1) {
                 MLog.e("==>" + file1.length());
-                uploadImage(file);
+                uploadImage(file1);
             }
         });
     }
