@@ -91,9 +91,13 @@ public class OnlyTakePhotoAdapter extends RecyclerView.Adapter<OnlyTakePhotoAdap
                 @Override
                 public void onClick(View view) {
                     // The callback gets the position before the item is removed from mDatas.
-                    callback.delete(getAdapterPosition());
-                    mDatas.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    callback.delete(position);
+                    mDatas.remove(position);
+                    notifyItemRemoved(position);
                 }
             });
             mPic.setOnClickListener(new View.OnClickListener() {
