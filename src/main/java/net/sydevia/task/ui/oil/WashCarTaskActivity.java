@@ -170,6 +170,8 @@ public class WashCarTaskActivity extends BaseActivity<WashCarTaskPresenter> {
         if (mBottomAlone.getText().toString().equals("开始任务")) {
             setCanEdit(mInputWashCarPlace);
             setCanEdit(mInputWashCarFee);
+            mInputWashCarPlace.setOnClickListener(null);
+            mInputWashCarFee.setOnClickListener(null);
             mBottomAlone.setText("洗车完成");
         }
 
