@@ -111,6 +111,9 @@ public class WashCarTaskAdapter extends RecyclerView.Adapter<WashCarTaskAdapter.
                 public void onClick(View v) {
                     // setCallback must have run before any delete tap. The callback gets the
                     // position before the entry is removed.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     callback.delete(getAdapterPosition());
                     mDatas.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
