@@ -435,7 +435,7 @@ public class AddOilTaskNewActivity extends BaseActivity<AddOilTaskNewPre> {
             if (mFromAfterFiles.size() <= 0) {
                 MToast.makeText(AddOilTaskNewActivity.this, "请完善加油后仪表盘照片信息", Toast.LENGTH_SHORT).show();
             } else {
-                if ((loading_gun_plate_img_path == null || !(loading_gun_plate_img_path.size() >= 0)) && !(mFromGunFiles.size() > 0)) {
+                if ((loading_gun_plate_img_path == null || !(loading_gun_plate_img_path.size() > 0)) && !(mFromGunFiles.size() > 0)) {
                     MToast.makeText(AddOilTaskNewActivity.this, "请完善加油油枪、车牌照片信息", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -472,7 +472,7 @@ public class AddOilTaskNewActivity extends BaseActivity<AddOilTaskNewPre> {
             if (mFromAfterFiles.size() <= 0) {
                 MToast.makeText(AddOilTaskNewActivity.this, "请完善加油后仪表盘照片信息", Toast.LENGTH_SHORT).show();
             } else {
-                if ((loading_gun_plate_img_path == null || !(loading_gun_plate_img_path.size() >= 0)) && !(mFromGunFiles.size() > 0)) {
+                if ((loading_gun_plate_img_path == null || !(loading_gun_plate_img_path.size() > 0)) && !(mFromGunFiles.size() > 0)) {
                     MToast.makeText(AddOilTaskNewActivity.this, "请完善加油油枪、车牌照片信息", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -578,8 +578,8 @@ public class AddOilTaskNewActivity extends BaseActivity<AddOilTaskNewPre> {
      * 显示选择油卡弹窗
      */
     public void showOilCardList(List<String> oilCardList) {
-        // The dialog and its adapter are built on the first call only. Later calls show the same
-        // dialog and do not use the new list.
+        // The dialog is built on the first call only. Its adapter is set from the new list on
+        // every call.
         if (showOilCardDialog == null) {
             showOilCardDialog = new CommonCustomDialog.Builder(this)
                     .setView(R.layout.chewu_task_type_dialog)
@@ -588,13 +588,13 @@ public class AddOilTaskNewActivity extends BaseActivity<AddOilTaskNewPre> {
                     .setStyle(R.style.dialogAnimCommon)
                     .setMatchWidth(true)
                     .build();
-            RecyclerView recyclerView = (RecyclerView) showOilCardDialog.getView().findViewById(R.id.type_task_dialog);
-            if (oilCardList != null) {
-                ArrayRecyclerAdapter simpleStringAdapter = new ArrayRecyclerAdapter(this, oilCardList);
-                simpleStringAdapter.setListener(listener);
-                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-                recyclerView.setAdapter(simpleStringAdapter);
-            }
+        }
+        RecyclerView recyclerView = (RecyclerView) showOilCardDialog.getView().findViewById(R.id.type_task_dialog);
+        if (oilCardList != null) {
+            ArrayRecyclerAdapter simpleStringAdapter = new ArrayRecyclerAdapter(this, oilCardList);
+            simpleStringAdapter.setListener(listener);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            recyclerView.setAdapter(simpleStringAdapter);
         }
         showOilCardDialog.show();
         mIsOilCardDialogShow = true;

@@ -127,6 +127,9 @@ public class AddOilTaskNewActivityTest {
         assertEquals("请完善加油后仪表盘照片信息", lastToast());
         afterPhoto(a);
         tap(a, R.id.tv_finish_add_oil);
+        assertEquals("请完善加油油枪、车牌照片信息", lastToast());
+        TaskFlow.addPhoto(a, R.id.gun_add_more_pic_container);
+        tap(a, R.id.tv_finish_add_oil);
         assertEquals("请完善加油凭证、小票照片信息", lastToast());
         assertFalse(a.isFinishing());
     }
