@@ -352,11 +352,11 @@ public class AddOilTaskNewPre extends BaseActivityPresenter {
         switch (morePicGroupItem) {
             case 3:
                 mFromFeeBitmaps.add(0, bitmap);
-                mAddOilTaskAdapters.get(1).notifyDataSetChanged();
+                mAddOilTaskAdapters.get(0).notifyDataSetChanged();
                 break;
             case 5:
                 mFromGunBitmaps.add(0, bitmap);
-                mAddOilTaskAdapters.get(0).notifyDataSetChanged();
+                mGunAddOilTaskAdapter.notifyDataSetChanged();
                 break;
         }
     }
