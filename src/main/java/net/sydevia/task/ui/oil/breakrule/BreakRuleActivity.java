@@ -129,7 +129,7 @@ public class BreakRuleActivity extends BaseActivity<BreakRulePre> {
             // works again after a refresh.
             mSrlRefresh.setNoMoreData(false);
             mAdapter.notifyDataSetChanged();
-            if (mTaskBean.size() > 0) {
+            if (mAdapter.mData.size() > 0) {
                 mNoDataView.setVisibility(View.GONE);
             } else {
                 mNoDataView.setVisibility(View.VISIBLE);
