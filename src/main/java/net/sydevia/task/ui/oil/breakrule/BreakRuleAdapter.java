@@ -107,8 +107,11 @@ public class BreakRuleAdapter extends RecyclerView.Adapter<BreakRuleAdapter.MyVi
             mTvHandle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onItemClick(getAdapterPosition(), mData.get(getAdapterPosition
-                            ()), 0);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mListener.onItemClick(position, mData.get(position), 0);
                 }
             });
         }
