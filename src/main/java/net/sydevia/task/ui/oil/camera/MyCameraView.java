@@ -50,6 +50,7 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
     private int mViewW;
     private Context mContext;
     private boolean isVertical = false;
+    private int displayRotation = 0;
     private CameraIsReady cameraIsReady = new CameraIsReady();
     private boolean canTake = true;
     private boolean canTakeImage = true;
@@ -130,10 +131,10 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
         if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         }
-        // All changes take effect only in setParameters. Display orientation is reset to 0 on
-        // every surfaceChanged, which overrides an earlier setRotate.
+        // All changes take effect only in setParameters. Display orientation is reapplied on
+        // every surfaceChanged, which keeps an earlier setRotate.
         mCamera.cancelAutoFocus();
-        mCamera.setDisplayOrientation(0);// 旋转方向
+        mCamera.setDisplayOrientation(displayRotation);// 旋转方向
         mCamera.setParameters(params);
     }
 
@@ -143,6 +144,7 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
      */
     public void setRotate(int rotate) {
         isVertical = true;
+        displayRotation = rotate;
         if (mCamera != null) {
             mCamera.setDisplayOrientation(rotate);// 旋转方向
         }
@@ -273,6 +275,10 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
     public void takePhoto(int checkPosition, final TakePhotoCallBack callback) {
 
         if (mCamera != null) {
+            if (!canTakeImage) {
+                return;
+            }
+            canTakeImage = false;
 
             mCamera.takePicture(new Camera.ShutterCallback() {
                 @Override
@@ -290,6 +296,10 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
     public void takePhotoWithImage(int checkPosition, ImageView imageView, final TakePhotoCallBack callback) {
 
         if (mCamera != null) {
+            if (!canTakeImage) {
+                return;
+            }
+            canTakeImage = false;
 
             // showImage stays set, so later captures through any overload also update this view.
             showImage = imageView;
@@ -326,8 +336,7 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
             }
 
 
-            // This flag is set back to true only after callBack.onSuccess returns. If an exception
-            // happens before that, this overload ignores every later call.
+            // This flag is set back to true when the picture callback finishes, even if it fails.
             canTakeImage = false;
 
             mCamera.takePicture(new Camera.ShutterCallback() {
@@ -421,11 +430,13 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                canTakeImage = true;
                 try {
                     if (canSave && bos != null) {
                         bos.flush();
                         bos.close();
                     }
+                    canSave = false;
                     // The camera stops its preview after takePicture, so it is restarted here for
                     // the next capture.
                     mCamera.stopPreview();//停掉原来摄像头的预览
