@@ -105,13 +105,12 @@ public class CarDamageFeeActivity extends BaseActivity<CarDamageFeeActivityPre> 
             state = taskDetailBean.getRear_status();
             mContentNew.setText(taskDetailBean.getDispatch_reson());
             mCarNumber.setText(taskDetailBean.getCar_plate() + "(" + taskDetailBean.getCar_brand() + ")");
-            // Paint.setFlags replaces all existing flags with the underline flag rather than
-            // adding it.
-            mCarNumber.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the paint's existing flags, which are kept.
+            mCarNumber.getPaint().setFlags(mCarNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             if (taskDetailBean.getOp_info() != null) {
                 mUserName.setText(taskDetailBean.getOp_info().getUsername());
                 mUserPhone.setText(taskDetailBean.getOp_info().getPhone());
-                mUserPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                mUserPhone.getPaint().setFlags(mUserPhone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             // Appending "" turns the int into text; a bare int passed to setText would be read as
             // a string resource id.
