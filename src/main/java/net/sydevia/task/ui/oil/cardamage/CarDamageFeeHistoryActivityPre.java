@@ -38,10 +38,11 @@ public class CarDamageFeeHistoryActivityPre extends BaseActivityPresenter {
      * 点击图片时弹出大图浏览
      */
     OnRecyclerItemClickListener listener = new OnRecyclerItemClickListener() {
-        // Every grid tap opens the same dialog. The position and which arguments are not read
-        // here.
+        // Every grid tap opens the same dialog at the tapped position. The which argument is not
+        // read here.
         @Override
         public void onItemClick(int position, Object o, int which) {
+            mClickPosition = position;
             showPayType();
         }
 
@@ -51,6 +52,7 @@ public class CarDamageFeeHistoryActivityPre extends BaseActivityPresenter {
         }
     };
     private boolean mIsPayTypeDialogShow = false;
+    private int mClickPosition = 0;
     private Context context;
     private TaskHistoryDetailBean mHistoryBean;
 
@@ -104,6 +106,7 @@ public class CarDamageFeeHistoryActivityPre extends BaseActivityPresenter {
         picUrls = mHistoryBean.getTask_img();
         if (picUrls != null && picUrls.size() > 0) {
             viewPager.setAdapter(new ScanPhotoAdapter(mContext, picUrls, null));
+            viewPager.setCurrentItem(mClickPosition, false);
             showPayTypeDialog.show();
             mIsPayTypeDialogShow = true;
         } else {
