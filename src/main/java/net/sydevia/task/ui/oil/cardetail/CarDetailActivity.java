@@ -197,10 +197,11 @@ public class CarDetailActivity extends BaseActivity<CarDetailActivityPre> {
             @Override
             public void onClick(View v) {
                 label = editLabel.getText().toString().trim();
-                showProgressDialog();
                 // Nothing is sent until the car details have loaded.
-                if (mCarDetailBean != null)
+                if (mCarDetailBean != null) {
+                    showProgressDialog();
                     addOrDeleteLabel(mCarDetailBean.getCar_id(), label, 0, dialog);
+                }
             }
         });
         dialog.show();
