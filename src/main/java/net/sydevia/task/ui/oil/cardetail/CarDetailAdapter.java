@@ -56,9 +56,8 @@ public class CarDetailAdapter extends RecyclerView.Adapter<CarDetailAdapter.MyVi
             // Exact string match. Only this row's right text becomes an underlined link to the
             // inspection screen.
             if(mData.get(i).getLeftContent().equals("未处理伤痕")){
-                // setFlags replaces the paint's whole flag set with the underline flag alone; it
-                // does not add to the existing flags.
-                myViewHolder.mCarDetailItemRight.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+                // The underline flag is added to the paint's existing flags, which are kept.
+                myViewHolder.mCarDetailItemRight.getPaint().setFlags(myViewHolder.mCarDetailItemRight.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG );
                 myViewHolder.mCarDetailItemRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -80,11 +79,16 @@ public class CarDetailAdapter extends RecyclerView.Adapter<CarDetailAdapter.MyVi
                         mContext.startActivity(intent);
                     }
                 });
+            }else{
+                myViewHolder.mCarDetailItemRight.getPaint().setFlags(myViewHolder.mCarDetailItemRight.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG );
+                myViewHolder.mCarDetailItemRight.setOnClickListener(null);
             }
             // The lock button is shown only when both the left text and the right text of this row
             // match exactly.
             if(mData.get(i).getLeftContent().equals("发动机")&&mData.get(i).getRightContent().equals("开")){
                 myViewHolder.mCarPowerLock.setVisibility(View.VISIBLE);
+            }else{
+                myViewHolder.mCarPowerLock.setVisibility(View.GONE);
             }
             // Set on every row, whether the button is visible or not. The position sent is the one
             // captured at bind time, not re-read on click.
