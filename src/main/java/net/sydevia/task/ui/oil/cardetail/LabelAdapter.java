@@ -101,7 +101,11 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.MyViewHolder
                 public void onClick(View v) {
                     // Sends the label text, not its position, so two equal labels can't be told
                     // apart by the receiver.
-                    listener.onDeleteLabelCallBack(mdata.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onDeleteLabelCallBack(mdata.get(position));
                 }
             });
         }
