@@ -79,8 +79,12 @@ public class LabelChooseAdapter extends RecyclerView.Adapter<LabelChooseAdapter.
                 public void onClick(View v) {
                     // The callback runs before the highlight moves and receives the tapped label's
                     // text.
-                    listener.onChooseLabelCallBack(mdata.get(getAdapterPosition()));
-                    count = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onChooseLabelCallBack(mdata.get(position));
+                    count = position;
                     // A full refresh rebinds the previously highlighted row in the plain style.
                     // Tapping the same label again sends it again.
                     notifyDataSetChanged();
