@@ -233,7 +233,14 @@ public class CarGoMendActivityPre extends BaseActivityPresenter {
             return;
         }
         // a parking fee above zero needs a receipt picture
-        if (Float.parseFloat(parking_fee_right) > 0) {
+        float parkingFee;
+        try {
+            parkingFee = Float.parseFloat(parking_fee_right);
+        } catch (NumberFormatException e) {
+            MToast.makeText(mContext, "请先填写停车费", 0).show();
+            return;
+        }
+        if (parkingFee > 0) {
             if (picListParkFee == null || picListParkFee.size() <= 0) {
                 MToast.makeText(mContext, "请先添加停车小票", 0).show();
                 return;
