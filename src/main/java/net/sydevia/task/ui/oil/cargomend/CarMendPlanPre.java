@@ -281,6 +281,32 @@ public class CarMendPlanPre extends BaseActivityPresenter {
         AddMorePicAdapterForOil picAdapterTemp = new AddMorePicAdapterForOil(mContext, null, "mend_car_from_reject_after", imgurls_temp);
         reViewTemp.setLayoutManager(new GridLayoutManager(mContext, 3));
         reViewTemp.setAdapter(picAdapterTemp);
+        count = imgurls_temp.size();
+        // One slot per URL, in URL order; each slot keeps its URL's original index so a download
+        // can still find its slot after earlier deletes.
+        List<Integer> tempIndexes = new ArrayList<>();
+        for (int i = 0; i < imgurls_temp.size(); i++) {
+            tempIndexes.add(i);
+            mFromAfterFilesTemp.add(null);
+        }
+        // The delete callback is attached before any download starts.
+        picAdapterTemp.setCallback(new DeleteCallBackForOil() {
+            @Override
+            public void delete(int position, int taskTpe) {
+                mFromAfterFilesTemp.remove(position);
+                tempIndexes.remove(position);
+                if (taskTpe == 0) {
+                    // The temp list is hidden only when count is 1 at the
+                    // moment of a type-0 delete, and count is then
+                    // decremented.
+                    if (count == 1 && reViewTemp.getVisibility() != View.GONE) {
+                        reViewTemp.setVisibility(View.GONE);
+                    }
+                    count--;
+                }
+                int size = count;
+            }
+        });
         for (int i = 0; i < imgurls_temp.size(); i++) {
             int finalI = i;
             Glide.with(mContext).asBitmap()
@@ -292,28 +318,11 @@ public class CarMendPlanPre extends BaseActivityPresenter {
                             // addOil_back_2.jpg, so a later download with the same index
                             // overwrites the earlier file.
                             File file = saveBitmapFile((Bitmap) resource, "addOil_back_" + finalI + ".jpg");
-                            // Entries go in at the front as downloads finish, so list order
-                            // follows completion order reversed, not URL order.
-                            mFromAfterFilesTemp.add(0, file);
-                            // The delete callback is attached only when the download for the last
-                            // URL arrives; deletes made before that reach no callback.
-                            if (finalI == imgurls_temp.size() - 1) {
-                                picAdapterTemp.setCallback(new DeleteCallBackForOil() {
-                                    @Override
-                                    public void delete(int position, int taskTpe) {
-                                        mFromAfterFilesTemp.remove(position);
-                                        if (taskTpe == 0) {
-                                            // The temp list is hidden only when count is 1 at the
-                                            // moment of a type-0 delete, and count is then
-                                            // decremented.
-                                            if (count == 1 && reViewTemp.getVisibility() != View.GONE) {
-                                                reViewTemp.setVisibility(View.GONE);
-                                            }
-                                            count--;
-                                        }
-                                        int size = count;
-                                    }
-                                });
+                            // Each file goes into the slot of its URL, so list order follows
+                            // URL order; a deleted URL has no slot left.
+                            int pos = tempIndexes.indexOf(finalI);
+                            if (pos >= 0) {
+                                mFromAfterFilesTemp.set(pos, file);
                             }
                         }
                     });
@@ -474,18 +483,23 @@ public class CarMendPlanPre extends BaseActivityPresenter {
         map.put("repair_amount", mEt_amount);
         map.put("repair_days", mEt_repair_day);
         HashMap<String, File> fileMap = new HashMap<>();
-        // The downloaded after-repair images are appended here, so they count toward the
-        // after-photo requirement checked next; each call appends them again.
-        mFromAfterFiles.addAll(mFromAfterFilesTemp);
+        // The downloaded after-repair images are added to a copy here, so they count toward the
+        // after-photo requirement checked next; images not yet downloaded are left out.
+        List<File> afterFiles = new ArrayList<>(mFromAfterFiles);
+        for (File tempFile : mFromAfterFilesTemp) {
+            if (tempFile != null) {
+                afterFiles.add(tempFile);
+            }
+        }
         // At least one after-repair photo is required; before photos are optional.
-        if (mFromAfterFiles.size() > 0) {
+        if (afterFiles.size() > 0) {
             for (int i = 0; i < mFromBeforeFiles.size(); i++) {
                 // Keys are built from the index, e.g. pic_mend_before0, pic_mend_before1.
                 fileMap.put("pic_mend_before" + i, mFromBeforeFiles.get(i));
             }
             HashMap<String, File> fileMap1 = new HashMap();
-            for (int i = 0; i < mFromAfterFiles.size(); i++) {
-                fileMap1.put("pic_mend_after" + i, mFromAfterFiles.get(i));
+            for (int i = 0; i < afterFiles.size(); i++) {
+                fileMap1.put("pic_mend_after" + i, afterFiles.get(i));
             }
             Type type = new TypeToken<FNResponseData<Object>>() {
             }.getType();
