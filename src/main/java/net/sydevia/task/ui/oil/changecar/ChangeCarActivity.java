@@ -77,7 +77,7 @@ public class ChangeCarActivity extends BaseActivity<ChangeCarPre> {
     private int car_id;
     private List<String> mReasons;
     /**
-     * Holds the ticked reasons with no duplicates. confirm() also appends the typed reason, and
+     * Holds the ticked reasons with no duplicates. confirm() appends the typed reason to a copy, and
      * the submitted text is every entry followed by ";".
      */
     private List<String> mSubmitReasons = new ArrayList<>();
@@ -93,14 +93,15 @@ public class ChangeCarActivity extends BaseActivity<ChangeCarPre> {
     void confirm(View view) {
         String input = mInputReason.getText().toString().trim();
         if (mSubmitReasons != null) {
-            if (!mSubmitReasons.contains(input)) {
-                mSubmitReasons.add(input);
+            List<String> reasons = new ArrayList<>(mSubmitReasons);
+            if (!TextUtils.isEmpty(input) && !reasons.contains(input)) {
+                reasons.add(input);
             }
             // Worked example: ticked ["A"] and typed "B" give the list ["A", "B"] and the text
             // "A;B;".
-            if (mSubmitReasons.size() > 1 || !TextUtils.isEmpty(input)) {
+            if (!reasons.isEmpty()) {
                 StringBuilder stringBuilder = new StringBuilder();
-                for (String s : mSubmitReasons) {
+                for (String s : reasons) {
                     stringBuilder.append(s + ";");
                 }
                 mFinalReason = stringBuilder.toString();
