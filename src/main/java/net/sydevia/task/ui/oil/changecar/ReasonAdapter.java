@@ -70,6 +70,9 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.MyViewHold
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.mReason.setText(data.get(position));
+        Drawable nav_up=context.getResources().getDrawable(chooseBeans.get(position).isHasChoose()?R.mipmap.check_yes_new:R.mipmap.check_no_new);
+        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        holder.mReason.setCompoundDrawables(nav_up, null, null, null);
     }
 
     @Override
@@ -86,8 +89,8 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.MyViewHold
             mReason.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Flips the row's stored state and its check icon. The icon changes only here,
-                    // not in onBindViewHolder.
+                    // Flips the row's stored state and its check icon. onBindViewHolder redraws
+                    // the icon from the stored state.
                     if (chooseBeans.get(getAdapterPosition()).isHasChoose()){
                         Drawable nav_up=context.getResources().getDrawable(R.mipmap.check_no_new);
                         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
