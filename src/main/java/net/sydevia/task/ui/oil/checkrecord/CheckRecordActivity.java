@@ -114,9 +114,25 @@ public class CheckRecordActivity extends BaseActivity<CheckRecordActivityPre> {
         }
         // A zero fee may be submitted without a receipt; any positive fee needs at least one
         // picture.
-        if (Float.parseFloat(fee) > 0 && (mPicList == null || mPicList.size() <= 0)) {
+        float feeValue;
+        try {
+            feeValue = Float.parseFloat(fee);
+        } catch (NumberFormatException e) {
+            MToast.makeText(this, "请先填写停车费", 0).show();
+            return;
+        }
+        if (feeValue > 0 && (mPicList == null || mPicList.size() <= 0)) {
             MToast.makeText(this, "请先添加停车小票", 0).show();
             return;
+        }
+        String licheng = mLicheng.getText().toString().trim();
+        if (!TextUtils.isEmpty(licheng)) {
+            try {
+                Float.parseFloat(licheng);
+            } catch (NumberFormatException e) {
+                MToast.makeText(this, "请完善信息", 0).show();
+                return;
+            }
         }
 
         // Only typed text is sent. The passed-in values are shown as hints only, so an untouched
