@@ -258,7 +258,7 @@ public class CheckRecordActivityPre extends BaseActivityPresenter {
             v = Float.parseFloat(inputFee);
         }
         // Each empty on-screen value falls back to the dispatch bundle's value.
-        String carLocation = (mCarLocationString == null || TextUtils.isEmpty(mCarLocationString)) ? data.getString("car_address", "故宫") : mCarLocationString;
+        String carLocation = (mCarLocationString == null || TextUtils.isEmpty(mCarLocationString)) ? data.getString("car_address", "") : mCarLocationString;
         int mTask_type = data.getInt("task_type", 0);
         String mCurrentOil = (mCurrentOilString == null || TextUtils.isEmpty(mCurrentOilString)) ? data.getString("oil_num", "没有油") : mCurrentOilString;
         // Mileage is sent as float text: "12.5" is sent as "12.5", and an empty field with no
