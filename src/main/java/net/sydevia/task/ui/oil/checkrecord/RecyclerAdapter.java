@@ -66,6 +66,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.mContent.setText(mDatas.get(position));
+        if (states.get(position) == 1) {
+            holder.mContent.setBackground(mContext.getResources().getDrawable(R.drawable.check_record_item_bg_press));
+        } else {
+            holder.mContent.setBackground(mContext.getResources().getDrawable(R.drawable.check_record_item_bg));
+        }
     }
 
     @Override
