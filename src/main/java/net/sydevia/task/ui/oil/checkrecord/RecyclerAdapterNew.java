@@ -59,6 +59,13 @@ public class RecyclerAdapterNew extends RecyclerView.Adapter<RecyclerAdapterNew.
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.mCheckContent.setText(mData.get(position));
+        if (states.get(position) == 1) {
+            holder.mIvCheckYes.setImageResource(R.mipmap.check_yes_new);
+            holder.mIvCheckNo.setImageResource(R.mipmap.check_no_new);
+        } else {
+            holder.mIvCheckYes.setImageResource(R.mipmap.check_no_new);
+            holder.mIvCheckNo.setImageResource(R.mipmap.check_yes_new);
+        }
     }
 
     @Override
