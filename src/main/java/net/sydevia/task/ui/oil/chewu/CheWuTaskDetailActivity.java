@@ -353,8 +353,8 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
         mUpContent3.setVisibility(View.VISIBLE);
         mUpContent3Left.setText("最近订单");
         mUpContent3Right.setText("查看");
-        // setFlags replaces the whole flag set with only the underline flag.
-        mUpContent3Right.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, which are kept.
+        mUpContent3Right.getPaint().setFlags(mUpContent3Right.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // detailTask is still null here, so showMap inside draws nothing. Only the visibilities
         // are set, from the isStart value taken from the intent.
@@ -405,6 +405,9 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
             @Override
             public void onClick(View v) {
                 // Opens the car location photos, while the other container opens the task photos.
+                if (detailTask == null || detailTask.getCar_info() == null) {
+                    return;
+                }
                 List<String> address_img = detailTask.getCar_info().getAddress_img();
                 showPayType(address_img);
             }
@@ -414,6 +417,9 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
         scan_photo_container_0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailTask == null) {
+                    return;
+                }
                 List<String> address_img = detailTask.getTask_img();
                 showPayType(address_img);
             }
@@ -616,7 +622,9 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void blueDisconnect(BlueToothDisconnect bTD) {
-        mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        if (mBluetooth != null) {
+            mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        }
     }
 
     private boolean isConnectedBlue = false;
@@ -650,8 +658,8 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
     protected void onRestart() {
         super.onRestart();
         // Refetches on return from another screen so changes made there show up. This runs in
-        // history mode too.
-        if (taskBean != null) {
+        // live mode only.
+        if (taskBean != null && !isFromHistory) {
             mPresenter.getTaskDetail(taskBean.getTask_id(), taskBean.getTask_type());
         }
     }
@@ -708,7 +716,7 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
                 // Shows plate and colour together, e.g. plate "A123" with colour "white" gives
                 // "A123(white)".
                 mBottomContent1Right.setText(detailTask.getCar_plate() + "(" + detailTask.getCar_info().getCar_color() + ")");
-                mBottomContent1Right.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                mBottomContent1Right.getPaint().setFlags(mBottomContent1Right.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 if (!TextUtils.isEmpty(detailTask.getCar_info().getDrive_limit_content())) {
                     mTvLimit1.setVisibility(View.VISIBLE);
                     mTvLimit1.setText(detailTask.getCar_info().getDrive_limit_content());
@@ -749,7 +757,7 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
                 upContent2PhoneRight.setText(detailTask.getOp_info().getPhone());
                 // Captured as final so the dialog callback dials the number from this refresh.
                 final String phone = detailTask.getOp_info().getPhone();
-                upContent2PhoneRight.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                upContent2PhoneRight.getPaint().setFlags(upContent2PhoneRight.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 upContent2PhoneRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -825,6 +833,9 @@ public class CheWuTaskDetailActivity extends BaseMapActivity<ChewuTaskDetailActi
     public void updateViewHistory(TaskHistoryDetailBean taskHistoryDetailBean) {
         mTaskHistoryDetailBean = taskHistoryDetailBean;
         mPresenter.setControlAdapterHistory();
+        if (mTaskHistoryDetailBean == null) {
+            return;
+        }
         mEndTime = mTaskHistoryDetailBean.getEnd_time();
         controlTopView(mEndTime);
         if (mTaskHistoryDetailBean != null) {
