@@ -525,10 +525,13 @@ public class ChewuNotaskActivity extends BaseActivity<ChewuNotaskPre> {
     RecyclerView mSearchContent;
 
     /**
-     * Each result set gets a new adapter. The source code 2 matches the getFrom() == 2 filter in
-     * getEvent.
+     * Each result set that arrives while no car is picked gets a new adapter. The source code 2
+     * matches the getFrom() == 2 filter in getEvent.
      */
     public void updateSearchContent(List<SearchCarBean> carBeans) {
+        if (hasChoose) {
+            return;
+        }
         hideContent();
         SearchAdapter adapter = new SearchAdapter(this, carBeans, 2);
         LinearLayoutManager carNumberlayoutManager = new LinearLayoutManager(this);
@@ -547,6 +550,7 @@ public class ChewuNotaskActivity extends BaseActivity<ChewuNotaskPre> {
                 hasChoose = true;
                 if (null != chooseCarPlate.getSearchCarBean()) {
                     car_id = chooseCarPlate.getSearchCarBean().getCar_id();
+                    carPlate = chooseCarPlate.getSearchCarBean().getCar_plate();
                     mCarNumber.setText(chooseCarPlate.getSearchCarBean().getCar_plate());
                     mInputCarLocation.setText(chooseCarPlate.getSearchCarBean().getAddress());
                 }
@@ -628,13 +632,13 @@ public class ChewuNotaskActivity extends BaseActivity<ChewuNotaskPre> {
     }
 
     /**
-     * Checks run in a fixed order: location, type, the type rule for no inspection, description,
+     * Checks run in a fixed order: plate, location, type, the type rule for no inspection, description,
      * then the far, near and damage photos. The first failure shows a toast and stops. Photo
      * presence is read from the presenter's files, not from the activity's bitmap lists.
      */
     private void commit(boolean needInspection) {
         picFiles = presenter.getPicList();
-        mCarNumber.getText().toString().trim();
+        String carNumber = mCarNumber.getText().toString().trim();
         String taskType = mSelectTaskType.getText().toString().trim();
         String taskDescription = mInputTaskDescription.getText().toString().trim();
         presenter.getmAddFarBitmaps();
@@ -644,6 +648,12 @@ public class ChewuNotaskActivity extends BaseActivity<ChewuNotaskPre> {
         List<File> nearFiles = presenter.getmAddNearFiles();
         List<File> carDamageFiles = presenter.getmAddCarDamageFiles();
         String carPosition = mInputCarLocation.getText().toString().trim();
+        if (TextUtils.isEmpty(carNumber) || car_id == 0
+                || !carNumber.equals(carPlate == null ? "" : carPlate.trim())) {
+            MToast.makeText(ChewuNotaskActivity.this, "请从搜索结果中选择车牌", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         if (TextUtils.isEmpty(carPosition)) {
             MToast.makeText(ChewuNotaskActivity.this, "请完善车辆位置信息", Toast.LENGTH_SHORT).show();
             return;
@@ -678,7 +688,7 @@ public class ChewuNotaskActivity extends BaseActivity<ChewuNotaskPre> {
             MToast.makeText(ChewuNotaskActivity.this, "请完善添加车伤照片信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        // car_id comes from a search pick or the intent, or stays 0. The plate text is not sent.
+        // car_id comes from a search pick or the intent and matches the plate shown. The plate text is not sent.
         presenter.createNoTask(needInspection, car_id, mInputCarLocation.getText().toString().trim(), taskType, taskDescription);
     }
 
