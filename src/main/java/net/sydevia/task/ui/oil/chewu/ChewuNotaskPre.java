@@ -89,8 +89,9 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
                 mFromAddMoreBitmaps, "more_pic_che_wu_notask");
         picList.setLayoutManager(new GridLayoutManager(mContext, 3));
         picList.setAdapter(mAddMorePicAdapter);
-        // The grid position is used directly as an index into mSubmitFiles. Both lists gain new
-        // items at index 0, which keeps their orders in step.
+        // The grid position is used directly as an index into mSubmitFiles. Extra photos are added
+        // at index 0 of both lists and slot photos at the end of mSubmitFiles, which keeps their
+        // orders in step.
         mAddMorePicAdapter.setCallback(new DeletePicCallback() {
             @Override
             public void delete(int pos) {
@@ -191,26 +192,26 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
         switch (picFrom) {
             case 1:
                 if (mAddFarFiles != null && mSubmitFiles != null) {
-                    mAddFarFiles.clear();
                     if (mSubmitFiles.containsAll(mAddFarFiles)) {
-                        mSubmitFiles.remove(mAddFarFiles);
+                        mSubmitFiles.removeAll(mAddFarFiles);
                     }
+                    mAddFarFiles.clear();
                 }
                 break;
             case 2:
                 if (mAddNearFiles != null && mSubmitFiles != null) {
-                    mAddNearFiles.clear();
                     if (mSubmitFiles.containsAll(mAddNearFiles)) {
-                        mSubmitFiles.remove(mAddNearFiles);
+                        mSubmitFiles.removeAll(mAddNearFiles);
                     }
+                    mAddNearFiles.clear();
                 }
                 break;
             case 3:
                 if (mAddCarDamageFiles != null && mSubmitFiles != null) {
-                    mAddCarDamageFiles.clear();
-                    if (mSubmitFiles.containsAll(mFromAddMoreFiles)) {
-                        mSubmitFiles.remove(mAddCarDamageFiles);
+                    if (mSubmitFiles.containsAll(mAddCarDamageFiles)) {
+                        mSubmitFiles.removeAll(mAddCarDamageFiles);
                     }
+                    mAddCarDamageFiles.clear();
                 }
                 break;
             default:
@@ -220,8 +221,8 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
 
     /**
      * Slots 1 to 3 each hold a single file: the slot's list is cleared and the new file put in.
-     * That file is then prepended to mSubmitFiles, and its bitmap is prepended to the slot's
-     * bitmap list. Each slot uses a fixed file name. Slot 4 feeds the add-more grid instead.
+     * The old file leaves mSubmitFiles and the new one is appended to it, and its bitmap replaces
+     * the slot's bitmap list. Each slot uses a fixed file name. Slot 4 feeds the add-more grid instead.
      */
     public void onPhotoResult(boolean isTrue, Intent data, int picFrom) {
         switch (picFrom) {
@@ -230,13 +231,15 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         if (mAddFarFiles != null) {
+                            mSubmitFiles.removeAll(mAddFarFiles);
                             mAddFarFiles.clear();
                         }
                         mAddFarFiles.add(0, file);
                         // At this point the slot list holds only the new file, so exactly one file
-                        // is prepended to the upload set.
-                        mSubmitFiles.addAll(0, mAddFarFiles);
+                        // is appended to the upload set.
+                        mSubmitFiles.addAll(mAddFarFiles);
                         Bitmap addFar = BitmapFactory.decodeFile(file.getPath());
+                        mAddFarBitmaps.clear();
                         mAddFarBitmaps.add(0, addFar);
                         ((ChewuNotaskActivity) mActivity).takePicResult(addFar, ((ChewuNotaskActivity) mActivity).picFrom);
                     }
@@ -247,11 +250,13 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         if (mAddNearFiles != null) {
+                            mSubmitFiles.removeAll(mAddNearFiles);
                             mAddNearFiles.clear();
                         }
                         mAddNearFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mAddNearFiles);
+                        mSubmitFiles.addAll(mAddNearFiles);
                         Bitmap addNear = BitmapFactory.decodeFile(file.getPath());
+                        mAddNearBitmaps.clear();
                         mAddNearBitmaps.add(0, addNear);
                         ((ChewuNotaskActivity) mActivity).takePicResult(addNear, ((ChewuNotaskActivity) mActivity).picFrom);
                     }
@@ -262,11 +267,13 @@ public class ChewuNotaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         if (mAddCarDamageFiles != null) {
+                            mSubmitFiles.removeAll(mAddCarDamageFiles);
                             mAddCarDamageFiles.clear();
                         }
                         mAddCarDamageFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mAddCarDamageFiles);
+                        mSubmitFiles.addAll(mAddCarDamageFiles);
                         Bitmap addCarDamage = BitmapFactory.decodeFile(file.getPath());
+                        mAddCarDamageBitmaps.clear();
                         mAddCarDamageBitmaps.add(0, addCarDamage);
                         ((ChewuNotaskActivity) mActivity).takePicResult(addCarDamage, ((ChewuNotaskActivity) mActivity).picFrom);
                     }
