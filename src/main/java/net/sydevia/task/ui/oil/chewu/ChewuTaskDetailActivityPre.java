@@ -149,6 +149,9 @@ public class ChewuTaskDetailActivityPre extends BaseActivityPresenter {
      * it, countTimeNew(30).
      */
     public void refreshArrive(TextView tvArriveTime, long receipt_time, TextView sendTime) {
+        if (mHandler != null && runnable != null) {
+            mHandler.removeCallbacks(runnable);
+        }
         mHandler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -733,6 +736,9 @@ public class ChewuTaskDetailActivityPre extends BaseActivityPresenter {
                     EventBus.getDefault().unregister(this);
                 }
             } else {
+                if (mBluDialog != null && mBluDialog.isShowing()) {
+                    mBluDialog.dismiss();
+                }
                 if (!mIsAuto) {
                     MToast.makeText(mContext, "蓝牙连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
@@ -795,6 +801,9 @@ public class ChewuTaskDetailActivityPre extends BaseActivityPresenter {
         // Stops the car location timer started by getTaskDetail.
         super.destory(event);
         CarInfoTimerHelper.get().destory();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void sendRequestHistory(int taskId, int taskType) {
