@@ -168,6 +168,9 @@ public class BeforeDispatchActivityPre extends BaseActivityPresenter {
                               final TextView sendTime) {
         // The handler binds to the calling thread's Looper, so this must run on a thread that has
         // one. The first tick runs after one second, and each tick schedules the next.
+        if (mHandler != null && runnable != null) {
+            mHandler.removeCallbacks(runnable);
+        }
         mHandler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -783,6 +786,9 @@ public class BeforeDispatchActivityPre extends BaseActivityPresenter {
                     EventBus.getDefault().unregister(this);
                 }
             } else {
+                if (mBluDialog != null && mBluDialog.isShowing()) {
+                    mBluDialog.dismiss();
+                }
                 if (!mIsAuto) {
                     MToast.makeText(mContext, "\u84dd\u7259\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 0).show();
                 }
@@ -849,6 +855,9 @@ public class BeforeDispatchActivityPre extends BaseActivityPresenter {
     public void destory(Object from) {
         super.destory(from);
         CarInfoTimerHelper.get().destory();
+        if (mHandler != null && runnable != null) {
+            mHandler.removeCallbacks(runnable);
+        }
     }
 
     /**
