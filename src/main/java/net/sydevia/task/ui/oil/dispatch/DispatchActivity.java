@@ -230,6 +230,10 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 
 	public void updateSearchContent(List<SearchCarBean> data)
 	{
+		if (hasChoose)
+		{
+			return;
+		}
 		hideContent();
 		SearchAdapter adapter = new SearchAdapter(this, data, 1);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -295,25 +299,26 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 		String input = mInputReason.getText().toString().trim();
 		if (mSubmitReasons != null)
 		{
+			List<String> reasons = new ArrayList<>(mSubmitReasons);
 			if (!TextUtils.isEmpty(input))
 			{
-				// The typed reason stays in the list after submit. Editing it and submitting again
-				// adds a second entry beside the first.
-				if (!mSubmitReasons.contains(input))
+				// The typed reason is added to a copy only, so editing it and submitting again
+				// sends just the current text.
+				if (!reasons.contains(input))
 				{
-					mSubmitReasons.add(input);
+					reasons.add(input);
 				}
 			}
 			// Checked after the typed reason is added, so the message appears only when nothing is
 			// picked and nothing is typed.
-			if (mSubmitReasons.size() <= 0 && TextUtils.isEmpty(input))
+			if (reasons.size() <= 0 && TextUtils.isEmpty(input))
 			{
 				MToast.makeText(this, "请先完善调度原因信息", 0).show();
 				return;
 			}
 			// Reasons A and B give "A;B;", with a trailing separator.
 			StringBuilder builder = new StringBuilder();
-			for (String reason : mSubmitReasons)
+			for (String reason : reasons)
 			{
 				builder.append(reason + ";");
 			}
