@@ -167,7 +167,7 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
     }
 
     /**
-     * The add-picture placeholder goes in first. Downloaded images are then inserted at index 0,
+     * The add-picture placeholder goes in first. Downloaded images are then inserted just before it,
      * so the placeholder stays last: 2 URLs give [img, img, add].
      */
     public void initAddMoreResubmit(RecyclerView recyclerView, List<String> picUrls) {
@@ -196,15 +196,15 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
                         Bitmap bitmap = ImageUtils.DrawableToBitmap(resource);
                         try {
                             // The bitmap is written to disk so mFromParkFeeFiles holds something
-                            // to upload. An IOException is only printed, and the bitmap is still
-                            // added to the grid.
+                            // to upload. An IOException is only printed, and the bitmap is then
+                            // left out of the grid.
                             saveFile(bitmap,finalI + ".jpg");
+                            mFromParkFeeBitmaps.add(mFromParkFeeBitmaps.size() - 1, bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mFromParkFeeBitmaps.add(0, bitmap);
-                        // once the last image has loaded, show the whole list
-                        if (finalI == picUrls.size() - 1) {
+                        // the first loaded image sets up the grid; later ones refresh it
+                        if (mWashCarTaskAdapter == null) {
                             mWashCarTaskAdapter = new WashCarTaskAdapter(mContext, mFromParkFeeBitmaps, null, false);
                             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                             recyclerView.setAdapter(mWashCarTaskAdapter);
@@ -221,6 +221,8 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
 
                                 }
                             });
+                        } else {
+                            mWashCarTaskAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -238,7 +240,7 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
     public void saveBitmapFile(Bitmap bitmap){
         File file=new File(path+".jpg");
         if(!file.exists()){
-            file.mkdir();
+            file.getParentFile().mkdirs();
         }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -272,7 +274,7 @@ public class HistoryParkFeePre extends BaseActivityPresenter {
         return myCaptureFile;
     }
     /**
-     * Needs mWashCarTaskAdapter, which exists only after the last image in getBitmapByUrls has
+     * Needs mWashCarTaskAdapter, which exists only after the first image in getBitmapByUrls has
      * loaded. Before that this throws NullPointerException.
      */
     public void onPhotoResult(boolean takePicture, Intent data, int code) {
