@@ -75,6 +75,7 @@ public class InnerNaviActivity extends BaseActivity<InnerNaviPre> {
                 if(mAMapNavi!=null) {
                     mAMapNavi.stopNavi();
                     mAMapNavi.destroy();
+                    mAMapNavi = null;
                 }
                 finish();
             }
@@ -373,12 +374,17 @@ public class InnerNaviActivity extends BaseActivity<InnerNaviPre> {
     }
 
     /**
-     * Only the view is destroyed here; mAMapNavi is destroyed only in onNaviCancel.
+     * The view is destroyed here, and mAMapNavi too unless onNaviCancel already destroyed it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mAMapNaviView.onDestroy();
+        if (mAMapNavi != null) {
+            mAMapNavi.stopNavi();
+            mAMapNavi.destroy();
+            mAMapNavi = null;
+        }
 
     }
 
