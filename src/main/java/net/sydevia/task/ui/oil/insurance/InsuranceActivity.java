@@ -207,9 +207,13 @@ public class InsuranceActivity extends BaseActivity<InsuranceActivityPre> {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Refetches current-task data every time the activity returns from stopped, for example
-        // after AddNoteActivity closes. It does this in both modes.
-        presenter.sendRequest(task_id,task_type);
+        // Refetches the data of the current mode every time the activity returns from stopped, for
+        // example after AddNoteActivity closes.
+        if (mIsFromHistory) {
+            presenter.sendRequestHistory(task_type, task_id);
+        } else {
+            presenter.sendRequest(task_id,task_type);
+        }
     }
 
     @Override
