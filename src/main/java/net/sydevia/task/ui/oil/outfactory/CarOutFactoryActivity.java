@@ -385,6 +385,9 @@ public class CarOutFactoryActivity extends BaseMapActivity<CarOutFactoryPre> imp
      * reflects the current address images. This needs a loaded detail with car_info.
      */
     private void showPayType() {
+        if (taskDetailBean == null || taskDetailBean.getCar_info() == null) {
+            return;
+        }
         if (showPayTypeDialog == null)
             showPayTypeDialog = new CommonCustomDialog.Builder(this)
                     .setView(R.layout.scan_photo_viewpager)
