@@ -284,6 +284,9 @@ public class CarOutFactoryPre extends BaseActivityPresenter {
                     EventBus.getDefault().unregister(CarOutFactoryPre.this);
                 }
             } else {
+                if (mBluDialog != null && mBluDialog.isShowing()) {
+                    mBluDialog.dismiss();
+                }
                 if (!mIsAuto) {
                     MToast.makeText(mContext, "蓝牙连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
