@@ -199,9 +199,13 @@ public class CaroutMainActivity extends BaseActivity<CaroutMainPre> {
     }
 
     /**
-     * Builds a new adapter for each response. 4 is the same source value that getEvent filters on.
+     * Builds a new adapter for each response that arrives while no car is picked. 4 is the same
+     * source value that getEvent filters on.
      */
     public void updateSearchContent(List<SearchCarBean> searchCarBeans) {
+        if (hasChoose) {
+            return;
+        }
         hideContent();
         SearchAdapter adapter = new SearchAdapter(this, searchCarBeans, 4);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
