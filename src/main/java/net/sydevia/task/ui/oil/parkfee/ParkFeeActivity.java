@@ -108,7 +108,14 @@ public class ParkFeeActivity extends BaseActivity<ParkFeePre> {
         fileList = presenter.getFileList();
         if (!TextUtils.isEmpty(stopMoney)) {
             // A fee above zero needs at least one receipt photo. A fee of 0 passes without photos.
-            if (Float.parseFloat(stopMoney) > 0 && fileList.size() <= 0) {
+            float fee;
+            try {
+                fee = Float.parseFloat(stopMoney);
+            } catch (NumberFormatException e) {
+                MToast.makeText(this, "请添加停车费", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (fee > 0 && fileList.size() <= 0) {
                 MToast.makeText(this, "请先添加停车小票", Toast.LENGTH_SHORT).show();
                 return;
             }
