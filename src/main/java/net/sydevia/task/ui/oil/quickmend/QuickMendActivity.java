@@ -141,17 +141,17 @@ public class QuickMendActivity extends BaseActivity<QuickMendPre> {
         // Only emptiness is checked; the fee goes to the request as the raw string.
         if (!TextUtils.isEmpty(fee)) {
             if (mSubmitReasons != null) {
+                List<String> submitReasons = new ArrayList<>(mSubmitReasons);
                 if (!TextUtils.isEmpty(reason)) {
-                    if (!mSubmitReasons.contains(reason)) {
-                        // The typed reason joins the ticked ones once and stays in mSubmitReasons
-                        // for later taps.
-                        mSubmitReasons.add(reason);
+                    if (!submitReasons.contains(reason)) {
+                        // The typed reason joins the ticked ones once, for this tap only.
+                        submitReasons.add(reason);
                     }
                 }
                 // Reasons are joined with a trailing separator, e.g. ["A", "B"] gives "A;B;".
                 if (mSubmitReasons.size() > 0 || !TextUtils.isEmpty(reason)) {
                     StringBuilder reasonBuilder = new StringBuilder();
-                    for (String item : mSubmitReasons) {
+                    for (String item : submitReasons) {
                         reasonBuilder.append(item + ";");
                     }
                     mFinalReason = reasonBuilder.toString();
