@@ -106,9 +106,9 @@ public class TroubleActivity extends BaseActivity<TroubleActivityPre> {
     // 非保险理赔
     @OnClick(R.id.no_insurance)
     void noInsurance(View v) {
-        // Does nothing until the detail has loaded. It passes the car's Bluetooth MAC, plate,
+        // Does nothing until the detail with car info has loaded. It passes the car's Bluetooth MAC, plate,
         // address and task images; the cast requires getTask_img() to return an ArrayList.
-        if (taskDetailBean != null)
+        if (taskDetailBean != null && taskDetailBean.getCar_info() != null)
             SwitchHelper.startCheWuAct(this, task_id, task_type,
                     taskDetailBean.getCar_info().blueAvilableMac(), taskDetailBean.getCar_info().getCar_plate(),
                     false, true, taskDetailBean.getCar_info().getAddress(), (ArrayList) taskDetailBean.getTask_img());
@@ -245,10 +245,11 @@ public class TroubleActivity extends BaseActivity<TroubleActivityPre> {
             return;
         }
         this.taskDetailBean = bean;
+        int previousState = state;
         state = bean.getRear_status();
         // The status from the fetched detail replaces the one from the intent; a value of 1 sends
-        // the begin request from here as well.
-        if (state == 1) {
+        // the begin request from here unless it was already sent for a status of 1.
+        if (state == 1 && previousState != 1) {
             presenter.sendChewuBeginRequest(task_id, task_type);
         }
         // 电话
