@@ -81,7 +81,7 @@ public class UserCenterPre extends BasePicActivityPresenter {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                MToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
