@@ -269,7 +269,9 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
         // Before the task starts, the start-task commands are fetched; once it is running, the
         // end-task ones. The car id comes from car_info here, not from the top-level car id.
         String task_action = !isDoing ? "/car/start-task" : "/car/end-task";
-        TaskRequest.getStartCommands(task_action, mData.getTask_id(), mData.getTask_type(), mData.getCar_info().getCar_id());
+        if (mData.getCar_info() != null) {
+            TaskRequest.getStartCommands(task_action, mData.getTask_id(), mData.getTask_type(), mData.getCar_info().getCar_id());
+        }
         mPresenter.setTaskDetailBean(mData);
         mUpContent1Right.setText(data.getArrive_place());
         mUpContent2Right.setText(data.getDispatch_reson());
@@ -299,7 +301,6 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
             } else {
                 mRvLabelCustom.setVisibility(View.GONE);
             }
-        }
         mBottomContent2Right.setText(StringHelper.getCarStatus(data.getCar_info().getStatus()));
         // Only a null store name becomes "-". An empty string is shown as it is.
         if (data.getCar_info().getStore_name() == null) {
@@ -312,9 +313,9 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
         // "1234.5km".
         mBottomContent5Right.setText(data.getCar_info().getRemile() + "km");
         mBottomContent6Right.setText(data.getCar_info().getOdometer() + "km");
-        // setFlags replaces the whole flag set of the paint, so underline becomes the only flag on
-        // this text.
-        mBottomContent1Right.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        }
+        // The underline flag is added to the paint's existing flags, which are kept.
+        mBottomContent1Right.getPaint().setFlags(mBottomContent1Right.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initCarNumber(mData);
         // The task id row is hidden, but its text is still filled in below.
         mTaskIdContainer.setVisibility(View.GONE);
@@ -519,7 +520,7 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
                 if (!isDoing) {
                     pressBeginDispatch(true);
                 } else {
-                    if (mData.getLoading_clean_id() > 0) {
+                    if (mData != null && mData.getLoading_clean_id() > 0) {
                         showAddOilOrWashDialog("确定洗车记录已完成？", 0);
                     } else {
                         pressBeginDispatch(false);
@@ -648,7 +649,9 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void blueDisconnect(BlueToothDisconnect baseEventMsg) {
-        mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        if (mBluetooth != null) {
+            mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        }
     }
 
     /**
@@ -803,7 +806,9 @@ public class WashCarFromMainActivity extends BaseMapActivity<WashCarFromMainPre>
     @Override
     public void viewComplete() {
         // 148dp of the bottom sheet stays visible when it is collapsed.
-        bottomSheetBehavior.setPeekHeight(DensityUtil.dip2px(this, 148));
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.setPeekHeight(DensityUtil.dip2px(this, 148));
+        }
         initIconPlace(210);
 
     }
