@@ -310,6 +310,9 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
         // The wash-record entry reads mTaskDetailBean, which is set through setTaskDetailBean, not
         // the bean loaded by sendRequest.
         if (value == TaskData.WASH_TASK) {
+            if (null == mTaskDetailBean) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("task_id", mTaskDetailBean.getTask_id());
             bundle.putInt("car_id", mTaskDetailBean.getCar_id());
@@ -324,9 +327,9 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
             llShowControl.setVisibility(View.VISIBLE);
 
         } else if (value == TaskData.CANCEL_TASK) {
-            // The guard checks mTaskDetailBean, while the id and type below are read from
-            // taskDetailBean.
-            if (null == mTaskDetailBean) {
+            // The guard checks mTaskDetailBean and taskDetailBean, since the id and type below are
+            // read from taskDetailBean.
+            if (null == mTaskDetailBean || null == taskDetailBean) {
                 return;
             }
             showCancelTaskDialog(taskDetailBean.getTask_id() + "", taskDetailBean.getTask_type() + "",
@@ -350,9 +353,11 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
             mContext.startActivity(intent);
 
         } else if (value == TaskData.SERVICER_TASK) {
+            if (null == taskDetailBean) {
+                return;
+            }
             Bundle bundle = new Bundle();
-            // order_id is put into the bundle only when order info exists. The plate is always
-            // read, so taskDetailBean must already be loaded here.
+            // order_id is put into the bundle only when order info exists.
             if (taskDetailBean.getOrder_info() != null) {
                 bundle.putInt("order_id", taskDetailBean.getOrder_info().getOrder_id());
             }
@@ -558,6 +563,8 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
                     }
                 });
             }
+        } else {
+            hideProgressDialog();
         }
 
     }
@@ -643,6 +650,9 @@ public class WashCarFromMainPre extends BaseActivityPresenter {
         // "end_task". Any other from value skips this block and goes straight to the command flow.
         if (event.getFrom() == 1) {
             if (!event.isResult()) {//失败
+                if (mBluDialog != null && mBluDialog.isShowing()) {
+                    mBluDialog.dismiss();
+                }
                 if (!mIsAuto) {
                     MToast.makeText(mContext, "蓝牙连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
