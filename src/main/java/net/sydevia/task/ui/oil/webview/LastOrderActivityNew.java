@@ -180,13 +180,14 @@ public class LastOrderActivityNew extends BaseActivity<LastOrderActivityNewPre> 
         mBackCarAddress.setText(mLastOrderBean.get(0)
                                               .getReturn_store());
         mPhoneNumber.getPaint()
-                    .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    .setFlags(mPhoneNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         presenter.initPicMore(mPicMore, mLastOrderBean.get(0)
                                                       .getEnd_car_img());
     }
 
     /**
-     * Same fill as above for the chosen order. whichone must be below the list size, because
+     * Same fill as above for the chosen order, except that name and phone are cleared when user
+     * info is missing. whichone must be below the list size, because
      * get(whichone) runs before its null check.
      */
     public void updateView(int whichone) {
@@ -204,6 +205,9 @@ public class LastOrderActivityNew extends BaseActivity<LastOrderActivityNewPre> 
             mPhoneNumber.setText(mLastOrderBean.get(whichone)
                                                .getUser_info()
                                                .getUser_phone_number() + "");
+        } else {
+            mName.setText("");
+            mPhoneNumber.setText("");
         }
         mOrderStartTime.setText(
                 TimeUtil.timeFormat(mLastOrderBean.get(whichone)
@@ -218,17 +222,20 @@ public class LastOrderActivityNew extends BaseActivity<LastOrderActivityNewPre> 
         mBackCarAddress.setText(mLastOrderBean.get(whichone)
                                               .getReturn_store());
         mPhoneNumber.getPaint()
-                    .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    .setFlags(mPhoneNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         presenter.initPicMore(mPicMore, mLastOrderBean.get(whichone)
                                                       .getEnd_car_img());
     }
 
     /**
      * The dialog is built once and reused. Its items are copied from mLastOrderBean on the first
-     * open, so a list loaded later does not reach it. It needs updateView(List) to have stored the
-     * data first, because the loop reads mLastOrderBean directly.
+     * open, so a list loaded later does not reach it. It does nothing until updateView(List) has
+     * stored the data, because the loop reads mLastOrderBean directly.
      */
     private void showChewuType() {
+        if (mLastOrderBean == null) {
+            return;
+        }
         if (showChewuTypeDialog == null) {
             showChewuTypeDialog = new CommonCustomDialog.Builder(this).setView(
                     R.layout.chewu_task_type_dialog)
