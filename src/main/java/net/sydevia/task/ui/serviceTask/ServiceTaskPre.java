@@ -85,11 +85,8 @@ public class ServiceTaskPre extends BaseActivityPresenter {
             public void delete(int position) {
                 // Uses the adapter position as an index into the file list. A position past the
                 // end throws IndexOutOfBoundsException.
-                mFromAddMoreFiles.remove(position);
-                if (mSubmitFiles.containsAll(mFromAddMoreFiles)) {
-                    mSubmitFiles.remove(mFromAddMoreFiles);
-                }
-                mSubmitFiles.addAll(mFromAddMoreFiles);
+                File removed = mFromAddMoreFiles.remove(position);
+                mSubmitFiles.remove(removed);
             }
         });
 
@@ -130,30 +127,24 @@ public class ServiceTaskPre extends BaseActivityPresenter {
                 if (mAddFarFiles == null || mSubmitFiles == null) {
                     return;
                 }
+                mSubmitFiles.removeAll(mAddFarFiles);
                 mAddFarFiles.clear();
-                if (mSubmitFiles.containsAll(mAddFarFiles)) {
-                    mSubmitFiles.remove(mAddFarFiles);
-                }
 
                 break;
             case 2:
                 if (mAddNearFiles == null || mSubmitFiles == null) {
                     return;
                 }
+                mSubmitFiles.removeAll(mAddNearFiles);
                 mAddNearFiles.clear();
-                if (mSubmitFiles.containsAll(mAddNearFiles)) {
-                    mSubmitFiles.remove(mAddNearFiles);
-                }
 
                 break;
             case 3:
                 if (mAddCarDamageFiles == null || mSubmitFiles == null) {
                     return;
                 }
+                mSubmitFiles.removeAll(mAddCarDamageFiles);
                 mAddCarDamageFiles.clear();
-                if (mSubmitFiles.containsAll(mFromAddMoreFiles)) {
-                    mSubmitFiles.remove(mAddCarDamageFiles);
-                }
                 break;
         }
     }
@@ -171,7 +162,7 @@ public class ServiceTaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         mAddFarFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mAddFarFiles);
+                        mSubmitFiles.add(0, file);
                         // decodeFile returns null if the file cannot be decoded. A null bitmap is
                         // then stored and passed on.
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -185,7 +176,7 @@ public class ServiceTaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         mAddNearFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mAddNearFiles);
+                        mSubmitFiles.add(0, file);
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         mAddNearBitmaps.add(0, bitmap);
                         ((ServiceTaskActivity) mActivity).takePicResult(bitmap, ((ServiceTaskActivity) mActivity).picFrom);
@@ -198,7 +189,7 @@ public class ServiceTaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         mAddCarDamageFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mAddCarDamageFiles);
+                        mSubmitFiles.add(0, file);
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         mAddCarDamageBitmaps.add(0, bitmap);
                         ((ServiceTaskActivity) mActivity).takePicResult(bitmap, ((ServiceTaskActivity) mActivity).picFrom);
@@ -212,7 +203,7 @@ public class ServiceTaskPre extends BaseActivityPresenter {
                     @Override
                     public void onSuccess(File file) {
                         mFromAddMoreFiles.add(0, file);
-                        mSubmitFiles.addAll(0, mFromAddMoreFiles);
+                        mSubmitFiles.add(0, file);
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         mFromAddMoreBitmaps.add(0, bitmap);
                         mAddMorePicAdapter.notifyDataSetChanged();
@@ -227,7 +218,7 @@ public class ServiceTaskPre extends BaseActivityPresenter {
         this.multiFilesNew = multiFilesNew;
         // The new items are prepended, so the placeholder stays last in the grid.
         mFromAddMoreFiles.addAll(0, multiFilesNew);
-        mAddFarFiles.addAll(mFromAddMoreFiles);
+        mSubmitFiles.addAll(0, multiFilesNew);
         mFromAddMoreBitmaps.addAll(0, multiBitmapsNew);
         mAddMorePicAdapter.notifyDataSetChanged();
     }
