@@ -34,10 +34,10 @@ public class AsciiToStr {
 
     public static String asciiToString2Nums(String result) {
         StringBuffer sbu = new StringBuffer();
-        String[] chars = result.split(" ");
+        String hex = result.replace(" ", "");
         // 每次取两位十六进制字符
-        for (int i = 0; i < chars.length; i += 2) {
-            sbu.append((char) Integer.parseInt(result.substring(i, i + 2), 16));
+        for (int i = 0; i < hex.length(); i += 2) {
+            sbu.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
         }
         return sbu.toString();
     }
