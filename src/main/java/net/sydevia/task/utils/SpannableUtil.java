@@ -101,7 +101,7 @@ public class SpannableUtil {
     public static CharSequence applyTags(CharSequence text, Object... spans) {
         SpannableString out = new SpannableString(text);
         for (Object span : spans) {
-            out.setSpan(span, 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            out.setSpan(span, 0, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return out;
     }
