@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         MLog.d(TAG, "onResp: " + baseResp.errStr);
         MLog.d(TAG, "onResp: 错误码" + baseResp.errCode);
         // Only success, user cancel and auth denied get their own handling here. Any other error
-        // code is ignored.
+        // code just closes this activity.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK: {
                 //授权成功
@@ -95,6 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             default:
+                finish();
                 break;
         }
     }
@@ -105,6 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onDataLoaded(UserDataBean userDataBean) {
                 // Missing user data stops here, before anything is navigated to or stored.
                 if (userDataBean == null || userDataBean.getUser() == null) {
+                    finish();
                     return;
                 }
                 startActivity(new Intent(WXEntryActivity.this, MainActivity.class));
