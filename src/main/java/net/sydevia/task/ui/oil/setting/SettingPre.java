@@ -3,6 +3,7 @@ package net.sydevia.task.ui.oil.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -13,6 +14,7 @@ import net.sydevia.task.frame.base.BaseActivity;
 import net.sydevia.task.frame.base.BaseActivityPresenter;
 import net.sydevia.task.frame.base.UI;
 import net.sydevia.task.frame.common.ActivityManageUtils;
+import net.sydevia.task.frame.common.MToast;
 import net.sydevia.task.frame.common.User;
 import net.sydevia.task.frame.common.push.PushHelper;
 import net.sydevia.task.frame.network.impl.VolleyRequestUtils;
@@ -54,7 +56,7 @@ public class SettingPre extends BaseActivityPresenter {
 
             @Override
             public void onError(int erroCode, String error) {
-
+                MToast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
         });
 
