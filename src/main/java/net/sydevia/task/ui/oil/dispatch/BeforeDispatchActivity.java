@@ -890,7 +890,9 @@ public class BeforeDispatchActivity extends BaseMapActivity<BeforeDispatchActivi
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void blueDisconnect(BlueToothDisconnect disconnect){
-        mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        if (mBluetooth != null) {
+            mBluetooth.setImageResource(R.mipmap.blue_disconnect);
+        }
     }
 
     private void goToCheckRecordActivity(TaskDetailBean data) {
