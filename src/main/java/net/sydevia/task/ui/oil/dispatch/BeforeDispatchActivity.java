@@ -375,7 +375,7 @@ public class BeforeDispatchActivity extends BaseMapActivity<BeforeDispatchActivi
         mBottomContent4Right.setText(mData.getCar_info().getAddress());
         mBottomContent5Right.setText(mData.getCar_info().getRemile() + "km");
         mBottomContent6Right.setText(mData.getCar_info().getOdometer() + "km");
-        mBottomContent1Right.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mBottomContent1Right.getPaint().setFlags(mBottomContent1Right.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initCarNumber(mData);
         if (mData.getStore_info() != null) {
             mUpContent1Right.setText(mData.getStore_info().getStore_name());
@@ -788,7 +788,7 @@ public class BeforeDispatchActivity extends BaseMapActivity<BeforeDispatchActivi
         });
         mUpContent3Left.setText("最近订单");
         mUpContent3Right.setText("查看");
-        mUpContent3Right.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mUpContent3Right.getPaint().setFlags(mUpContent3Right.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mScanPhotoContainer0.setVisibility(View.VISIBLE);
         mScanPhotoContainer0.setOnClickListener(new View.OnClickListener() {
