@@ -62,6 +62,9 @@ public class MultiAdapter extends RecyclerView.Adapter<MultiAdapter.MyViewHolder
 
         @OnClick(R.id.tv_content)
         void select(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (judgeAtLastOne(mStates) && mStates.get(getAdapterPosition()) == 1) {
                 MToast.makeText(mContext, "最少选择一项", Toast.LENGTH_SHORT).show();
                 return;

@@ -60,6 +60,9 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.MyViewHold
 
         @OnClick(R.id.tv_content)
         void select(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mSingleChooseListener.itemClick(getAdapterPosition(), mFrom);
             chooseIndex = getAdapterPosition();
             notifyDataSetChanged();
