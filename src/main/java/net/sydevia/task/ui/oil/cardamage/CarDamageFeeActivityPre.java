@@ -65,9 +65,11 @@ public class CarDamageFeeActivityPre extends BaseActivityPresenter {
      * 图片点击查看大图
      */
     OnRecyclerItemClickListener listener = new OnRecyclerItemClickListener() {
-        // Any tap opens the viewer on a fresh adapter; position, obj and type are not used.
+        // Any tap opens the viewer on a fresh adapter at the tapped position; obj and type are not
+        // used.
         @Override
         public void onItemClick(int position, Object obj, int type) {
+            mClickPosition = position;
             showPayType();
         }
 
@@ -77,6 +79,7 @@ public class CarDamageFeeActivityPre extends BaseActivityPresenter {
         }
     };
     private boolean mIsPayTypeDialogShow = false;
+    private int mClickPosition = 0;
 
     private CommonCustomDialog showPayTypeDialog;
 
@@ -106,6 +109,7 @@ public class CarDamageFeeActivityPre extends BaseActivityPresenter {
             ScanPhotoAdapter mScanPhotoAdapter = new ScanPhotoAdapter(mContext, mImagePicUrls, null);
             //绑定适配器
             viewPager.setAdapter(mScanPhotoAdapter);
+            viewPager.setCurrentItem(mClickPosition, false);
             showPayTypeDialog.show();
             mIsPayTypeDialogShow = true;
         } else {

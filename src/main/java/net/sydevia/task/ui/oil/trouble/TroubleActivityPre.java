@@ -136,12 +136,12 @@ public class TroubleActivityPre extends BaseActivityPresenter {
 
     private List<String> picurlstemp = new ArrayList<String>();
     /**
-     * Tapping any photo opens the viewer. The position is ignored, so it always starts on the
-     * first image.
+     * Tapping any photo opens the viewer at that photo.
      */
     OnRecyclerItemClickListener listener = new OnRecyclerItemClickListener() {
         @Override
         public void onItemClick(int position, Object obj, int view_id) {
+            mClickPosition = position;
             showPayType();
         }
 
@@ -152,6 +152,7 @@ public class TroubleActivityPre extends BaseActivityPresenter {
     };
     private CommonCustomDialog showPayTypeDialog;
     private boolean mIsPayTypeDialogShow = false;
+    private int mClickPosition = 0;
 
     /**
      * Built once at full width and 500dp tall. A new pager adapter is set from picurlstemp on
@@ -170,6 +171,7 @@ public class TroubleActivityPre extends BaseActivityPresenter {
         ViewPager viewPager = (ViewPager) showPayTypeDialog.getView().findViewById(R.id.scan_photo_viewPager);
         if (picurlstemp != null && picurlstemp.size() > 0) {
             viewPager.setAdapter(new ScanPhotoAdapter(mContext, picurlstemp, null));
+            viewPager.setCurrentItem(mClickPosition, false);
             showPayTypeDialog.show();
         } else {
             MToast.makeText(mContext, "当前没有图片展示", Toast.LENGTH_SHORT).show();
