@@ -19,13 +19,13 @@ public class MD5Utils {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                md.update(buffer, 0, len);
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    md.update(buffer, 0, len);
+                }
             }
-            in.close();
             StringBuilder sb = new StringBuilder();
             for (byte b : md.digest()) {
                 sb.append(String.format("%02x", b & 0xff));
