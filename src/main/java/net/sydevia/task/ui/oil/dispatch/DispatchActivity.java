@@ -65,6 +65,7 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 	@BindView(R.id.line1) View mLine1;
 	@BindView(R.id.want_netpoint) EditText mWantNetpoint;
 	private int car_id;
+	private String pickedPlate;
 	private String mFinalReason;
 
 	private boolean hasChoose = false;
@@ -87,7 +88,7 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 			String plate = intent.getStringExtra("car_plate");
 			String address = intent.getStringExtra("car_address");
 			// car_id stays 0 when no id is passed and no car is picked from search. createRear
-			// sends it as is.
+			// then asks for a pick.
 			car_id = intent.getIntExtra("car_id", 0);
 			int status = intent.getIntExtra("status", 0);
 			String store_name = intent.getStringExtra("store_name");
@@ -258,6 +259,7 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 					mLocation.setText(chooseCarPlate.getSearchCarBean().getAddress());
 					mNetpoint.setText(chooseCarPlate.getSearchCarBean().getStore_name());
 					car_id = chooseCarPlate.getSearchCarBean().getCar_id();
+					pickedPlate = chooseCarPlate.getSearchCarBean().getCar_plate();
 					mCarplate.setText(chooseCarPlate.getSearchCarBean().getCar_plate());
 				}
 			}
@@ -296,6 +298,13 @@ public class DispatchActivity extends BaseActivity<DispatchPre>
 	@OnClick(R.id.create_rear) void createRear(View view)
 	{
 		presenter.getPicList();
+		String plate = mCarplate.getText().toString().trim();
+		if (mCarplate.getVisibility() == View.VISIBLE && (TextUtils.isEmpty(plate) || car_id == 0
+				|| !plate.equals(pickedPlate == null ? "" : pickedPlate.trim())))
+		{
+			MToast.makeText(this, "请从搜索结果中选择车牌", 0).show();
+			return;
+		}
 		String input = mInputReason.getText().toString().trim();
 		if (mSubmitReasons != null)
 		{

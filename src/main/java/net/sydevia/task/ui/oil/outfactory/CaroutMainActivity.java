@@ -75,6 +75,7 @@ public class CaroutMainActivity extends BaseActivity<CaroutMainPre> {
      * Stays 0 until a chosen car arrives in getEvent, and createRear sends whatever value is held.
      */
     private int car_id;
+    private String pickedPlate;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -114,6 +115,11 @@ public class CaroutMainActivity extends BaseActivity<CaroutMainPre> {
         String location = mLocation.getText().toString().trim();
         if (TextUtils.isEmpty(location)) {
             MToast.makeText(this, "请先完善位置信息", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String plate = mCarNumber.getText().toString().trim();
+        if (TextUtils.isEmpty(plate) || car_id == 0 || !plate.equals(pickedPlate == null ? "" : pickedPlate.trim())) {
+            MToast.makeText(this, "请从搜索结果中选择车牌", Toast.LENGTH_SHORT).show();
             return;
         }
         // The type is always 2 from this screen.
@@ -228,6 +234,7 @@ public class CaroutMainActivity extends BaseActivity<CaroutMainPre> {
                 // values.
                 if (chooseCarPlate.getSearchCarBean() != null) {
                     this.car_id = chooseCarPlate.getSearchCarBean().getCar_id();
+                    pickedPlate = chooseCarPlate.getSearchCarBean().getCar_plate();
                     mCarNumber.setText(chooseCarPlate.getSearchCarBean().getCar_plate());
                     mState.setText(StringHelper.getCarStatus(chooseCarPlate.getSearchCarBean().getStatus()));
                     mLocation.setText(chooseCarPlate.getSearchCarBean().getAddress());
