@@ -82,5 +82,6 @@ public class WXEntryActivityTest {
         WXEntryActivity denied = answer(1, BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals("用户拒绝授权登录", TestBackend.lastToast());
         assertTrue(denied.isFinishing());
+        assertTrue(answer(1, BaseResp.ErrCode.ERR_SENT_FAILED, null).isFinishing());
     }
 }

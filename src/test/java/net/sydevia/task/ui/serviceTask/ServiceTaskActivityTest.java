@@ -18,6 +18,10 @@ import javax.imageio.ImageIO;
 
 import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
+import net.sydevia.task.data.TaskBean;
+import net.sydevia.task.data.TaskBeanNew;
+import net.sydevia.task.request.TaskRequest;
+import net.sydevia.task.ui.oil.OilSteps;
 import net.sydevia.task.ui.oil.camera.TouchImageActivity;
 import net.sydevia.task.utils.CameraUtil;
 
@@ -69,10 +73,16 @@ public class ServiceTaskActivityTest {
         assertEquals("沪A10001", ((TextView) screen.findViewById(R.id.et_plate)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_content)).setText("还车时左前门有新划痕");
         takePhoto(R.id.add_far, R.id.add_far_delete);
+        tap(R.id.add_far_delete); // a deleted and retaken photo is sent once
+        takePhoto(R.id.add_far, R.id.add_far_delete);
         takePhoto(R.id.add_near, R.id.add_near_delete);
         takePhoto(R.id.add_car_damage, R.id.add_car_damage_delete);
         tap(R.id.et_bottom);
         TestBackend.idleUntil(() -> screen.isFinishing());
+
+        TaskBean sent = OilSteps.<TaskBeanNew>load(cb -> TaskRequest.getTaskListNew(0, 1, cb)).getList().stream()
+                .filter(t -> "还车时左前门有新划痕".equals(t.getDispatch_reson())).findFirst().get();
+        assertEquals(3, OilSteps.detail(sent.getTask_id(), sent.getTask_type()).getTask_img().size());
     }
 
     @Test

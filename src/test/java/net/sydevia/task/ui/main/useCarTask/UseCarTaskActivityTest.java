@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -348,6 +349,16 @@ public class UseCarTaskActivityTest {
         assertTrue(!"蓝牙连接超时，请稍后再试".equals(TestBackend.lastToast()));
         screen.findViewById(R.id.bluetooth).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
+    }
+
+    /** A phone without Bluetooth LE answers a connect by hand as timed out. */
+    @Test
+    public void handConnectWithoutBluetoothLeTimesOut() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        UseCarTaskActivity screen = deliveringBoxCar();
+        screen.findViewById(R.id.bluetooth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
     }
 

@@ -43,6 +43,9 @@ public class ParkFeeActivityTest {
         ParkFeeActivity fee = Robolectric.buildActivity(ParkFeeActivity.class, feeIntent).setup().get();
         click(fee.findViewById(R.id.confirm));
         assertEquals("请添加停车费", TestBackend.lastToast());
+        ((EditText) fee.findViewById(R.id.input_fee)).setText(".");
+        click(fee.findViewById(R.id.confirm));
+        assertEquals("请添加停车费", TestBackend.lastToast());
         ((EditText) fee.findViewById(R.id.input_fee)).setText("15");
         click(fee.findViewById(R.id.confirm));
         assertEquals("请先添加停车小票", TestBackend.lastToast());
