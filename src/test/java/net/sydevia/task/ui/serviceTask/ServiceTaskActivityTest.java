@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The customer-service liability claim with its three photos (job 32). */
+/** The customer-service liability claim with its three photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTaskActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** A pushed new task plays its sound and notifies; opening the notification shows the doing tab (job 31). */
+/** A pushed new task plays its sound and notifies; opening the notification shows the doing tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 

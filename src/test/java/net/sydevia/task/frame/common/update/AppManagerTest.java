@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The update check of the main screen against /app/upgrade (job 31). */
+/** The update check of the main screen against /app/upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 

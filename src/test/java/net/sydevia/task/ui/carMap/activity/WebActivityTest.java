@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The H5 page screen and its bridge "FNApp" = WebAppInterface (jobs 28-29). */
+/** The H5 page screen and its bridge "FNApp" = WebAppInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The side drawer of the main screen (jobs 12-16, 21). */
+/** The side drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

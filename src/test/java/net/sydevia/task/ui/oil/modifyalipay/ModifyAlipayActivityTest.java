@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Change the Alipay account (job 24). */
+/** Change the Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyAlipayActivityTest {
 

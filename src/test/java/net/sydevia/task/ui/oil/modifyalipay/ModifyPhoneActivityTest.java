@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Change the phone number with an SMS code (job 25). */
+/** Change the phone number with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneActivityTest {
 

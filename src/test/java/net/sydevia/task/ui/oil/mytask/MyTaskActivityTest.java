@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Task history by type (job 17): the type buttons, the type picker and the rows' screens. */
+/** Task history by type: the type buttons, the type picker and the rows' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskActivityTest {
 

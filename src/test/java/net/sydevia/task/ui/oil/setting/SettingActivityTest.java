@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings and about us (job 27). */
+/** Settings and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user center (job 20) and its WeChat binding (job 26). */
+/** The user center and its WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

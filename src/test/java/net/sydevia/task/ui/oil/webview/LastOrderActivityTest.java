@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Web pages with and without a title bar (job 28) and the pages' bridge to the app, "FNApp" (job 29). */
+/** Web pages with and without a title bar and the pages' bridge to the app, "FNApp". */
 @RunWith(RobolectricTestRunner.class)
 public class LastOrderActivityTest {
 
