@@ -57,40 +57,26 @@ public class UpdateManagerImpl extends UpdateManager {
      */
     public boolean downloadApplication(String downloadUrl, final String apkJm, final String filePath, String path) {
         HttpURLConnection con = null;
-        InputStream is = null;
-        FileOutputStream out = null;
         try {
             URL url = new URL(downloadUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(3000);
             con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-            is = con.getInputStream();
-            byte[] bs = readInputStream(is);
-            File file;
-            File dirPath = new File(path);
-            if (!dirPath.exists()) {
-                dirPath.mkdir();
+            try (InputStream is = con.getInputStream()) {
+                byte[] bs = readInputStream(is);
+                File file;
+                File dirPath = new File(path);
+                if (!dirPath.exists()) {
+                    dirPath.mkdir();
+                }
+                file = new File(dirPath + File.separator + apkJm);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(bs);
+                }
             }
-            file = new File(dirPath + File.separator + apkJm);
-            out = new FileOutputStream(file);
-            out.write(bs);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             if (con != null) {
                 con.disconnect();
             }

@@ -96,21 +96,14 @@ public class BitmapDownloader {
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream inputStream = conn.getInputStream();
-                        try {
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                byte[] buffer = new byte[1024];
-                                int len;
-                                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                                while ((len = inputStream.read(buffer)) != -1) {
-                                    fos.write(buffer, 0, len);
-                                }
-                            } finally {
-                                fos.close();
+                        try (InputStream inputStream = conn.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            // Copies in 1 KB chunks until read returns -1 at end of stream.
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
                             }
-                        } finally {
-                            inputStream.close();
                         }
                         notifyCallback(handler, 0, file, callback);
                     } else {
@@ -153,20 +146,13 @@ public class BitmapDownloader {
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream inputStream = conn.getInputStream();
-                        try {
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                byte[] buffer = new byte[1024];
-                                int len;
-                                while ((len = inputStream.read(buffer)) != -1) {
-                                    fos.write(buffer, 0, len);
-                                }
-                            } finally {
-                                fos.close();
+                        try (InputStream inputStream = conn.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
                             }
-                        } finally {
-                            inputStream.close();
                         }
                         notifyCallback(handler, 0, file, callback);
                     } else {
