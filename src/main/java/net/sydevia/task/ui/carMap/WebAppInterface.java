@@ -1,6 +1,8 @@
 package net.sydevia.task.ui.carMap;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -38,18 +40,24 @@ public class WebAppInterface {
     }
 
     /**
-     * Ask for confirmation, then call the given number
+     * Ask for confirmation, then call the given number. Page scripts call this on the bridge's own
+     * thread, so the dialog is shown from the main thread.
      */
     @JavascriptInterface
     public void callPhone(final String phone) {
-        mDialog = DialogHelper.Companion.showCommonDialog(mContext, phone, "", "取消", "呼叫", new BooleanCallback() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onSuccess(boolean isSure) {
-                if (isSure) {
-                    CommonUtils.callPhone(phone);
-                }
-                mDialog.dismiss();
-                mDialog = null;
+            public void run() {
+                mDialog = DialogHelper.Companion.showCommonDialog(mContext, phone, "", "取消", "呼叫", new BooleanCallback() {
+                    @Override
+                    public void onSuccess(boolean isSure) {
+                        if (isSure) {
+                            CommonUtils.callPhone(phone);
+                        }
+                        mDialog.dismiss();
+                        mDialog = null;
+                    }
+                });
             }
         });
 
@@ -67,8 +75,14 @@ public class WebAppInterface {
             MLog.d("JUNYUI", "json:" + json);
             MLog.d("JUNYUI", "lng:" + lng + "   lat:" + lat);
             LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-            NaviHelper.startNavi(mContext, User.get().getCurrentLatLng(), "我的位置",
-                    MapConverter.changeGpsConverter(latLng), "车的位置", 4);
+            // The map-app chooser is a dialog, so it is shown from the main thread too.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    NaviHelper.startNavi(mContext, User.get().getCurrentLatLng(), "我的位置",
+                            MapConverter.changeGpsConverter(latLng), "车的位置", 4);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,10 @@ public class MainActivityTest {
         TestBackend.idleUntil(() -> !ConfigBean.getTask_dispatch().isEmpty());
         tabs.getTabAt(2).select();
         String page = TestBackend.server().baseUrl() + "/wap/task_dispatch";
-        assertEquals(page, shadowOf((WebView) first.findViewById(R.id.ll_webview)).getLastLoadedUrl());
+        WebView web = first.findViewById(R.id.ll_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // a link to another site does not load where the page's scripts reach FNApp
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/wap/task_dispatch"));
     }
 
     @Test

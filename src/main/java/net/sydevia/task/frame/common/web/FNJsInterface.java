@@ -2,6 +2,8 @@ package net.sydevia.task.frame.common.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -22,7 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * js 调用工具类
+ * js 调用工具类. Page scripts call in on the bridge's own thread, so dialogs are shown from the main
+ * thread.
  */
 public class FNJsInterface {
 
@@ -38,21 +41,26 @@ public class FNJsInterface {
     @JavascriptInterface
     public void tellApp(final String jsonString) {
         MLog.d("=======fromJs=======" + jsonString);
-        mDialog = DialogHelper.Companion.showCommonDialog(mContext,
-                jsonString,
-                "",
-                "取消",
-                "呼叫",
-                new BooleanCallback() {
-                    @Override
-                    public void onSuccess(boolean result) {
-                        if (result) {
-                            CommonUtils.callPhone(jsonString);
-                        }
-                        mDialog.dismiss();
-                        mDialog = null;
-                    }
-                });
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mDialog = DialogHelper.Companion.showCommonDialog(mContext,
+                        jsonString,
+                        "",
+                        "取消",
+                        "呼叫",
+                        new BooleanCallback() {
+                            @Override
+                            public void onSuccess(boolean result) {
+                                if (result) {
+                                    CommonUtils.callPhone(jsonString);
+                                }
+                                mDialog.dismiss();
+                                mDialog = null;
+                            }
+                        });
+            }
+        });
     }
 
     @JavascriptInterface
@@ -92,20 +100,25 @@ public class FNJsInterface {
         if (TextUtils.isEmpty(phoneNum)) {
             MToast.makeText(mContext, "号码为空", Toast.LENGTH_SHORT).show();
         } else {
-            mDialog = DialogHelper.Companion.showCommonDialog(mContext,
-                    phoneNum,
-                    "",
-                    "取消",
-                    "呼叫",
-                    new BooleanCallback() {
-                        @Override
-                        public void onSuccess(boolean result) {
-                            if (result) {
-                                CommonUtils.callPhone(phoneNum);
-                            }
-                            mDialog.dismiss();
-                        }
-                    });
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mDialog = DialogHelper.Companion.showCommonDialog(mContext,
+                            phoneNum,
+                            "",
+                            "取消",
+                            "呼叫",
+                            new BooleanCallback() {
+                                @Override
+                                public void onSuccess(boolean result) {
+                                    if (result) {
+                                        CommonUtils.callPhone(phoneNum);
+                                    }
+                                    mDialog.dismiss();
+                                }
+                            });
+                }
+            });
         }
     }
 }

@@ -40,6 +40,8 @@ class WebActivity : Activity() {
             title = intent.getStringExtra("key_title")
             path = intent.getStringExtra("key_path")
 
+            // Cookies are synced for the same base URL the page is loaded from, before it loads.
+            CookieShncUtil.syncCookie(this, NetContract.URL_FIX)
             // The page address is the fixed base URL followed by the path passed in the intent.
             webview.loadUrl(NetContract.URL_FIX + path)
             tv_title.text = title
@@ -58,8 +60,6 @@ class WebActivity : Activity() {
             // Page scripts reach WebAppInterface through the global name FNApp, so the page and
             // this name must match.
             webview.addJavascriptInterface(WebAppInterface(this), "FNApp")
-            // Cookies are synced for the same base URL the page is loaded from.
-            CookieShncUtil.syncCookie(this, NetContract.URL_FIX)
         }
         iv_back.setOnClickListener { clickBack() }
     }
@@ -116,6 +116,10 @@ class WebActivity : Activity() {
             // Returning true stops the WebView from loading the URL and opens MapActivity instead.
             if (url.contains("/car/allcar")) {
                 interceptMapUrl(url)
+                return true
+            }
+            // Only pages on the app's own host load here, where their scripts reach FNApp.
+            if (Uri.parse(url).host != Uri.parse(NetContract.URL_FIX).host) {
                 return true
             }
             return super.shouldOverrideUrlLoading(view, url)

@@ -2,6 +2,7 @@ package net.sydevia.task.ui.main.home;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -67,6 +68,10 @@ public class FenPeiFragmentPre extends BasePresenter {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MLog.d("---shouldOverrideUrlLoading-过滤非青松的网址---url:" + url);
+            // Only pages on the opened page's host load here, where their scripts reach FNApp.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 

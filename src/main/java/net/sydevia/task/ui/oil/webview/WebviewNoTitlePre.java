@@ -2,6 +2,7 @@ package net.sydevia.task.ui.oil.webview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -70,6 +71,10 @@ public class WebviewNoTitlePre extends BasePicActivityPresenter {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MLog.d("---shouldOverrideUrlLoading-过滤非青禾的网址---url:" + url);
+            // Only pages on the opened page's host load here, where their scripts reach FNApp.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 

@@ -1,11 +1,13 @@
 package net.sydevia.task.ui.carMap.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,7 +42,7 @@ public class WebActivityTest {
         assertEquals(TestBackend.server().baseUrl() + "/wap/car_list", shadowOf(web).getLastLoadedUrl());
         WebAppInterface app = (WebAppInterface) shadowOf(web).getJavascriptInterface("FNApp");
 
-        app.callPhone("13800000002");
+        bridgeCall(() -> app.callPhone("13800000002"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,6 +55,21 @@ public class WebActivityTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("车辆地图", map.getStringExtra("key_title"));
         assertEquals("101", map.getStringExtra("car_id"));
+        // a link to another site does not load where the page's scripts reach FNApp
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/wap/car_list"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestBackend.server().baseUrl() + "/wap/car_list"));
+    }
+
+    /** Runs a page script's call the way the WebView does, on its own bridge thread, then lets the main thread run. */
+    public static void bridgeCall(Runnable call) {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.sydevia.task.ui.oil.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.ConfigBean;
 import net.sydevia.task.frame.common.web.FNJsInterface;
 import net.sydevia.task.ui.carMap.activity.MapActivity;
+import net.sydevia.task.ui.carMap.activity.WebActivityTest;
 import net.sydevia.task.ui.main.MainActivity;
 import net.sydevia.task.ui.oil.cardetail.CarDetailActivity;
 
@@ -52,7 +54,9 @@ public class LastOrderActivityTest {
         right.performClick();
         WebviewNoTitleActivity rank = Robolectric.buildActivity(WebviewNoTitleActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        assertEquals(url("task_rank_list"), shadowOf((WebView) rank.findViewById(R.id.open_webView_from_last)).getLastLoadedUrl());
+        WebView rankWeb = rank.findViewById(R.id.open_webView_from_last);
+        assertEquals(url("task_rank_list"), shadowOf(rankWeb).getLastLoadedUrl());
+        assertTrue(shadowOf(rankWeb).getWebViewClient().shouldOverrideUrlLoading(rankWeb, "http://elsewhere.example/wap/task_rank_list"));
         rank.findViewById(R.id.back).performClick();
         assertTrue(rank.isFinishing());
     }
@@ -62,8 +66,11 @@ public class LastOrderActivityTest {
         TestBackend.signIn("13800000001");
         LastOrderActivity page = Robolectric.buildActivity(LastOrderActivity.class,
                 new Intent().putExtra("webview", url("car_list")).putExtra("webview_title", "车辆列表")).setup().get();
-        FNJsInterface app = (FNJsInterface) shadowOf((WebView) page.findViewById(R.id.open_webView_from_last))
-                .getJavascriptInterface("FNApp");
+        WebView web = page.findViewById(R.id.open_webView_from_last);
+        FNJsInterface app = (FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp");
+        // a link to another site does not load where the page's scripts reach FNApp
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/wap/car_list"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url("car_list")));
 
         app.fengNiaoTask("{\"methodName\":\"carDetailInfo\",\"carId\":101}");
         Intent detail = shadowOf(page).getNextStartedActivity();
@@ -82,7 +89,7 @@ public class LastOrderActivityTest {
         app.fengNiaoTask("{\"methodName\":\"call\",\"tel\":\"\"}");
         assertEquals("号码为空", TestBackend.lastToast());
 
-        app.fengNiaoTask("{\"methodName\":\"call\",\"tel\":\"13800000002\"}");
+        WebActivityTest.bridgeCall(() -> app.fengNiaoTask("{\"methodName\":\"call\",\"tel\":\"13800000002\"}"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("13800000002", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.tv_sure).performClick();
