@@ -553,6 +553,7 @@ public abstract class BaseMapActivity<T extends BasePresenter> extends BaseActiv
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mapManager.onDestroy();
         // This pairs with the register in initView. Without it the bus would keep delivering
         // events to this activity.
         EventBusTools.unRegister(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import net.sydevia.task.frame.widget.MProgressDialog;
+import net.sydevia.task.utils.EventBusTools;
 
 public class BasePicPresenter<T extends UIPic> {
     protected T ui;
@@ -42,6 +43,8 @@ public class BasePicPresenter<T extends UIPic> {
      * skips the ui step.
      */
     public void destory(Object object) {
+        // A presenter registered on the event bus stops receiving events with its screen.
+        EventBusTools.unRegister(this);
         hideProgressDialog();
         mContext = null;
         mMProgressDialog = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import net.sydevia.task.frame.widget.MProgressDialog;
+import net.sydevia.task.utils.EventBusTools;
 
 /**
  * 1.提供上下文
@@ -56,6 +57,8 @@ public class BasePresenter<T extends UI> {
      * activity 销毁时调用 防止内存泄露
      */
     public void destory(Object object) {
+        // A presenter registered on the event bus stops receiving events with its screen.
+        EventBusTools.unRegister(this);
         // With the context cleared, showProgressDialog cannot create a new dialog after
         // destruction.
         mContext = null;

@@ -1,8 +1,13 @@
 package net.sydevia.task.ui.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -16,18 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailHistoryActivityTest {
 
     /** The history list passes the finished task as "data". */
     private static OrderDetailHistoryActivity open(int taskId) {
+        return controller(taskId).get();
+    }
+
+    private static ActivityController<OrderDetailHistoryActivity> controller(int taskId) {
         TestBackend.signIn("13800000004");
         TaskBean task = new TaskBean();
         task.setTask_id(taskId);
         task.setTask_type(1);
         return Robolectric.buildActivity(OrderDetailHistoryActivity.class,
-                new Intent().putExtra("data", task)).setup().get();
+                new Intent().putExtra("data", task)).setup();
     }
 
     @Test
@@ -46,6 +58,18 @@ public class OrderDetailHistoryActivityTest {
         assertEquals(3, MapActivityTest.onMap(order.aMap, "markers").size());
         // the car control strip is gone ten minutes after the end
         assertEquals(View.GONE, order.layoutTop.getVisibility());
+    }
+
+    /** The map turns its location dot by the compass from the time it loads until the screen closes. */
+    @Test
+    public void closingTheMapScreenStopsTheCompass() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<OrderDetailHistoryActivity> controller = controller(1016);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test

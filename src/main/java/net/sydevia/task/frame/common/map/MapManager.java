@@ -91,8 +91,8 @@ public class MapManager {
         uiSettings.setScaleControlsEnabled(false);
 
         mSensorManager = new SensorManagerImpl();
-        // Sensor updates start only after the map has loaded. The sensor is resumed here, and
-        // nothing in this class pauses it.
+        // Sensor updates start only after the map has loaded. The sensor is resumed here and
+        // paused by onDestroy.
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -106,6 +106,13 @@ public class MapManager {
                 mSensorManager.resume();
             }
         });
+    }
+
+    /**
+     * Stops the sensor updates that onMapLoaded started, when the map's screen is destroyed.
+     */
+    public void onDestroy() {
+        mSensorManager.pause();
     }
 
     public void refreshLocationListener() {

@@ -182,11 +182,13 @@ public class PhotoCommonFragment extends Fragment {
 
         if (canVertical) {
             // The rotation runs 200 ms later on a Timer thread, not the main thread.
+            // Kept in a local, as unbind clears mMcv if the screen closes first.
+            final MyCameraView mcv = mMcv;
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mMcv.setRotate(90);
+                    mcv.setRotate(90);
                 }
             }, 200);
         }

@@ -120,11 +120,13 @@ public class TouchImageActivity extends AppCompatActivity {
         if (canVertical) {
             // The rotation is applied 200 ms later from the Timer's own thread, not from the
             // thread running initView.
+            // Kept in a local, as unbind clears mMcv if the screen closes first.
+            final MyCameraView mcv = mMcv;
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mMcv.setRotate(90);
+                    mcv.setRotate(90);
                 }
             }, 200);
         }
@@ -179,9 +181,10 @@ public class TouchImageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        // Released before unbind, which clears mMcv.
         if (mMcv != null) {
             mMcv.releaseSource();
         }
+        unbinder.unbind();
     }
 }

@@ -352,6 +352,20 @@ public class UseCarTaskActivityTest {
         assertEquals("蓝牙连接超时，请稍后再试", TestBackend.lastToast());
     }
 
+    /** A screen closed while its connect by hand waits leaves the late answer alone. */
+    @Test
+    public void closingTheScreenBeforeAHandConnectAnswersStopsListening() {
+        new FakeCarBox(BOX_MAC);
+        ActivityController<UseCarTaskActivity> controller = Robolectric.buildActivity(UseCarTaskActivity.class,
+                deliveringBoxCarIntent()).setup();
+        TestBackend.idleUntil(() -> text(controller.get(), R.id.tv_task_id).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        controller.get().findViewById(R.id.bluetooth).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(!"蓝牙连接超时，请稍后再试".equals(TestBackend.lastToast()));
+    }
+
     /** A phone without Bluetooth LE answers a connect by hand as timed out. */
     @Test
     public void handConnectWithoutBluetoothLeTimesOut() {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,5 +71,15 @@ public class TouchImageActivityTest {
         assertTrue(photo.length() > 0);
         Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
         assertNotNull(saved);
+    }
+
+    /** Closing the screen frees the camera. */
+    @Test
+    public void closingTheScreenReleasesTheCamera() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouchImageActivity.class).putExtra("name", "closed.jpg");
+        ActivityController<TouchImageActivity> controller = Robolectric.buildActivity(TouchImageActivity.class, intent).setup();
+        Camera camera = controller.get().mMcv.getCamera();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
