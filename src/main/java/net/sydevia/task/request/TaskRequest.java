@@ -150,10 +150,10 @@ public class TaskRequest {
     }
 
     /**
-     * Fetches the command set for a task and stores it through User.get() instead of handing it to
-     * a caller.
+     * Fetches the command set for a task from url (the callers pass "/car/start-task" or
+     * "/car/end-task") and stores it through User.get() instead of handing it to a caller.
      */
-    public static void getStartCommands(String carPlate, int taskId, int taskType, int carId) {
+    public static void getStartCommands(String url, int taskId, int taskType, int carId) {
         HashMap<String, String> params = new HashMap<>();
         // "" + int gives the decimal form, so 42 becomes "42". Every id in this class travels as a
         // string.
@@ -162,7 +162,7 @@ public class TaskRequest {
         params.put("car_id", "" + carId);
         Type type = new TypeToken<FNResponseData<CommandBean>>() {
         }.getType();
-        VolleyRequestUtils.requestData(params, carPlate, type, new IDataSource.LoadDataCallback<CommandBean>() {
+        VolleyRequestUtils.requestData(params, url, type, new IDataSource.LoadDataCallback<CommandBean>() {
             @Override
             public void onDataLoaded(CommandBean data) {
                 User.get().setCommandBean(data);

@@ -876,7 +876,7 @@ public class AddOilActivity extends BaseActivity<AddOilActivityPresenter> {
             }
             mHistoryTime.setText(TimeUtil.timeFormat(mHistoryBean.getStart_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
 
-            mTvHistoryFinishTime.setText(TimeUtil.timeFormat(mHistoryBean.getStart_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
+            mTvHistoryFinishTime.setText(TimeUtil.timeFormat(mHistoryBean.getEnd_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss));
 
             // Status 2 additionally shows the return time and reason.
             if (mHistoryBean.getVerify_status() == 2) {

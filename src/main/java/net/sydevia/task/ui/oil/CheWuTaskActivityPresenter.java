@@ -84,8 +84,8 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
     public List<File> mAddCarDamageFiles = new ArrayList<>();
     public List<File> mFromAddMoreFiles = new ArrayList<>();
     /**
-     * Every file to upload. New files are always inserted at the front, which fixes their upload
-     * index.
+     * Every file to upload. Add-more files are inserted at the front, in the order of their
+     * pictures, and slot files are appended, so an add-more picture's position is its index here.
      */
     public List<File> mSubmitFiles = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class CheWuTaskActivityPresenter extends BaseActivityPresenter {
 
     /**
      * Request codes: 1 far, 2 near, 3 car damage, 4 add-more. Slots 1–3 keep only their latest
-     * file, while mSubmitFiles and the bitmap list still receive it at the front. These slots also
+     * file, which replaces the old one at the end of mSubmitFiles. These slots also
      * require mActivity to be a CheWuTaskActivity.
      */
     public void onPhotoResult(boolean isResultOK, Intent data, int requestCode) {

@@ -165,14 +165,16 @@ public class WashCarTaskActivity extends BaseActivity<WashCarTaskPresenter> {
 
     @OnClick(R.id.bottom_alone)
     void onBottomAlone(View view) {
-        // The button label doubles as state. Only the "开始任务" label unlocks the inputs, and once
-        // relabelled, further clicks do nothing here.
+        // The button label doubles as state. The "开始任务" label unlocks the inputs, and once
+        // relabelled "洗车完成", a click submits the wash.
         if (mBottomAlone.getText().toString().equals("开始任务")) {
             setCanEdit(mInputWashCarPlace);
             setCanEdit(mInputWashCarFee);
             mInputWashCarPlace.setOnClickListener(null);
             mInputWashCarFee.setOnClickListener(null);
             mBottomAlone.setText("洗车完成");
+        } else {
+            confirmWashCar();
         }
 
     }
@@ -247,7 +249,10 @@ public class WashCarTaskActivity extends BaseActivity<WashCarTaskPresenter> {
                     // Entries follow addView order. Here bottomAlone, bottomContainer and both
                     // input fields are shown; everything else is hidden.
                     setVisible(views, new int[]{View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE});
-                    // task_id, task_type and car_id are not read in this mode and stay 0.
+                    // The wash is submitted for these ids, as in mode 3.
+                    task_id = extras.getInt("task_id", 0);
+                    car_id = extras.getInt("car_id", 0);
+                    task_type = extras.getInt("task_type", 0);
                     setCanNotEditAndClick(mInputWashCarFee);
                     setCanNotEditAndClick(mInputWashCarPlace);
                     presenter.initAddMorePic(mRecyclerViews, 1);

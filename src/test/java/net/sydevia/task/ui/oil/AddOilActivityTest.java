@@ -18,6 +18,7 @@ import net.sydevia.task.R;
 import net.sydevia.task.TestBackend;
 import net.sydevia.task.data.TaskHistoryDetailBean;
 import net.sydevia.task.utils.CameraUtil;
+import net.sydevia.task.utils.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,11 @@ public class AddOilActivityTest {
         assertEquals("100011000001", rec.getOil_cardno());
         assertEquals("[1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
                 + rec.getOil_ticket_img().size() + "]");
+
+        // a record shows when it was finished, not when it began
+        AddOilActivity old = record(1014);
+        assertEquals(TimeUtil.timeFormat(OilSteps.record(1014, 4).getEnd_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss),
+                text(old, R.id.tv_history_finish_time));
     }
 
     @Test

@@ -80,6 +80,22 @@ public class WashCarTaskActivityTest {
         assertEquals(1, rec.getClean_end_img().size());
     }
 
+    /** Opened from the task itself (wash_from_where 1): "开始任务" opens the inputs, and "洗车完成" then sends the wash. */
+    @Test
+    public void washStartedOnTheFormIsSentByItsOneButton() {
+        Intent fromTask = new Intent(form().getIntent()).putExtra("wash_from_where", 1);
+        WashCarTaskActivity a = Robolectric.buildActivity(WashCarTaskActivity.class, fromTask).setup().get();
+        tap(a, R.id.bottom_alone);
+        assertEquals("洗车完成", text(a, R.id.bottom_alone));
+        type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
+        type(a, R.id.input_wash_car_fee, "40");
+        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
+        TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
+        tap(a, R.id.bottom_alone);
+        idleUntil(a::isFinishing);
+        assertEquals("陆家嘴洗车店", OilSteps.record(OilSteps.newestRecord(3), 3).getStart_place());
+    }
+
     @Test
     public void formIsCheckedAndNoWashNeedsABeforePhoto() {
         WashCarTaskActivity a = form();

@@ -47,7 +47,8 @@ class LoginPresenter(context: Context, ui: UI) : BasePresenter<UI>(context, ui) 
                     override fun onDataLoaded(data: UserDataBean?) {
                         ui.activity.hideProgressDialog()
                         mContext.startActivity(Intent(mContext, MainActivity::class.java))
-                        User.get().setUserLogin(phone, password)
+                        // The password is not kept in the preferences; nothing reads it back.
+                        User.get().setUserLogin(phone, "")
                         if (data != null) {
                             User.get().setUserDataBean(data)
                             PushHelper.setTagsAccount(arrayOf(data.user.city), phone)

@@ -44,8 +44,8 @@ public class MWalkRouteOverlay extends WalkRouteOverlay {
                 if (i < walkPaths.size() - 1) {
                     if (i == 0) { // 加入步行线路的起点
                         addWalkPolyLine(startPoint, firstPoint);
-                        addWalkPolyLines(walkPath);
                     }
+                    addWalkPolyLines(walkPath);
                 } else {
                     LatLng lastPoint = convertToLatLng(getLastWalkPoint(walkPath));
                     addWalkPolyLines(walkPath);

@@ -270,7 +270,8 @@ public class TakePhotoStyleTwoActivity extends AppCompatActivity implements View
     }
 
     private void dealFile() {
-        final File f = CameraUtil.getPhotoFile(fileName);
+        // The latest photo, saved as fileName plus its index.
+        final File f = CameraUtil.getPhotoFile(fileName + (pics.size() - 1));
         MLog.e("==>" + f.length());
         cameraResultUtils = new CameraResultUtils(this);
         cameraResultUtils.compressPicSize(f, 200, new CameraResultUtils.OnSuccessListener() {
