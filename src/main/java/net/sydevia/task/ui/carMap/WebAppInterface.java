@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class WebAppInterface {
     Context mContext;
     private CommonCustomDialog mDialog;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Instantiate the interface and set the context
@@ -45,7 +46,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void callPhone(final String phone) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 mDialog = DialogHelper.Companion.showCommonDialog(mContext, phone, "", "取消", "呼叫", new BooleanCallback() {
@@ -76,7 +77,7 @@ public class WebAppInterface {
             MLog.d("JUNYUI", "lng:" + lng + "   lat:" + lat);
             LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
             // The map-app chooser is a dialog, so it is shown from the main thread too.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     NaviHelper.startNavi(mContext, User.get().getCurrentLatLng(), "我的位置",

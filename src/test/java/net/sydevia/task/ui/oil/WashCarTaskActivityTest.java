@@ -43,12 +43,17 @@ public class WashCarTaskActivityTest {
         return a;
     }
 
-    private static int washed() {
-        WashCarTaskActivity a = form();
+    /** Place, fee and a picture before and after the wash. */
+    private static void fill(WashCarTaskActivity a) {
         type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
         type(a, R.id.input_wash_car_fee, "40");
         TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
         TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
+    }
+
+    private static int washed() {
+        WashCarTaskActivity a = form();
+        fill(a);
         tap(a, R.id.confirm_wash_car);
         idleUntil(a::isFinishing);
         return OilSteps.newestRecord(3);
@@ -87,10 +92,7 @@ public class WashCarTaskActivityTest {
         WashCarTaskActivity a = Robolectric.buildActivity(WashCarTaskActivity.class, fromTask).setup().get();
         tap(a, R.id.bottom_alone);
         assertEquals("洗车完成", text(a, R.id.bottom_alone));
-        type(a, R.id.input_wash_car_place, "陆家嘴洗车店");
-        type(a, R.id.input_wash_car_fee, "40");
-        TaskFlow.addPhoto(a, R.id.before_wash_car_recyclerview);
-        TaskFlow.addPhoto(a, R.id.after_wash_car_recyclerview);
+        fill(a);
         tap(a, R.id.bottom_alone);
         idleUntil(a::isFinishing);
         assertEquals("陆家嘴洗车店", OilSteps.record(OilSteps.newestRecord(3), 3).getStart_place());

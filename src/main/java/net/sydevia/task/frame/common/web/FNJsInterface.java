@@ -31,6 +31,7 @@ public class FNJsInterface {
 
     Context mContext;
     private CommonCustomDialog mDialog;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Gson mGson;
 
     public FNJsInterface(Context mContext) {
@@ -41,7 +42,7 @@ public class FNJsInterface {
     @JavascriptInterface
     public void tellApp(final String jsonString) {
         MLog.d("=======fromJs=======" + jsonString);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 mDialog = DialogHelper.Companion.showCommonDialog(mContext,
@@ -100,7 +101,7 @@ public class FNJsInterface {
         if (TextUtils.isEmpty(phoneNum)) {
             MToast.makeText(mContext, "号码为空", Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     mDialog = DialogHelper.Companion.showCommonDialog(mContext,

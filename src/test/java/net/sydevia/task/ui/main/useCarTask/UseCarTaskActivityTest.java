@@ -74,9 +74,13 @@ public class UseCarTaskActivityTest {
 
     /** Opens the task screen and waits until the task has loaded. */
     public static UseCarTaskActivity open(Intent intent) {
-        UseCarTaskActivity screen = Robolectric.buildActivity(UseCarTaskActivity.class, intent).setup().get();
-        TestBackend.idleUntil(() -> text(screen, R.id.tv_task_id).length() > 0);
-        return screen;
+        return controller(intent).get();
+    }
+
+    static ActivityController<UseCarTaskActivity> controller(Intent intent) {
+        ActivityController<UseCarTaskActivity> controller = Robolectric.buildActivity(UseCarTaskActivity.class, intent).setup();
+        TestBackend.idleUntil(() -> text(controller.get(), R.id.tv_task_id).length() > 0);
+        return controller;
     }
 
     /** A tap on a view whose click ButterKnife wired; on a device its one-tap guard clears on the next frame. */
@@ -311,9 +315,8 @@ public class UseCarTaskActivityTest {
     @Test
     public void automaticConnectTurnsTheIconAndLeavesOtherScreensCommandsAlone() {
         FakeCarBox box = new FakeCarBox(BOX_MAC);
-        ActivityController<UseCarTaskActivity> task = Robolectric.buildActivity(UseCarTaskActivity.class, deliveringBoxCarIntent()).setup();
+        ActivityController<UseCarTaskActivity> task = controller(deliveringBoxCarIntent());
         UseCarTaskActivity screen = task.get();
-        TestBackend.idleUntil(() -> text(screen, R.id.tv_task_id).length() > 0);
         assertEquals(R.mipmap.blue_disconnect, icon(screen));
         box.advertise();
         TestBackend.idleUntil(() -> icon(screen) == R.mipmap.blue_connect);
@@ -356,9 +359,7 @@ public class UseCarTaskActivityTest {
     @Test
     public void closingTheScreenBeforeAHandConnectAnswersStopsListening() {
         new FakeCarBox(BOX_MAC);
-        ActivityController<UseCarTaskActivity> controller = Robolectric.buildActivity(UseCarTaskActivity.class,
-                deliveringBoxCarIntent()).setup();
-        TestBackend.idleUntil(() -> text(controller.get(), R.id.tv_task_id).length() > 0);
+        ActivityController<UseCarTaskActivity> controller = controller(deliveringBoxCarIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         controller.get().findViewById(R.id.bluetooth).performClick();
         controller.pause().stop().destroy();
