@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class OrderDetailHistoryActivityTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         ActivityController<OrderDetailHistoryActivity> controller = controller(1016);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idleUntil(() -> !text(controller.get(), R.id.tv_task_id).isEmpty());
         assertEquals(1, shadowOf(sensors).getListeners().size());
         controller.pause().stop().destroy();
         assertEquals(0, shadowOf(sensors).getListeners().size());

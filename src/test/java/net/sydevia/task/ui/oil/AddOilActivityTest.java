@@ -85,6 +85,9 @@ public class AddOilActivityTest {
         assertEquals("中石化", text(view, R.id.tv_oil_station));
         assertEquals(String.valueOf(TASK), text(view, R.id.tv_task_id));
         assertEquals(View.GONE, view.findViewById(R.id.re_confirm).getVisibility());
+        // the finish time is when the record was closed, not when it began
+        assertEquals(TimeUtil.timeFormat(OilSteps.record(id, 4).getEnd_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss),
+                text(view, R.id.tv_history_finish_time));
 
         TestBackend.server().review(id, 2, "小票不清晰，请重新上传");
         AddOilActivity a = record(id);
@@ -101,11 +104,6 @@ public class AddOilActivityTest {
         assertEquals("100011000001", rec.getOil_cardno());
         assertEquals("[1, 1, 1]", "[" + rec.getOil_pre_img().size() + ", " + rec.getOil_end_img().size() + ", "
                 + rec.getOil_ticket_img().size() + "]");
-
-        // a record shows when it was finished, not when it began
-        AddOilActivity old = record(1014);
-        assertEquals(TimeUtil.timeFormat(OilSteps.record(1014, 4).getEnd_time(), TimeUtil.yyyy_MM_dd_HH_mm_ss),
-                text(old, R.id.tv_history_finish_time));
     }
 
     @Test
